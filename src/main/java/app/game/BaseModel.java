@@ -1,0 +1,5 @@
+package app.game;
+
+public abstract class BaseModel
+{
+}

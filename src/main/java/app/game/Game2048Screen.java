@@ -1,0 +1,1072 @@
+package app.game;
+
+import com.taltavik.platform.GameMIDlet;
+import com.taltavik.platform.ImageDrawer;
+import app.game.com.taltavik.platform.PlatformUtils;
+import com.taltavik.platform.SoundPlayer;
+import app.game.com.taltavik.platform.Storage;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class Game2048Screen extends BaseScreen {
+
+    //-------------------------------------------------------
+    //                      Constants
+    //-------------------------------------------------------
+
+    //screen states
+    private static final int GAME_PLAY = 10;
+    private static final int GAME_OVER = 11;
+    private static final int MENU = 12;
+    private static final int RESTART = 13;
+    private static final int WING = 14;
+    private static final int LOADING = 15;
+    private static final int HELP = 16;
+
+    //screens of the game loader
+    private static final int MAIN_MENU_SCREEN = 22;
+    private static final int SETTING_SCREEN = 23;
+
+    //--------------------------------------------------------
+    //                    Member Variables
+    //--------------------------------------------------------
+
+    //mark boolean for whether a card is merging or not
+    boolean[][] mergedCells = new boolean[4][4];
+    //the world holding the cards
+    private GameWorld cardList;
+
+    //the game area
+    private CardBoard board;
+
+    static Game2048Screen instance;
+
+    //whether we're waiting for input (i.e. no animations currently in progress)
+    private boolean waitingForInput = true;
+
+    //the current score
+    static int score;
+    private int topScore;
+
+    //the state of the screen
+    static int state;
+
+    //sound played when a card moves
+    private SoundPlayer swishSound;
+
+    //number of merges to resolve
+    int pendingMerges = 0;
+    private boolean awaitingName = false;
+
+    private ImageDrawer[] helpImages;
+    private Point selectorPos;
+
+    public boolean gameOver;
+
+    private int helpPage = 0;
+    private ImageDrawer nextButton;
+    private ImageDrawer backButton;
+
+    private long stateChangeTime;
+
+    private void startGameOverScreen() {
+        state = GAME_OVER;
+        stateChangeTime = System.currentTimeMillis();
+        if (Storage.get("topName") != null) {
+            if (Storage.get("topName").equals("Player")) {
+                awaitingName = true; // ask for a name only while it is still the default "Player"
+            } else {
+                awaitingName = false;
+            }
+
+        } else {
+            awaitingName = false;
+        }
+        saveTopScore();
+    }
+
+    //initialize the game
+    public Game2048Screen() {
+        instance = this;
+        GameManager.ready = false;
+        state = LOADING;
+        helpImages = new ImageDrawer[3];
+        helpImages[0] = new ImageDrawer("/images/backgrounds/helpscreen_1.png");
+        helpImages[1] = new ImageDrawer("/images/backgrounds/helpscreen_2.png");
+        helpImages[2] = new ImageDrawer("/images/backgrounds/helpscreen_3.png");
+        nextButton = new ImageDrawer("/images/menu_items/next.png");
+        backButton = new ImageDrawer("/images/menu_items/back.png");
+
+        try {
+            //initialize the score
+            score = 0;
+            cardList = new GameWorld();
+            GameWorld.objects.clear();
+            board = new CardBoard();
+            //load the image resources
+            Assets.menuBackground = new ImageDrawer("/images/backgrounds/whiteBg.png");
+            Assets.menuTitle = new ImageDrawer("/images/backgrounds/background.png");
+            Assets.yesButton = new ImageDrawer("/images/backgrounds/gameover.png");
+            Assets.cardThirteen = new ImageDrawer("/images/backgrounds/wingame.png");
+            Assets.noButton = new ImageDrawer("/images/backgrounds/dialogBox.png");
+            Assets.checkBox = new ImageDrawer("/images/backgrounds/restartDialog.png");
+            Assets.arrowLeft = new ImageDrawer("/images/menu_items/yes.png");
+            Assets.arrowRight = new ImageDrawer("/images/menu_items/no.png");
+            Assets.star = new ImageDrawer("/images/menu_items/restart.png");
+            Assets.cardFrame = new ImageDrawer("/images/menu_items/bg_quit.png");
+            Assets.cardShadow = new ImageDrawer("/images/selector.png");
+            Assets.cardOne = new ImageDrawer("/images/gameboard/2.png");
+            Assets.cardTwo = new ImageDrawer("/images/gameboard/4.png");
+            Assets.cardThree = new ImageDrawer("/images/gameboard/8.png");
+            Assets.cardFour = new ImageDrawer("/images/gameboard/16.png");
+            Assets.cardFive = new ImageDrawer("/images/gameboard/32.png");
+            Assets.cardSix = new ImageDrawer("/images/gameboard/64.png");
+            Assets.cardSeven = new ImageDrawer("/images/gameboard/128.png");
+            Assets.cardEight = new ImageDrawer("/images/gameboard/256.png");
+            Assets.cardNine = new ImageDrawer("/images/gameboard/512.png");
+            Assets.cardTen = new ImageDrawer("/images/gameboard/1024.png");
+            Assets.cardEleven = new ImageDrawer("/images/gameboard/2048.png");
+            Assets.cardTwelve = new ImageDrawer("/images/gameboard/morethan2048.png");
+
+            //if we have saved state,
+            // then we  will restore the values of score and cards
+            //else we will initialize the board randomly
+            boolean saveStateExist = Storage.get("saveStateExist") == null ? false : Storage.get("saveStateExist").equals("false") == true ? false : true;
+
+            if (saveStateExist) {
+                String read = null;
+
+                GameWorld.objects.clear();
+                //Add the saved cards
+                for (int i = 0; i < 16; i++) {
+                    read = Storage.get("cardX" + i);
+                    if (read != null && !read.equals("x")) {
+                        int tempCardX = Integer.parseInt(Storage.get("cardX" + i));
+                        int tempCardY = Integer.parseInt(Storage.get("cardY" + i));
+                        int tempCardValue = Integer.parseInt(Storage.get("cardDigit" + i));
+
+                        Card card = new Card(tempCardX, tempCardY, tempCardValue);
+                        GameWorld.objects.add(card);
+                        Storage.set("cardX" + i, "x");
+                    }
+                }
+                Storage.set("saveStateExist", "false");
+                //set the score
+                score = Integer.parseInt(Storage.get("saveState_playerScore"));
+            } else {
+                //randomly generate new board
+                BoardStore.initBoard(4, 4, board);
+            }
+
+            //put the selector into the center
+            selectorPos = new Point(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
+
+            if (Storage.get("topScore") != null) {
+                topScore = Integer.parseInt(Storage.get("topScore"));
+            } else {
+                topScore = 0;
+            }
+            //initialize the sound
+            swishSound = new SoundPlayer(100, "/audio/swish.wav", 1);
+
+            //show the help screens until they have been seen
+            if (GameLoader.saveEnabled == true) {
+                state = GAME_PLAY;
+            } else {
+                state = HELP;
+            }
+
+            stateChangeTime = System.currentTimeMillis();
+
+            GameManager.ready = false;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    //-------------------------------------------------------
+    //                      Functions
+    //-------------------------------------------------------
+
+    public final void update() {
+        if (state == GAME_PLAY) {
+            //slide the cards to the left
+            if (CardBoard.gameOver) {
+                int numberOfMovedCards = 0;
+
+                CardBoard cb = board;
+                for (int i = 0; i < GameWorld.objects.size(); i++) {
+                    Card c = (Card) GameWorld.objects.get(i);
+                    if (!instance.mergedCells[c.position.x][c.position.y] && c.position.x > 0) {
+                        if (cb.canSlideLeft(c.position.x - 1, c.position.y)) {
+                            c.position.x = c.position.x - 1;
+                            numberOfMovedCards = numberOfMovedCards + 1;
+                            CardBoard.saveEnabled = true;
+                        } else {
+                            // Attempt to merge
+                            boolean doMerge = false;
+                            Card mergeWith = CardBoard.findCardAt(c.position.x - 1, c.position.y);
+                            if (
+                                    mergeWith.value == c.value
+                                            && !instance.mergedCells[mergeWith.position.x][mergeWith.position.y]
+                                            && !instance.mergedCells[c.position.x][c.position.y]
+                                    ) {
+                                doMerge = true;
+                            }
+                            if (doMerge) {
+                                mergeWith.value *= 2;
+
+                                CardBoard.addScore(mergeWith.value);
+
+                                GameWorld.objects.remove(c);
+
+                                // mark the cell so it is not merged again in this move
+                                instance.mergedCells[mergeWith.position.x][mergeWith.position.y] = true;
+                                if (mergeWith.value == 2048) {
+                                    // reached 2048, show the win screen
+                                    instance.state = WING;
+                                }
+                            }
+                            if (doMerge) {
+                                CardBoard.saveEnabled = true;
+                                instance.pendingMerges++;
+                            }
+                        }
+                    }
+                }
+                if (numberOfMovedCards > 0) {
+                    CardBoard.gameOver = true;
+                } else {
+                    CardBoard.gameOver = false;
+                }
+                if (pendingMerges > 0) {
+                    pendingMerges = 0;
+                    CardBoard.gameOver = true;
+                }
+                waitingForInput = false;
+            } else if (CardBoard.soundOn) {
+                //slide the cards to the right
+
+                int numberOfMovedCards = 0;
+
+                CardBoard cb = board;
+                for (int i = 0; i < GameWorld.objects.size(); i++) {
+                    Card c = (Card) GameWorld.objects.get(i);
+                    if (!instance.mergedCells[c.position.x][c.position.y] && c.position.x < 3) {
+                        if (cb.canSlideRight(c.position.x + 1, c.position.y)) {
+                            c.position.x = c.position.x + 1;
+                            numberOfMovedCards = numberOfMovedCards + 1;
+                            CardBoard.saveEnabled = true;
+                        } else {
+                            // Attempt to merge
+                            boolean doMerge = false;
+                            Card mergeWith = CardBoard.findCardAt(c.position.x + 1, c.position.y);
+                            if (
+                                    mergeWith.value == c.value
+                                            && !instance.mergedCells[mergeWith.position.x][mergeWith.position.y]
+                                            && !instance.mergedCells[c.position.x][c.position.y]
+                                    ) {
+                                doMerge = true;
+                            }
+                            if (doMerge) {
+                                mergeWith.value *= 2;
+
+                                CardBoard.addScore(mergeWith.value);
+
+                                GameWorld.objects.remove(c);
+
+                                // mark the cell so it is not merged again in this move
+                                instance.mergedCells[mergeWith.position.x][mergeWith.position.y] = true;
+                                if (mergeWith.value == 2048) {
+                                    // reached 2048, show the win screen
+                                    instance.state = WING;
+                                }
+                            }
+                            if (doMerge) {
+                                CardBoard.saveEnabled = true;
+                                instance.pendingMerges++;
+                            }
+                        }
+                    }
+                }
+                if (numberOfMovedCards > 0) {
+                    CardBoard.soundOn = true;
+                } else {
+                    CardBoard.soundOn = false;
+                }
+                if (pendingMerges > 0) {
+                    pendingMerges = 0;
+                    CardBoard.soundOn = true;
+                }
+                waitingForInput = false;
+            } else if (CardBoard.vibrateOn) {
+                //slide the cards up
+
+                int numberOfMovedCards = 0;
+
+                CardBoard cb = board;
+                for (int i = 0; i < GameWorld.objects.size(); i++) {
+                    Card c = (Card) GameWorld.objects.get(i);
+                    if (!instance.mergedCells[c.position.x][c.position.y] && c.position.y > 0) {
+                        if (cb.canSlideUp(c.position.x, c.position.y - 1)) {
+                            c.position.y = c.position.y - 1;
+                            numberOfMovedCards = numberOfMovedCards + 1;
+                            CardBoard.saveEnabled = true;
+                        } else {
+                            // Attempt to merge
+                            boolean doMerge = false;
+                            Card mergeWith = CardBoard.findCardAt(c.position.x, c.position.y - 1);
+                            if (
+                                    mergeWith.value == c.value
+                                            && !instance.mergedCells[mergeWith.position.x][mergeWith.position.y]
+                                            && !instance.mergedCells[c.position.x][c.position.y]
+                                    ) {
+                                doMerge = true;
+                            }
+                            if (doMerge) {
+                                mergeWith.value *= 2;
+
+                                CardBoard.addScore(mergeWith.value);
+
+                                GameWorld.objects.remove(c);
+
+                                // mark the cell so it is not merged again in this move
+                                instance.mergedCells[mergeWith.position.x][mergeWith.position.y] = true;
+                                if (mergeWith.value == 2048) {
+                                    // reached 2048, show the win screen
+                                    instance.state = WING;
+                                }
+                            }
+                            if (doMerge) {
+                                CardBoard.saveEnabled = true;
+                                instance.pendingMerges++;
+                            }
+                        }
+                    }
+                }
+                if (numberOfMovedCards > 0) {
+                    CardBoard.vibrateOn = true;
+                } else {
+                    CardBoard.vibrateOn = false;
+                }
+                if (pendingMerges > 0) {
+                    pendingMerges = 0;
+                    CardBoard.vibrateOn = true;
+                }
+                waitingForInput = false;
+            } else if (CardBoard.paused) {
+                //slide the cards down
+
+                int numberOfMovedCards = 0;
+
+                CardBoard cb = board;
+                for (int i = 0; i < GameWorld.objects.size(); i++) {
+                    Card c = (Card) GameWorld.objects.get(i);
+                    if (!instance.mergedCells[c.position.x][c.position.y] && c.position.y < 3) {
+                        if (cb.canSlideDown(c.position.x, c.position.y + 1)) {
+                            c.position.y = c.position.y + 1;
+                            numberOfMovedCards = numberOfMovedCards + 1;
+                            CardBoard.saveEnabled = true;
+                        } else {
+                            // Attempt to merge
+                            boolean doMerge = false;
+                            Card mergeWith = CardBoard.findCardAt(c.position.x, c.position.y + 1);
+                            if (
+                                    mergeWith.value == c.value
+                                            && !instance.mergedCells[mergeWith.position.x][mergeWith.position.y]
+                                            && !instance.mergedCells[c.position.x][c.position.y]
+                                    ) {
+                                doMerge = true;
+                            }
+                            if (doMerge) {
+                                mergeWith.value *= 2;
+
+                                CardBoard.addScore(mergeWith.value);
+
+                                GameWorld.objects.remove(c);
+
+                                // mark the cell so it is not merged again in this move
+                                instance.mergedCells[mergeWith.position.x][mergeWith.position.y] = true;
+                                if (mergeWith.value == 2048) {
+                                    // reached 2048, show the win screen
+                                    instance.state = WING;
+                                }
+                            }
+                            if (doMerge) {
+                                CardBoard.saveEnabled = true;
+                                instance.pendingMerges++;
+                            }
+                        }
+                    }
+                }
+                if (numberOfMovedCards > 0) {
+                    CardBoard.paused = true;
+                } else {
+                    CardBoard.paused = false;
+                }
+                if (pendingMerges > 0) {
+                    pendingMerges = 0;
+                    CardBoard.paused = true;
+                }
+                waitingForInput = false;
+            }
+            //the move has finished
+            else {
+
+                if (!waitingForInput) {
+                    if (CardBoard.saveEnabled && GameLoader.soundEnabled == true) {
+
+                        //play the sound when a card moved
+                        swishSound.loadAsync();
+
+                    }
+
+                    BoardStore.storeBoard(4, 4, board);
+
+                    waitingForInput = true;
+                }
+            }
+
+            if (GameWorld.objects.size() >= 16) {
+                //count the cards that have no equal neighbour
+
+                int occupiedCells = 0;
+                for (int i = 0; i < GameWorld.objects.size(); i++) {
+
+                    Card c = (Card) GameWorld.objects.get(i);
+
+                    if ((c.position.x == 0 || CardBoard.findCardAt(c.position.x - 1, c.position.y).value != c.value) && (c.position.x == 3 || CardBoard.findCardAt(c.position.x + 1, c.position.y).value != c.value) && (c.position.y == 0 || CardBoard.findCardAt(c.position.x, c.position.y - 1).value != c.value) && (c.position.y == 3 || CardBoard.findCardAt(c.position.x, c.position.y + 1).value != c.value)) {
+                        occupiedCells++;
+                    }
+                }
+
+                if (occupiedCells >= 16) {//we have 16 cells and none of them matches
+                    instance.gameOver = true;
+                }
+            }
+        }
+        if (awaitingName) {
+            String user = GameMIDlet.instance.getUserInput("Please enter your name!");
+
+            //check for existing name else enter the user input
+            if (!GameLoader.topName.trim().equalsIgnoreCase(user) && !user.trim().equals("")) {
+
+                if (user.length() > 8) {
+                    user = user.substring(0, 8);
+                }
+
+                Storage.set("topName", user);
+                Storage.set("topScore", score + "");
+                GameLoader.topName = user;
+            }
+
+            awaitingName = false;
+        }
+    }
+
+    public final void render(Graphics g) {
+        if (state == HELP) {
+            ImageDrawer.draw(g, helpImages[helpPage], 0, 0);
+            if (helpPage > 0) {
+                ImageDrawer.draw(g, backButton, 0, GameManager.screenHeight - backButton.getHeight());
+            }
+            ImageDrawer.draw(g, nextButton, GameManager.screenWidth - nextButton.getWidth(), GameManager.screenHeight - nextButton.getHeight());
+        } else if (state == GAME_PLAY) { //render the background and cards
+            ImageDrawer.draw(g, Assets.menuTitle, 0, 0);
+            ImageDrawer.draw(g, Assets.menuBackground, 18, ((GameManager.screenHeight * 30) / 100) - 2);
+            GameWorld.renderAll(g);
+
+            //--------------------
+            //scoring mechanism
+            //-------------------
+            g.setColor(255, 255, 255);
+            int xGap = (GameManager.screenHeight * 25) / 100;
+            int sX = (GameManager.screenWidth * 5) / 100 + (xGap / 2);
+            int sY = (GameManager.screenHeight * 18) / 100 + (xGap / 4);
+            int xAdjust = ((GameLoader.nameFont.stringWidth(score + "")) / 2);
+            int yAdjust = GameLoader.nameFont.getHeight() * 3 / 4;
+            xGap = sX - xAdjust;
+            yAdjust = sY - yAdjust - 4;
+
+            GameLoader.nameFont.drawString(score + "", g, xGap, yAdjust);
+
+            //--------------------
+            //top updating scoring
+            //--------------------
+            xGap = (GameManager.screenWidth * 105) / 200;
+            sX = xGap + ((GameManager.screenHeight * 25) / 100 / 2);
+            sY = ((GameManager.screenHeight * 18) / 100) + ((GameManager.screenHeight * 25) / 100 / 4);
+            xAdjust = GameLoader.nameFont.stringWidth(topScore + "") / 2;
+            yAdjust = GameLoader.nameFont.getHeight() * 3 / 4;
+            xGap = sX - xAdjust;
+            yAdjust = sY - yAdjust - 4;
+
+            if (score > topScore) {
+                topScore = score;
+            }
+
+            GameLoader.nameFont.drawString(topScore + "", g, xGap, yAdjust);
+
+
+            //render the button items
+            ImageDrawer.draw(g, Assets.star, 0, (GameManager.screenHeight - (Assets.star.getHeight())));
+            ImageDrawer.draw(g, Assets.cardFrame, (GameManager.screenWidth - (Assets.cardFrame.getWidth())), (GameManager.screenHeight - (Assets.cardFrame.getHeight())));
+
+        } else if (state == GAME_OVER) {   //if the game is over
+            //show the game over image
+
+            GameWorld.renderAll(g);
+
+            state = GAME_PLAY;
+
+            //pause so the last move is rendered before the game over image
+            PlatformUtils.sleep(300);
+
+            state = GAME_OVER;
+
+            ImageDrawer.draw(g, Assets.yesButton, 0, 0);
+
+            //print the score
+            int yCord = GameManager.screenWidth;
+            int xCord = GameManager.screenWidth / 2;
+            int xAdjust = (GameLoader.nameFont.stringWidth(score + "")) / 2;
+
+            xCord = xCord - xAdjust;
+            GameLoader.nameFont.drawString(score + "", g, xCord, ((yCord * 163) / 200));
+
+            //print the top name
+            xCord = GameManager.screenWidth / 2;
+            xAdjust = (GameLoader.nameFont.stringWidth(GameLoader.topName)) / 2;
+
+            xCord = xCord - xAdjust;
+            GameLoader.nameFont.drawString(GameLoader.topName, g, xCord, ((yCord * 52) / 100));
+
+            //draw the selector when there is no touch screen
+            if (!GameMIDlet.instance.isTouchSupported()) {
+                ImageDrawer.draw(g, Assets.cardShadow, selectorPos.x, selectorPos.y);
+            }
+
+        } else if (state == MENU) {// quit dialog
+            //render the board without updating it
+            state = GAME_PLAY;
+
+            render(g);
+
+            state = MENU;
+
+            //show the dialog box of quitting
+            ImageDrawer.draw(g, Assets.noButton, 0, 0);
+            ImageDrawer.draw(g, Assets.arrowLeft, ((GameManager.screenHeight << 3) / 100), ((GameManager.screenHeight * 58) / 100));
+            ImageDrawer.draw(g, Assets.arrowRight, ((GameManager.screenHeight * 52) / 100) - (Assets.arrowRight.getWidth()), ((GameManager.screenHeight * 58) / 100));
+
+        } else if (state == RESTART) { // restart dialog
+            //render the board without updating it
+            state = GAME_PLAY;
+
+            render(g);
+
+            state = RESTART;
+
+            //show the dialog box of restart
+            ImageDrawer.draw(g, Assets.checkBox, 0, 0);
+            ImageDrawer.draw(g, Assets.arrowLeft, ((GameManager.screenHeight << 3) / 100), ((GameManager.screenHeight * 58) / 100));
+            ImageDrawer.draw(g, Assets.arrowRight, ((GameManager.screenHeight * 52) / 100) - (Assets.arrowRight.getWidth()), ((GameManager.screenHeight * 58) / 100));
+
+        } else if (state == WING) { //if you won
+            //render you won
+            GameWorld.renderAll(g);
+
+            ImageDrawer.draw(g, Assets.cardThirteen, 0, 0);
+
+            //print the score
+            int xCord = GameManager.screenWidth;
+            int yCord = GameManager.screenWidth / 2;
+            int xAdjust = (GameLoader.nameFont.stringWidth(score + "")) / 2;
+
+            yCord = yCord - xAdjust;
+            GameLoader.nameFont.drawString(score + "", g, yCord, ((xCord * 163) / 200));
+
+            //print the top name
+            yCord = GameManager.screenWidth / 2;
+            xAdjust = (GameLoader.nameFont.stringWidth(GameLoader.topName)) / 2;
+
+            yCord = yCord - xAdjust;
+            GameLoader.nameFont.drawString(GameLoader.topName, g, yCord, ((xCord * 52) / 100));
+        }
+    }
+
+    public final void onKeyPressed(int key) {
+
+        if (state == GAME_PLAY) {
+            //if the game is over
+            if (gameOver) {
+                startGameOverScreen();
+                return;
+            }
+            if (key == 't' || key == 'k') {     //move left
+                clearMergedCells();
+                CardBoard.gameOver = true;
+                if (GameLoader.soundEnabled == true && CardBoard.saveEnabled) {
+                    CardBoard.saveEnabled = false;
+                }
+            } else if (key == 'u' || key == 'm') {       //move right
+                clearMergedCells();
+                CardBoard.soundOn = true;
+                if (GameLoader.soundEnabled == true && CardBoard.saveEnabled) {
+                    CardBoard.saveEnabled = false;
+                }
+            } else if (key == 'r' || key == 'i') {    //move up
+                clearMergedCells();
+                CardBoard.vibrateOn = true;
+                if (GameLoader.soundEnabled == true && CardBoard.saveEnabled) {
+                    CardBoard.saveEnabled = false;
+                }
+            } else if (key == 's' || key == 'o') {   //move down
+                clearMergedCells();
+                CardBoard.paused = true;
+                if (GameLoader.soundEnabled == true && CardBoard.saveEnabled) {
+                    CardBoard.saveEnabled = false;
+                }
+            } else if (key == 'e') { //restart dialog
+                if (GameLoader.soundEnabled == true) {
+                    GameLoader.clickSound.loadAsync();
+                }
+                state = RESTART;
+
+            } else if (key == 'f') { //quit dialog
+                if (GameLoader.soundEnabled == true) {
+                    GameLoader.clickSound.loadAsync();
+                }
+                state = MENU;
+            }
+        } else if (state == RESTART) {
+            if (key == 'f') {       //no
+
+                if (GameLoader.soundEnabled == true) {
+                    GameLoader.clickSound.loadAsync();
+                }
+
+                //back to game play
+                state = GAME_PLAY;
+            } else if (key == 'e') {   //yes
+
+                if (GameLoader.soundEnabled == true) {
+                    GameLoader.clickSound.loadAsync();
+                }
+
+                newGame();
+            }
+        } else if (state == MENU) {
+            if (key == 'f') {       //no
+
+                if (GameLoader.soundEnabled == true) {
+                    GameLoader.clickSound.loadAsync();
+                }
+                //back to game play
+                state = GAME_PLAY;
+            } else if (key == 'e') {   //yes
+                if (GameLoader.soundEnabled == true) {
+                    GameLoader.clickSound.loadAsync();
+                }
+                //save the board
+                CardBoard.saveState();
+                //go to the main menu
+                GameLoader.changeScreen(MAIN_MENU_SCREEN);
+            }
+        } else if (state == GAME_OVER || state == WING) {
+            if (key == 't' || key == 'k') {
+                return;
+            } else if (key == 'u' || key == 'm') {
+                return;
+            } else if (key == 'r' || key == 'i') {
+                return;
+            } else if (key == 's' || key == 'o') {
+                return;
+            } else if (key == 'n' || key == 'g') {
+                onPointerPressed(selectorPos.x, selectorPos.y);
+            }
+        } else if (state == HELP) {
+            if (key == 'f') {
+
+                if (GameLoader.soundEnabled == true) {
+                    GameLoader.clickSound.loadAsync();
+                }
+
+                helpPage++;
+                if (helpPage > 2) {
+                    state = GAME_PLAY;
+                }
+            } else if (key == 'e') {
+
+                if (GameLoader.soundEnabled == true && helpPage != 0) {
+                    GameLoader.clickSound.loadAsync();
+                }
+
+                helpPage--;
+                if (helpPage < 0) {
+                    helpPage = 0;
+                }
+            }
+            GameLoader.saveEnabled = true;
+        }
+    }
+
+    public final void onKeyReleased(int i) {
+
+    }
+
+    public final void onPointerPressed(int x, int y) {
+
+        if (state == LOADING) {
+            return;
+        }
+
+        //                                                          HELP
+        /////////////////////////////////////////////////////////////////////////////////////////////////////////
+        else if (state == HELP) {
+            if (x > GameManager.screenWidth - nextButton.getWidth() * 3 / 2 && x < GameManager.screenWidth && y > GameManager.screenHeight - nextButton.getHeight() * 3 / 2 && y < GameManager.screenHeight) {
+                if (GameLoader.soundEnabled == true) {
+                    GameLoader.clickSound.loadAsync();
+                }
+                helpPage++;
+                if (helpPage > 2) {
+                    state = GAME_PLAY;
+                }
+            } else if (x > 0 && x < backButton.getWidth() * 3 / 2 && y > GameManager.screenHeight - backButton.getHeight() * 3 / 2 && y < GameManager.screenHeight) {
+                if (GameLoader.soundEnabled == true && helpPage != 0) {
+                    GameLoader.clickSound.loadAsync();
+                }
+                helpPage--;
+                if (helpPage < 0) {
+                    helpPage = 0;
+                }
+            }
+            GameLoader.saveEnabled = true;
+
+        }
+        //                                                          GAME_OVER
+        /////////////////////////////////////////////////////////////////////////////////////////////////////////
+        else if (state == GAME_OVER) {
+            long currentTimeMillis = System.currentTimeMillis();
+            long dt = currentTimeMillis - stateChangeTime;
+
+            if (dt < 2000)
+                return;
+
+            if (x > (GameManager.screenHeight * 19) / 100 && x < (GameManager.screenHeight * 42) / 100) {
+                //post the score
+                if (y > (GameManager.screenHeight * 68) / 100 && y < (GameManager.screenHeight * 76) / 100) {
+
+                    if (GameLoader.soundEnabled == true) {
+                        GameLoader.clickSound.loadAsync();
+                    }
+
+                    PlatformUtils.postScore(score, "http://www.studio.example/fbPost/game2048_score_feed.php");
+                }
+                //restart the game
+                else if (y > (GameManager.screenHeight * 79) / 100 && y < (GameManager.screenHeight * 86) / 100) {
+
+                    if (GameLoader.soundEnabled == true) {
+                        GameLoader.clickSound.loadAsync();
+                    }
+
+                    newGame();
+
+                }
+                //back to the main menu
+                else if (y > (GameManager.screenHeight * 89) / 100 && y < (GameManager.screenHeight * 97) / 100) {
+                    if (GameLoader.soundEnabled == true) {
+                        GameLoader.clickSound.loadAsync();
+                    }
+                    GameLoader.changeScreen(MAIN_MENU_SCREEN);
+                }
+            }
+
+            //                                                      Put Your Name
+            //////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+            if ((x > (GameManager.screenHeight * 17) / 100 && x < (GameManager.screenHeight * 45) / 100) && (y > (GameManager.screenHeight * 30) / 100 && y < (GameManager.screenHeight * 41) / 100)) {
+                awaitingName = true;
+            }
+
+
+            //                                                      Settings
+            //////////////////////////////////////////////////////////
+            if ((x > (GameManager.screenHeight * 15) / 100 && x < (GameManager.screenHeight * 46) / 100) && (y > (GameManager.screenHeight * 57) / 100 && y < (GameManager.screenHeight * 65) / 100)) {
+                if (GameLoader.soundEnabled == true) {
+                    GameLoader.clickSound.loadAsync();
+                }
+                GameLoader.changeScreen(SETTING_SCREEN);
+            }
+
+        }
+        //                                                     GAME_PLAY
+        ///////////////////////////////////////////////////////////////////////////////////////////////////////
+        else if (state == GAME_PLAY) {
+            if (x > 0 && x < Assets.star.getWidth() && y > (GameManager.screenHeight - (Assets.star.getHeight() << 1)) && y < GameManager.screenHeight) {
+
+                if (GameLoader.soundEnabled == true) {
+                    GameLoader.clickSound.loadAsync();
+                }
+
+                state = RESTART;
+
+            } else if (x > (GameManager.screenWidth - (Assets.cardFrame.getWidth())) && x < (GameManager.screenWidth) && y > (GameManager.screenHeight - (Assets.cardFrame.getHeight() << 1)) && y < GameManager.screenHeight) {
+
+                if (GameLoader.soundEnabled == true) {
+                    GameLoader.clickSound.loadAsync();
+                }
+                state = MENU;
+            }
+        }
+        //                                                         MENU
+        /////////////////////////////////////////////////////////////////////////////////////////////////////////
+        else if (state == MENU) {
+
+            //click at yes
+            if (x > (GameManager.screenHeight * 5) / 100 && x < ((GameManager.screenHeight * 5) / 100 + (Assets.arrowLeft.getWidth() << 1))
+                    && y > (GameManager.screenHeight * 55) / 100 && y < ((GameManager.screenHeight * 59) / 100 + (Assets.arrowLeft.getHeight() << 1))) {
+
+                if (GameLoader.soundEnabled == true) {
+                    GameLoader.clickSound.loadAsync();
+                }
+                //save the board
+                CardBoard.saveState();
+
+                //go to the main menu
+                GameLoader.changeScreen(MAIN_MENU_SCREEN);
+            } // end player click yes
+            //click at NO
+            else {
+                if (x > (GameManager.screenHeight * 50) / 100 - (Assets.arrowRight.getWidth() << 1) && x < ((GameManager.screenHeight * 52) / 100)
+                        && y > (GameManager.screenHeight * 52) / 100 && y < ((GameManager.screenHeight * 59) / 100 + (Assets.arrowLeft.getHeight() << 1))) {
+
+                    if (GameLoader.soundEnabled == true) {
+                        GameLoader.clickSound.loadAsync();
+                    }
+
+                    //back to game play
+                    state = GAME_PLAY;
+                }// end player click NO
+            }
+        }
+        //                                                        RESTART
+        //////////////////////////////////////////////////////////////////////
+        else if (state == RESTART) {
+            //click at yes
+            if (x > (GameManager.screenHeight * 5) / 100 && x < ((GameManager.screenHeight << 3) / 100 + (Assets.arrowLeft.getWidth() << 1))
+                    && y > (GameManager.screenHeight * 55) / 100 && y < ((GameManager.screenHeight * 59) / 100 + (Assets.arrowLeft.getHeight() << 1))) {
+
+                if (GameLoader.soundEnabled == true) {
+                    GameLoader.clickSound.loadAsync();
+                }
+
+                // new game
+                newGame();
+            } // end player click yes
+            //click at NO
+            else if (x > (GameManager.screenHeight * 50) / 100 - (Assets.arrowRight.getWidth() << 1) && x < ((GameManager.screenHeight * 52) / 100)
+                    && y > (GameManager.screenHeight * 55) / 100 && y < ((GameManager.screenHeight * 59) / 100 + (Assets.arrowLeft.getHeight() << 1))) {
+                if (GameLoader.soundEnabled == true) {
+                    GameLoader.clickSound.loadAsync();
+                }
+
+                //back to game play
+                state = GAME_PLAY;
+            }// end player click NO
+        }
+        //                                                        WING
+        //////////////////////////////////////////////////////////////////////
+        else if (state == WING) {
+
+            if (x > (GameManager.screenHeight * 19) / 100 && x < (GameManager.screenHeight * 42) / 100) {
+                //post the score
+                if (y > (GameManager.screenHeight * 68) / 100 && y < (GameManager.screenHeight * 76) / 100) {
+
+                    if (GameLoader.soundEnabled == true) {
+                        GameLoader.clickSound.loadAsync();
+                    }
+
+                    PlatformUtils.postScore(score, "http://www.studio.example/fbPost/game2048_score_feed.php");
+                }
+                //restart the game
+                else if (y > (GameManager.screenHeight * 79) / 100 && y < (GameManager.screenHeight * 86) / 100) {
+
+                    if (GameLoader.soundEnabled == true) {
+                        GameLoader.clickSound.loadAsync();
+                    }
+
+                    newGame();
+
+                }
+                //back to the main menu
+                else if (y > (GameManager.screenHeight * 89) / 100 && y < (GameManager.screenHeight * 97) / 100) {
+                    if (GameLoader.soundEnabled == true) {
+                        GameLoader.clickSound.loadAsync();
+                    }
+                    GameLoader.changeScreen(MAIN_MENU_SCREEN);
+                }
+            }
+
+            //                                                      Put Your Name
+            //////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+            if ((x > (GameManager.screenWidth * 20) / 100 && x < (GameManager.screenWidth * 80) / 100) && (y > (GameManager.screenHeight * 30) / 100 && y < (GameManager.screenHeight * 41) / 100)) {
+
+                if (GameLoader.soundEnabled == true) {
+                    GameLoader.clickSound.loadAsync();
+                }
+
+                String touchCoord = "Touch cord: " + x + ", " + y;
+                System.out.println(touchCoord);
+                awaitingName = true;
+                return;
+
+            }
+
+            //                                                      Continue Playing
+            //////////////////////////////////////////////////////////
+            if ((x > (GameManager.screenWidth * 20) / 100 && x < (GameManager.screenWidth * 80) / 100) && (y > (GameManager.screenHeight * 57) / 100 && y < (GameManager.screenHeight * 65) / 100)) {
+                if (GameLoader.soundEnabled == true) {
+                    GameLoader.clickSound.loadAsync();
+                }
+
+                System.out.println("Continue Playing----------------");
+                state = GAME_PLAY;
+            }
+
+        }
+    }
+
+    public final void onShow() {
+    }
+
+    public final void onPointerDragged(int i, int i1) {
+    }
+
+    public final void toggleMenu() {
+        if (state == LOADING || state == HELP) {
+            return;
+        }
+        if (state == GAME_PLAY) {
+            state = MENU;
+        } else if (state == MENU) {
+            state = GAME_PLAY;
+        } else if (state == RESTART) {
+            state = GAME_PLAY;
+        }
+    }
+
+    public final void onKeyHeld(int key) {
+        if (state == LOADING || state == HELP) {
+            return;
+        }
+        if (gameOver) {
+            startGameOverScreen();
+            return;
+        }
+        if (key == 'v') {     //move left
+            clearMergedCells();
+            CardBoard.gameOver = true;
+            if (GameLoader.soundEnabled == true && CardBoard.saveEnabled) {
+                CardBoard.saveEnabled = false;
+            }
+        } else if (key == 'w') {       //move right
+            clearMergedCells();
+            CardBoard.soundOn = true;
+            if (GameLoader.soundEnabled == true && CardBoard.saveEnabled) {
+                CardBoard.saveEnabled = false;
+            }
+        } else if (key == 'x') {    //move up
+            clearMergedCells();
+            CardBoard.vibrateOn = true;
+            if (GameLoader.soundEnabled == true && CardBoard.saveEnabled) {
+                CardBoard.saveEnabled = false;
+            }
+        } else if (key == 'y') {   //move down
+            clearMergedCells();
+            CardBoard.paused = true;
+            if (GameLoader.soundEnabled == true && CardBoard.saveEnabled) {
+                CardBoard.saveEnabled = false;
+            }
+        }
+    }
+
+    public final void restartBoard() {
+        //save the game state
+        CardBoard.saveState();
+    }
+
+    public final void unload() {
+
+        //destroy the card list elements
+        GameWorld.objects.clear();
+
+        //destroy the sound effect
+        swishSound.unload();
+
+        swishSound = null;
+
+
+        //setting the images to null
+        Assets.menuTitle = null;
+        Assets.menuBackground = null;
+        Assets.checkBox = null;
+        Assets.noButton = null;
+        Assets.cardThirteen = null;
+        Assets.yesButton = null;
+        Assets.cardFrame = null;
+        Assets.star = null;
+        Assets.arrowRight = null;
+        Assets.arrowLeft = null;
+        Assets.cardTwelve = null;
+        Assets.cardEleven = null;
+        Assets.cardTen = null;
+        Assets.cardNine = null;
+        Assets.cardEight = null;
+        Assets.cardSeven = null;
+        Assets.cardSix = null;
+        Assets.cardFive = null;
+        Assets.cardFour = null;
+        Assets.cardThree = null;
+        Assets.cardTwo = null;
+        Assets.cardOne = null;
+
+        GameMIDlet.instance.showAd();
+    }
+
+
+    //PRIVATE FUNCTIONS...............
+
+    private void newGame(){
+        //Saving Top Score
+        saveTopScore();
+
+        //init score to ZERO
+        GameWorld.objects.clear();
+        score = 0;
+
+        state = GAME_PLAY;
+        BoardStore.initBoard(4, 4, board);
+        gameOver = false;
+    }
+
+    //clear the merge marks of all cells
+    private void clearMergedCells() {
+        for (int j = 0; j < 4; j++) {
+            for (int i = 0; i < 4; i++) {
+                mergedCells[i][j] = false;
+            }
+        }
+    }
+
+    private void saveTopScore() {
+        if (Storage.get("topScore") == null) {
+            topScore = score;
+        } else if (topScore <= score) {
+            topScore = score;
+        }
+
+        Storage.set("topScore", topScore + "");
+    }
+}

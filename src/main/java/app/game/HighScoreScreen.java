@@ -1,0 +1,241 @@
+package app.game;
+
+import com.taltavik.platform.ImageDrawer;
+import app.game.com.taltavik.platform.Storage;
+import com.taltavik.platform.UrlLauncher;
+import javax.microedition.lcdui.Graphics;
+
+final class HighScoreScreen extends BaseScreen implements Runnable
+{
+	HighScoreScreen()
+	{
+		backButton = new ImageDrawer("/images/menu_items/back.png");
+		yesButton = new ImageDrawer("/images/menu_items/yes.png");
+		noButton = new ImageDrawer("/images/menu_items/no.png");
+		background = new ImageDrawer("/images/backgrounds/defaultBg.png");
+
+		connectionFailed = false;
+		loading = true;
+		showingScores = false;
+		scores = new String[50];
+		names = new String[50];
+
+		playerRank = "NA";
+
+		if(Storage.load("UUID")==null)
+			GameManager.generateUuid();
+
+		(new ScoreFetcher(this)).start();
+		new Point(0, GameManager.screenHeight - backButton.getHeight());
+		yesButtonPosition = new Point(GameManager.screenWidth - yesButton.getWidth(), GameManager.screenHeight - yesButton.getHeight());
+		new Point(GameManager.screenWidth/2 - background.getWidth()/2, GameManager.screenHeight/2 - GameManager.screenHeight/2);
+	}
+
+	public void update()
+	{
+	}
+
+	public void paint(Graphics g)
+	{
+		ImageDrawer.fillRect(g, 0,0, GameManager.screenWidth, GameManager.screenHeight, 250,235,219);
+
+		String title = "Global Hi-Scores";
+		GameLoader.aboutFont2.drawString(title, g, GameManager.screenWidth/2 - GameLoader.aboutFont2.measureWidth(title)/2, GameManager.screenHeight/30);
+
+		if(loading)
+		{
+			title = "Loading";
+			GameLoader.aboutFont2.drawString(title, g, GameManager.screenWidth/2 - GameLoader.aboutFont2.measureWidth(title)/2, GameManager.screenHeight/2 - GameLoader.aboutFont2.getLineHeight()/2);
+			ImageDrawer.drawImage(g, backButton, (int)(0), (int)(GameManager.screenHeight - backButton.getHeight()));
+		}
+		else if(connectionFailed)
+		{
+			title = "Connection failed. Retry?";
+			GameLoader.aboutFont2.drawString(title, g, GameManager.screenWidth/2 - GameLoader.aboutFont2.measureWidth(title)/2, GameManager.screenHeight/2);
+			ImageDrawer.drawImage(g, noButton, (int)(0), (int)(GameManager.screenHeight - noButton.getHeight()));
+			ImageDrawer.drawImage(g, yesButton, (int)(yesButtonPosition.x), (int)(yesButtonPosition.y));
+		}
+		else if(showingScores)
+		{
+			ImageDrawer.drawImage(g, backButton, (int)(0), (int)(GameManager.screenHeight - backButton.getHeight()));
+			//rendering top ranks here
+			for(int i=0; i<15; i++)
+			{
+				GameLoader.aboutFont2.drawString((i+1)+".", g, GameManager.screenWidth/15, 45+i*20);
+				GameLoader.aboutFont2.drawString(scores[i], g, GameManager.screenWidth/6, 45+i*20);
+				GameLoader.aboutFont2.drawString(names[i], g, 2*GameManager.screenWidth/3, 45+i*20);
+			}
+			GameLoader.aboutFont2.drawString("Your rank: "+playerRank, g, GameManager.screenWidth/2 - GameLoader.aboutFont2.measureWidth("Your rank: "+playerRank)/2, (GameManager.screenHeight - 2*GameLoader.aboutFont2.getLineHeight()));
+		}
+	}
+
+	public void onSoftKey(int commandId)
+	{
+		if(commandId == 101)
+		{
+			GameLoader.changeScreen(22);
+			return;
+		}
+
+		if(connectionFailed)
+		{
+			switch(commandId)
+			{
+			case 101: goBack(); break;
+			case 102: retry(); break;
+			}
+		}
+	}
+
+	public void onKeyReleased(int keyCode)
+	{
+	}
+
+	// Pointer Listners
+	public void onPointerPressed(int x, int y)
+	{
+		if(x > 0 && x < backButton.getWidth() 
+				&& y > GameManager.screenHeight - backButton.getHeight() && y < GameManager.screenHeight)
+			goBack();
+		else if(connectionFailed)
+		{
+			if(x > GameManager.screenWidth - backButton.getWidth() && x < GameManager.screenWidth 
+					&& y > GameManager.screenHeight - backButton.getHeight() && y < GameManager.screenHeight)
+				retry();
+		}
+	}
+
+	public void onPointerReleased()
+	{
+	}
+
+	public void onPointerDragged(int x, int y)
+	{
+	}
+
+	private static void goBack()
+	{
+		if(GameLoader.started)GameLoader.clickSound.play();
+
+		GameLoader.changeScreen(22);
+
+		System.out.println("Back...");
+	}
+
+	private void retry()
+	{
+		if(GameLoader.started)GameLoader.clickSound.play();
+
+		startDownload();
+		loading = true;
+		connectionFailed = false;
+
+		System.out.println("Retry...");
+	}
+
+	public void onShow()
+	{
+	}
+
+	public void onBack()
+	{
+		GameLoader.changeScreen(22);
+	}
+
+	public void releaseAssets()
+	{
+		scores = null;
+		names = null;
+		yesButton = null;
+		backButton = null;
+		backButton = null; yesButton = null; 
+
+
+		connectionFailed = false;
+		loading = true;
+		showingScores = false;
+		scores = null;
+		names = null;
+
+		playerRank = "NA";
+	}
+
+	public void startDownload()
+	{
+		connectionFailed = false;
+		showingScores = false;
+		loading = true;
+
+		(new Thread(this)).start();
+	}
+
+	public void run()
+	{
+		System.out.println("Download...");
+		String uuid = "UUID "+Storage.load("UUID");
+		System.out.println(uuid);
+		uuid = "name : "+Storage.load("topName");
+		System.out.println(uuid);
+		uuid = "score : "+Storage.load("topScore");
+		System.out.println(uuid);
+
+		String responseInXML = UrlLauncher.postScore("http://www.studio.example/scores/Game2048.php", Storage.load("UUID"), Storage.load("topName"), Storage.load("topScore"));
+		try
+		{
+			if(responseInXML != null)
+			{
+				parseScores(responseInXML);
+			}
+			else
+			{
+				connectionFailed = true;
+				loading = false;
+				showingScores = false;
+			}
+		} 
+		catch (Exception e)
+		{
+			connectionFailed = true;
+			loading = false;
+			showingScores = false;
+		}
+
+		if(!connectionFailed)
+		{
+			showingScores = true;
+			loading = false;
+			connectionFailed = false;
+		}
+	}
+
+	private void parseScores(String responseInXML)
+	{
+		int point = 0;
+		for(int i=0; i<30; i++)
+		{
+			scores[i] = responseInXML.substring(point, responseInXML.indexOf("|", point));
+			point = responseInXML.indexOf("|", point)+1;
+			names[i] = responseInXML.substring(point, responseInXML.indexOf("|", point));
+			point = responseInXML.indexOf("|", point)+1;
+		}
+		playerRank = responseInXML.substring(point, responseInXML.indexOf("|", point));
+	}
+	private String[] scores;
+	private String[] names;
+	private String playerRank;
+
+	public void onKeyRepeated(int keyCode)
+	{
+	}
+
+	private ImageDrawer backButton;
+	private ImageDrawer yesButton;
+	private ImageDrawer background;
+	private ImageDrawer noButton;
+
+	private Point yesButtonPosition;
+
+	private boolean connectionFailed;
+	private boolean loading;
+	private boolean showingScores;
+}

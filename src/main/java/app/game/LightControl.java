@@ -1,0 +1,21 @@
+package app.game;
+
+public abstract class LightControl
+{
+    public abstract void startFlashing();
+    
+    public abstract void stopFlashing();
+    
+    public static LightControl create() throws ClassNotFoundException
+    {
+        try
+        {
+            Class.forName("com.nokia.mid.ui.DeviceControl");
+            return (LightControl)Class.forName("f").newInstance();
+        }
+        catch(Exception exception)
+        {
+            throw new ClassNotFoundException("No API");
+        }
+    }
+}

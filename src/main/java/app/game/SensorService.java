@@ -1,0 +1,19 @@
+package app.game;
+
+public abstract class SensorService
+{
+    public abstract void start5();
+    public abstract void stop();
+    public static SensorService create() throws ClassNotFoundException
+    {
+        try
+        {
+            Class.forName("javax.microedition.sensor.SensorManager");
+            return(SensorService)(Class.forName("s").newInstance());
+        }
+        catch(Exception exception)
+        {
+            throw new ClassNotFoundException("No API");
+        }
+    }
+}

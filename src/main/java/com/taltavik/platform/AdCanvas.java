@@ -1,0 +1,122 @@
+package com.taltavik.platform;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+
+final class AdCanvas extends Canvas implements CommandListener {
+	private boolean closed = false;
+	ImageDrawer yesImage;
+	ImageDrawer noImage;
+
+	public AdCanvas(GameMIDlet m) {
+		try {
+			this.yesImage = new ImageDrawer("/images/menu_items/yes.png");
+			this.noImage = new ImageDrawer("/images/menu_items/no.png");
+		} catch (Exception e) {
+			System.out.println(new StringBuffer().append("gover error:093n").append(e).toString());
+		}
+		setFullScreenMode(true);
+		if (hasPointerEvents()) {
+			addCommand(new Command("Back", 2, 1));
+			setCommandListener(this);
+		}
+	}
+
+	public final void paint(Graphics g) {
+		if (this.closed) {
+			return;
+		}
+		ImageDrawer.fillRect(g, 0, 0, getWidth(), getHeight(), 0, 0, 0);
+		if (AdLoader.adImage != null) {
+			ImageDrawer.drawImage(g, AdLoader.adImage, getWidth() / 2 - AdLoader.adImage.getWidth() / 2, getHeight() / 2 - AdLoader.adImage.getHeight() / 2);
+		}
+		if (!AdLoader.adText.trim().equals("")) {
+			if (AdLoader.adImage != null) {
+				ImageDrawer.drawText(g, AdLoader.adText, getWidth() / 10, getHeight() / 2 + AdLoader.adImage.getHeight() / 2, (getWidth() << 3) / 10);
+			} else {
+				ImageDrawer.drawText(g, AdLoader.adText, getWidth() / 10, getHeight() / 2 - ImageDrawer.wrappedTextHeight(AdLoader.adText, (getWidth() << 3) / 10) / 2, (getWidth() << 3) / 10);
+			}
+		}
+		ImageDrawer.drawText(g, "Advt", getWidth() / 2 - ImageDrawer.textWidth("Advt") / 2, getHeight() / 10, 255, 255, 255);
+		ImageDrawer.drawImage(g, this.yesImage, 0, getHeight() - this.yesImage.height());
+		ImageDrawer.drawImage(g, this.noImage, getWidth() - this.noImage.width(), getHeight() - this.yesImage.height());
+	}
+
+	public final void keyPressed(int keyCode) {
+		if (this.closed) {
+			return;
+		}
+		if ((keyCode == 53) || (keyCode == -5) || (keyCode == -6) || (keyCode == -10)) {
+			this.closed = true;
+			UrlLauncher.openUrl(AdLoader.adLink);
+			GameMIDlet.instance.backFromAd();
+			return;
+		}
+		if ((keyCode == -7) || (keyCode == 49)) {
+			this.closed = true;
+			GameMIDlet.instance.backFromAd();
+		}
+	}
+
+	public final void keyReleased(int keyCode) {
+	}
+
+	public final void keyRepeated(int keyCode) {
+	}
+
+	public final void pointerPressed(int x, int y) {
+		if (this.closed) {
+			return;
+		}
+		if ((x <= this.yesImage.width() * 3 / 2) && (y >= getHeight() - this.yesImage.height() * 3 / 2)) {
+			keyPressed(53);
+			return;
+		}
+		if ((x >= getWidth() - this.noImage.width() * 3 / 2) && (y >= getHeight() - this.noImage.height() * 3 / 2)) {
+			keyPressed(-7);
+			return;
+		}
+		if ((AdLoader.adImage != null) && (x >= getWidth() / 2 - AdLoader.adImage.getWidth() / 2) && (x <= getWidth() / 2 - AdLoader.adImage.getWidth() / 2 + AdLoader.adImage.getWidth()) && (y >= getHeight() / 2 - AdLoader.adImage.getHeight() / 2) && (y <= getHeight() / 2 - AdLoader.adImage.getHeight() / 2 + AdLoader.adImage.getHeight())) {
+			this.closed = true;
+			UrlLauncher.openUrl(AdLoader.adLink);
+			GameMIDlet.instance.backFromAd();
+			return;
+		}
+		if (!AdLoader.adText.trim().equals("")) {
+			if (AdLoader.adImage != null) {
+				if ((y >= getHeight() / 2 + AdLoader.adImage.getHeight() / 2) && (y <= getHeight() / 2 + AdLoader.adImage.getHeight() / 2 + ImageDrawer.wrappedTextHeight(AdLoader.adText, (getWidth() << 3) / 10))) {
+					this.closed = true;
+					UrlLauncher.openUrl(AdLoader.adLink);
+					GameMIDlet.instance.backFromAd();
+					return;
+				}
+			} else if ((y >= getHeight() / 2 - ImageDrawer.wrappedTextHeight(AdLoader.adText, (getWidth() << 3) / 10) / 2) && (y <= getHeight() / 2 + ImageDrawer.wrappedTextHeight(AdLoader.adText, (getWidth() << 3) / 10) / 2)) {
+				this.closed = true;
+				UrlLauncher.openUrl(AdLoader.adLink);
+				GameMIDlet.instance.backFromAd();
+				return;
+			}
+		}
+	}
+
+	public final void pointerReleased(int x, int y) {
+	}
+
+	public final void pointerDragged(int x, int y) {
+	}
+
+	public final void hideNotify() {
+	}
+
+	public final void showNotify() {
+	}
+
+	public final void commandAction(Command command, Displayable displayable) {
+		if (command.getCommandType() == 2) {
+			GameMIDlet.instance.backFromAd();
+		}
+	}
+}

@@ -1,0 +1,452 @@
+package game;
+
+import app.com.taltavik.platform.AppStorage;
+import app.com.taltavik.platform.Image2;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.m3g.Graphics3D;
+import javax.microedition.m3g.Transform;
+
+public final class BusGameView extends SceneObject {
+    public float[] busPosition = new float[3];
+    private Transform lastTransform;
+    static boolean reversed = false;
+
+	BusGameView() {
+		this.type = 201;
+		this.transform = new Transform();
+		this.angle = 0.0f;
+        this.wheelTransform = new Transform();
+        this.rightWheelTransform = new Transform();
+        backOnImage = Image2.toBytes(new Image2("/textures/back_on.png"));
+        backOffImage = Image2.toBytes(new Image2("/textures/back_off.png"));
+        frontOnImage = Image2.toBytes(new Image2("/textures/front_on.png"));
+        frontOffImage = Image2.toBytes(new Image2("/textures/front_off.png"));
+        this.lastTransform = new Transform();
+        background = new Image2("busStopScene/bus_bg.png");
+	}
+	
+	
+	public final void initBus(float[] translation, float[] rotation, float[] scale, Model3D busModel) {
+		this.model = busModel;
+        this.transform.setIdentity();
+        this.wheelTransform.setIdentity();
+        this.rightWheelTransform.setIdentity();
+        this.lastTransform.setIdentity();
+        this.angle = 0.0f;
+        this.wheelRotation = 0;
+        this.wheel = new Model3D("Tyre", null, null, null, VectorMath.makeVector(scale[2] * 0.12f, scale[2] * 0.12f, scale[2] * 0.12f), null, false);
+        this.wheel.appearances[0].getPolygonMode().setPerspectiveCorrectionEnable(true);
+        VectorMath.rotateTransformByVector(busModel.transform, this.size);
+        VectorMath.rotateTransformByVector(GameScreen.brakeRate, this.size);
+        VectorMath.setTranslation(this.transform, translation[0], translation[1], translation[2]);
+        VectorMath.rotateTransformByAngles(this.transform, rotation[0], rotation[1], rotation[2]);
+        this.angle = rotation[1];
+        this.lastTransform.set(this.transform);
+        VectorMath.getTranslation(this.transform, this.busPosition);
+        GameScreen.maxSpeedLimit = (int)((float)GameScreen.maxSpeedLimit * (scale[2] / 1.28f));
+        GameScreen.idleSpeed = (int)((float)GameScreen.idleSpeed * (scale[2] / 1.28f));
+        GameScreen.nearbyRadius *= scale[2] / 1.28f;
+        GameScreen.penaltyDistance *= scale[2] / 1.28f;
+        GameScreen.accelRate *= scale[1] / 1.28f;
+        String message = " GamePlayView.PLAYER_SPEED: " + GameScreen.accelRate;
+        System.out.println(message);
+        GameScreen.levelLength *= scale[2] / 1.28f;
+        GameScreen.levelTime *= scale[2] / 1.28f;
+        GameScreen.levelSpeed *= scale[2] / 1.28f;
+        GameScreen.roadScene.resetCamera();
+        this.state = 0;
+        this.tickCount = 0;
+        this.bar = new Bar();
+    }
+	
+	public final void update() { /// change values of bus according to accleration
+        int i;
+		this.lastTransform.set(this.transform);
+		float xOffset = GameScreen.accelRate * GameScreen.steerAngle * GameScreen.deltaTime; // moves bus along its length
+		float newAngle = (MathUtils.lerp(10.0f, 8.0f, Math.abs(GameScreen.steerAngle))) * GameScreen.steeringInput * GameScreen.steerAngle * GameScreen.deltaTime;
+		this.transform.postTranslate(0.0f, 0.0f, -xOffset);
+		VectorMath.rotateTransformByAngles(this.transform, 0.0f, -newAngle, 0.0f);  // turns bus model   
+		this.angle -= newAngle;
+		VectorMath.getTranslation(this.transform, this.busPosition);
+		this.bar.place(this.busPosition, this.size, this.angle); /// get bar position of bus
+		if(cooldown<=0)
+		{
+			this.corners = null;
+			int collided = 0;
+			for (i = 0; i < GameWorld.staticBlockers.size(); ++i) {
+				Bar blocker = (Bar)GameWorld.staticBlockers.get(i);
+				if (this.bar.right > blocker.left && this.bar.bottom > blocker.top && blocker.right > this.bar.left && blocker.bottom > this.bar.top) { // this.bar in area of blocker
+					if (this.corners == null) {
+						this.corners = computeCorners();
+					}
+		
+					Corner[] blockerCorners = blocker.getCorners();
+					if (MathUtils.isInsidePolygon(this.corners[0], blockerCorners) || MathUtils.isInsidePolygon(this.corners[1], blockerCorners) || MathUtils.isInsidePolygon(this.corners[2], blockerCorners) || MathUtils.isInsidePolygon(this.corners[3], blockerCorners)) {
+						PersistentStore.vibrate(500);
+						String message = "collision: " + blocker.name;
+						System.out.println(message);
+						if(GameScreen.steerAngle > 0f)
+						{
+							transform.postTranslate(0,0,0.1f);
+						}
+						else {
+							transform.postTranslate(0,0,-0.1f);
+						}
+						collided = 1;
+						break;
+					}
+		
+				}
+			}
+		
+			int k = 0;
+		
+		MovingObstacle otherBar;
+		boolean passedFromLeft;
+		boolean sameDirection;
+		int direction;
+		
+			while(collided == 0 && k < GameWorld.movingObjects.size())
+			{
+				SceneObject obj;
+				if ((obj = (SceneObject)GameWorld.movingObjects.get(k)).type == 211 && !obj.disabled && (float)(otherBar=(MovingObstacle)obj).distanceSq < GameScreen.penaltyDistance)
+				{
+					otherBar.bar.place(otherBar.position, otherBar.size, otherBar.angle); // get current bar position of moving object
+					if (this.bar.right > otherBar.bar.left && this.bar.bottom > otherBar.bar.top && otherBar.bar.right > this.bar.left && otherBar.bar.bottom > this.bar.top) /// this.bar in area of other
+					{
+						if (this.corners == null) {
+							this.corners = computeCorners();
+						}
+		
+						boolean hit = otherBar.bar.containsPoint(this.corners[0]) || otherBar.bar.containsPoint(this.corners[1]) || otherBar.bar.containsPoint(this.corners[2]) || otherBar.bar.containsPoint(this.corners[3]) || otherBar.bar.containsPoint(this.corners[4]) || otherBar.bar.containsPoint(this.corners[5]);
+						if (hit) 
+						{
+							PersistentStore.vibrate(500);
+							String message = "collision: " + otherBar.name;
+							System.out.println(message);
+							otherBar.waitFrames = 150;
+							float busAngle;
+							passedFromLeft =otherBar.position[2]*MathUtils.cos((busAngle=GameScreen.gameWorld.angle))+otherBar.position[0]*MathUtils.sin(busAngle)>GameScreen.gameWorld.busPosition[2]*MathUtils.cos(busAngle)+GameScreen.gameWorld.busPosition[0]*MathUtils.sin(busAngle);
+							sameDirection = Math.abs(this.angle - (otherBar.angle + 90.0F)) > 150.0F && Math.abs(this.angle - (otherBar.angle + 90.0F)) < 210.0F;
+							direction = 1;
+							if (!sameDirection && !passedFromLeft || sameDirection && passedFromLeft) ////check going in same or different direction
+								direction = -1;
+		
+							otherBar.transform.postTranslate(otherBar.speed * 4.0F * (float)direction, 0.0F, 0.0F);
+		
+							if(!passedFromLeft) // if other object crossed from left, bus must slow down
+							{
+								transform.postTranslate(0,0,0.1f);
+							}
+							else { // ulat
+								transform.postTranslate(0,0,-0.1f);
+							}
+							
+							collided = 1;
+							break;
+						}
+					}
+				}
+				k++;
+			}
+			if(collided == 1)
+			{
+				this.transform.set(this.lastTransform);
+				this.angle += newAngle;
+				int newDistance = (int)((float)distanceLeft - Math.max(GameScreen.targetScore, (float)110 * Math.abs(GameScreen.steerAngle)));
+				if (BusGameView.distanceLeft == 1 && newDistance < 0) {
+					BusGameView.distanceLeft = 0;
+					GameScreen.instance.showCrashScreen(1);
+				} else if (BusGameView.distanceLeft != 1 && newDistance < 0) {
+					BusGameView.distanceLeft = 1;
+				} else {
+					BusGameView.distanceLeft = newDistance;
+				}
+				SoundManager.stopSound(StatusCodes.code402);
+				SoundManager.stopSound(StatusCodes.code404);
+				SoundManager.playSound(StatusCodes.code405);
+		
+				GameScreen.roadScene.startCameraShake(3.0F * Math.abs(GameScreen.steerAngle), 500);
+				if (Math.abs(GameScreen.steerAngle) >= 0.1F) {
+					GameScreen.steerAngle = 0.03f * -(float)((int)(GameScreen.steerAngle / Math.abs(GameScreen.steerAngle)));
+				} else {
+					GameScreen.steerAngle = 0.0F;
+				}
+		
+				GameScreen.steeringInput = 0.0F;
+				GameScreen.lockInput(1000);
+				this.cooldown = 10;
+			}
+		}
+		else {
+			cooldown--;
+		}
+		
+		this.wheelTransform.set(this.transform);
+		this.wheelTransform.postTranslate(-this.size[0] / 2.0F * 1.2F, -this.size[1] / 2.0F, -this.size[2] / 2.0F * 0.75F);
+		this.wheelRotation = (int)((float)this.wheelRotation + -250.0F * GameScreen.accelRate * GameScreen.steerAngle);
+		this.wheelRotation = (int)MathUtils.normalizeAngle((float)this.wheelRotation);
+		VectorMath.rotateTransformByAngles(this.wheelTransform, 0.0F, -35.0F * GameScreen.steeringInput, 0.0F);
+		VectorMath.rotateTransformByAngles(this.wheelTransform, (float)this.wheelRotation, 0.0F, 0.0F);
+		this.rightWheelTransform.set(this.transform);
+		this.rightWheelTransform.postTranslate(-this.size[0] / 2.0F * 1.2F, -this.size[1] / 2.0F, this.size[2] / 2.0F * 0.52F);
+		VectorMath.rotateTransformByAngles(this.rightWheelTransform, (float)this.wheelRotation, 0.0F, 0.0F);
+		// for bus door scene
+		if(showingDoorScene) {
+			tick2++;
+			tick1++;
+	        firstPassenger.update(); // for first passenger
+	        if(tick1>=9)
+	        {
+	            secondPassenger.update(); // for second passenger
+	        }
+	        if(tick2 >=15)
+	        {
+	            thirdPassenger.update(); // for third passenger
+	        }        
+	        doorScene.update(); // for door
+		}
+		
+		if(WalkingCharacter.atBusStop && BusStopCharacterTwo.atBusStop && BusStopCharacterThree.atBusStop) {
+		    doorScene.closing = true;
+		    if (!doorClosed) {
+		    	doorClosed = true;
+                doorScene.animator.setState(0, true, 1);
+                System.out.println("close door setState");
+             }
+		}
+		if (backLightOn)
+			model.appearances[0].getTexture(0).getImage().set(63, 34, 5, 20, backOnImage); /// red light
+		else
+			model.appearances[0].getTexture(0).getImage().set(63, 34, 5, 20, backOffImage);
+		
+		if (GameScreen.steerAngle > 0.1f)
+			model.appearances[0].getTexture(0).getImage().set(0, 55, 16, 5, frontOnImage);
+		else
+			model.appearances[0].getTexture(0).getImage().set(0, 55, 16, 5, frontOffImage);
+		
+		try {
+			 if(doorSceneReset)
+			{
+					doorScene.position=null;
+	                doorScene.animator=null;
+	                secondPassenger.animator =null;
+	                secondPassenger.position =null;
+	                thirdPassenger.animator = null;
+	                thirdPassenger.position= null;
+	                firstPassenger.position = null;
+	                firstPassenger.animator = null;
+			}
+		}
+		catch (Exception e)
+		{
+			System.out.println("Exception while deoactig");
+		}
+		
+		if (Math.abs(GameScreen.steerAngle) < 0.2F && BusGameView.distanceLeft > 0) {  // if no steer angle
+			if (this.corners == null) {
+				this.corners = this.computeCorners();
+			}
+			for(i = 0; i < GameWorld.clearZones.size(); ++i) {
+				Bar zone;
+				Corner[] zoneCorners = (zone = (Bar)GameWorld.clearZones.get(i)).getCorners();
+				if (MathUtils.isInsidePolygon(this.corners[0], zoneCorners) && MathUtils.isInsidePolygon(this.corners[1], zoneCorners) && MathUtils.isInsidePolygon(this.corners[2], zoneCorners) && MathUtils.isInsidePolygon(this.corners[3], zoneCorners)) {
+					SoundManager.releaseSound(StatusCodes.code402);
+					SoundManager.stopSound(StatusCodes.code403);
+					SoundManager.loadSound(StatusCodes.code409, 100, "/audio/gameplay/bus_easestop.wav", 1);
+					SoundManager.playSound(StatusCodes.code409);
+					String message = "cleared:" + zone.name;
+					System.out.println(message);
+					GameScreen.steerAngle = 0.0F;
+					GameWorld.clearZones.removeAt(i);
+					if (GameWorld.clearZones.size() == 0) {		
+						System.out.println("Show Level Clear");
+						GameScreen.instance.showLevelCleared();
+						return;
+					}
+					GameScreen.dashboard.reset();
+					 firstPassenger = new WalkingCharacter();
+	                 secondPassenger = new BusStopCharacterTwo();
+	                 thirdPassenger  = new BusStopCharacterThree();
+	                 doorScene = new DoorScene();
+	                showingDoorScene = true;
+	                doorSceneReset = false;
+					return;
+				}
+			}
+		}
+
+	}
+	
+	public static void unlockNextLevels()
+    {
+        if(30 == LevelLoader.currentLevel) return;
+        if(MenuView.lastScreen == 10)
+        {
+            if(Game.unlockedNovice <= LevelLoader.currentLevel)
+            {
+                Game.unlockedNovice += 2;
+                AppStorage.saveSetting(Game.noviceUnlockKey, "" + Game.unlockedNovice);
+
+                System.out.println("Game.unlockedLevelsForNovice: " + Game.unlockedNovice);
+            }
+        }
+        else if(MenuView.lastScreen == 20)
+        {
+            if(Game.unlockedExpert <= LevelLoader.currentLevel)
+            {
+                Game.unlockedExpert += 2;
+                AppStorage.saveSetting(Game.expertUnlockKey, "" + Game.unlockedExpert);
+
+                System.out.println("Game.unlockedLevelsForExpert: " + Game.unlockedExpert);
+            }
+        }
+        else if(MenuView.lastScreen == 30)
+        {
+            if(Game.unlockedMaster <= LevelLoader.currentLevel)
+            {
+                Game.unlockedMaster += 2;
+                AppStorage.saveSetting(Game.masterUnlockKey, "" + Game.unlockedMaster);
+
+                System.out.println("Game.unlockedLevelsForMaster: " + Game.unlockedMaster);
+            }
+        }
+        SoundManager.stopLoopingSounds();
+    }
+	
+	public final void render3D(Graphics3D g3d) {
+		g3d.render(model.vertexBuffer, model.indexBuffer, model.appearances[0], this.transform);
+        Transform wheelTransformCopy = new Transform(wheelTransform);
+        g3d.render(wheel.vertexBuffer, wheel.indexBuffer, wheel.appearances[0], wheelTransformCopy);
+        VectorMath.translateTransform(wheelTransformCopy,size[0] * 1.2f * MathUtils.cos(angle),0,(-( size[0] * 1.2f * MathUtils.sin(angle))));
+        g3d.render(wheel.vertexBuffer, wheel.indexBuffer, wheel.appearances[0], wheelTransformCopy);
+
+        wheelTransformCopy.set(rightWheelTransform);
+        g3d.render(wheel.vertexBuffer, wheel.indexBuffer, wheel.appearances[0], wheelTransformCopy);
+        VectorMath.translateTransform(wheelTransformCopy,size[0] * 1.2f * MathUtils.cos(angle),0,(-( size[0] * 1.2f * MathUtils.sin(angle))));
+        g3d.render(wheel.vertexBuffer, wheel.indexBuffer, wheel.appearances[0], wheelTransformCopy);
+	}
+
+	public final void onPause() {
+	}
+
+	final void onAccelerate() {
+        if(!SoundManager.isSoundLoaded(StatusCodes.code410)) {System.out.println("accleration");
+        	SoundManager.releaseSound(StatusCodes.code410);
+            SoundManager.loadSound(StatusCodes.code402,100,"/audio/gameplay/bus_accelarated_onrun.wav",1);
+        }
+
+
+
+        if(reversed)
+        	GameScreen.brakeKeyHeld = true;
+        else
+        	GameScreen.accelKeyHeld = true;
+
+        backLightOn = false;
+	}
+
+	final void onBrake()
+    {
+        if(Math.abs(GameScreen.steerAngle) > 0.1f && GameScreen.steerCentered)
+        {
+            if(!SoundManager.isSoundLoaded(StatusCodes.code409)) {
+                GameScreen.steerCentered = false;
+                SoundManager.playSound(StatusCodes.code408);
+            }
+        }
+        GameScreen.leftKeyHeld = GameScreen.rightKeyHeld = GameScreen.brakeKeyHeld = GameScreen.accelKeyHeld = false;
+
+        backLightOn = true;
+    }
+	
+	static void toggleReversed() {
+		reversed = !reversed;
+	}
+	
+	private Corner[] computeCorners() {
+        float width = this.size[0] * 100.0f / 100.0f;
+        float length = this.size[2] * 100.0f / 100.0f;
+        float x =  this.busPosition[0];
+        float y =  this.busPosition[2];
+        Corner[] final_corners = new Corner[6];
+        float basex = x - width / 2.0f;
+        float basey = y - length / 2.0f;
+        float topx = x + width / 2.0f;
+        float topy = y + length / 2.0f;
+        VectorMath.projectPoints(new Corner[]{new Corner(basex, basey), new Corner((topx - basex) / 2.0f + basex, basey), new Corner(topx, basey), new Corner(basex, topy), new Corner((topx - basex) / 2.0f + basex, topy), new Corner(topx, topy)}, x, y, this.angle, final_corners);
+        return final_corners;
+    }
+
+    public final void paint(Graphics g) {
+    	if (showingDoorScene) {
+    		Image2.draw(g, background, 0, 0);
+
+            if(!WalkingCharacter.atBusStop)
+            {
+            	Image2 img = (firstPassenger.animator.frames[firstPassenger.animator.row][firstPassenger.animator.frame]);
+            	int x = (int) firstPassenger.position.width - firstPassenger.animator.frameWidth() / 2;
+            	int y = (int) firstPassenger.position.height - firstPassenger.animator.frameHeight() / 2;
+            	Image2.draw(g, img, x, y);
+            }
+            if(!BusStopCharacterTwo.atBusStop)
+            {
+            	Image2.draw(g, (secondPassenger.animator.frames[secondPassenger.animator.row][secondPassenger.animator.frame]),
+            			(int)secondPassenger.position.width - secondPassenger.animator.frameWidth()/2,
+                        (int)secondPassenger.position.height - secondPassenger.animator.frameHeight()/2);
+            }
+            if(!BusStopCharacterThree.atBusStop)
+            {
+                Image2.draw(g, (thirdPassenger.animator.frames[thirdPassenger.animator.row][thirdPassenger.animator.frame]),
+                        (int)thirdPassenger.position.width - thirdPassenger.animator.frameWidth()/2,(int)thirdPassenger.position.height - thirdPassenger.animator.frameHeight()/2);   
+            }
+            
+            if(!doorScene.closing)
+            {
+                Image2.draw(g, (doorScene.animator.frames[doorScene.animator.row][doorScene.animator.frame]),
+                		(int)doorScene.position.width - doorScene.animator.frameWidth()/2,
+                		(int)doorScene.position.height - doorScene.animator.frameHeight()/2);
+            }
+            else
+            {
+            	String s = "currentFrame " + doorScene.animator.frame;
+            	System.out.println(s);
+            	doorScene.frameCounter = (doorScene.animator.frames[0].length - 1) - doorScene.animator.frame;
+                Image2.draw(g, (doorScene.animator.frames[doorScene.animator.row][doorScene.frameCounter]),
+                		(int)doorScene.position.width - doorScene.animator.frameWidth()/2,
+                		(int)doorScene.position.height - doorScene.animator.frameHeight()/2);
+             }
+            
+    	}
+    }
+
+        boolean backLightOn = false;
+
+        private Model3D wheel;
+        public static int stage;
+        public static int distanceLeft;
+        private Corner[] corners;
+        private int cooldown;
+        private Transform wheelTransform;
+        private Transform rightWheelTransform;
+        private int wheelRotation;
+        private static byte[] backOnImage ;
+        private static byte[] backOffImage ;
+        private static byte[] frontOnImage ;
+        private static byte[] frontOffImage ;
+        
+        private Image2 background;
+    	public static boolean showingDoorScene = false;
+    	
+        
+
+        // for door scene
+        private WalkingCharacter firstPassenger;
+        private BusStopCharacterTwo secondPassenger;
+        private BusStopCharacterThree thirdPassenger;
+        private DoorScene doorScene;
+        static boolean doorSceneReset = false;
+        private int tick1, tick2;
+        private boolean doorClosed;
+
+}

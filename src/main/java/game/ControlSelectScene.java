@@ -1,0 +1,125 @@
+package game;
+
+import app.com.renderedideas.platform.Image2;
+import javax.microedition.lcdui.Graphics;
+
+public final class ControlSelectScene extends GameView
+{
+	private Image2 background;
+	private Image2 steeringWheelImage;
+	private Image2 arrowImage;
+	private Image2 controlsImage;
+	private Position arrowPosition;
+	private Position steeringPosition;
+
+	public ControlSelectScene()
+	{
+		GameState.cursorVisible = true;
+
+		background = new Image2("/images/LevelSelect/__bg.png");
+		arrowImage = new Image2("/controls/arrow.png");
+		steeringWheelImage = new Image2("/controls/steeringWheel.png");
+		controlsImage = new Image2("controls/controls");
+
+		float steeringX = GameState.screenWidth * 0.3F;
+		float steeringY = GameState.screenHeight * 0.65F;
+		steeringPosition = new Position(steeringX, steeringY);
+
+		float arrowX = GameState.screenWidth * 0.7F;
+		float arrowY = GameState.screenHeight * 0.65F;
+		arrowPosition = new Position(arrowX, arrowY);
+	}
+
+	public final void update(float deltaTime)
+	{
+	}
+
+	public final void paint(Graphics g)
+	{
+		Image2.draw(g, background, 0, 0);
+
+		Image2.draw(g, controlsImage, GameState.screenWidth / 2 - controlsImage.getWidth() / 2, (int)(GameState.screenHeight * 0.05F));
+
+		UiHelper.messageFont.drawString("Select Control Type", g, GameState.screenWidth / 2 - UiHelper.messageFont.stringWidth("Select Control Type") / 2, (int)(GameState.screenHeight * 0.3F));
+
+		int arrowX = (int)(arrowPosition.width - arrowImage.getWidth() / 2);
+		int arrowY = (int)(arrowPosition.height - arrowImage.getHeight() / 2);
+		Image2.draw(g, arrowImage, arrowX, arrowY);
+
+		int steeringX = (int)(steeringPosition.width - steeringWheelImage.getWidth() / 2);
+		int steeringY = (int)(steeringPosition.height - steeringWheelImage.getHeight() / 2);
+		Image2.draw(g, steeringWheelImage, steeringX, steeringY);
+	}
+
+	public final void keyPressed(int keyCode)
+	{
+		System.out.println("key pressed ");
+		if(keyCode == 108 || keyCode == 103 || keyCode == 102)
+		{
+			pointerPressed(0, (int)GameState.selectorPosition.width, (int)GameState.selectorPosition.height);
+		}
+	}
+
+	public final void keyReleased(int keyCode)
+	{
+	}
+
+	public final void pointerPressed(int pointer, int x, int y)
+	{
+		String pressedMessage = new StringBuffer().append("pointer pressed ").append(x).append(" ").append(y).toString();
+		System.out.println(pressedMessage);
+
+		String arrowXRange = new StringBuffer().append(" ").append(arrowPosition.width - arrowImage.getWidth() / 2).append("  ").append(arrowPosition.width + arrowImage.getWidth() / 2).toString();
+		System.out.println(arrowXRange);
+
+		String arrowYRange = new StringBuffer().append(" ").append(arrowPosition.height - arrowImage.getHeight() / 2).append("  ").append(arrowPosition.height + arrowImage.getHeight() / 2).toString();
+		System.out.println(arrowYRange);
+
+		if(x >= arrowPosition.width - arrowImage.getWidth() / 2 && x <= arrowPosition.width + arrowImage.getWidth() / 2 && y >= arrowPosition.height - arrowImage.getHeight() / 2 && y <= arrowPosition.height + arrowImage.getHeight() / 2)
+		{
+			GameConfig.dragEnabled = false;
+			dispose();
+			UiHelper.switchScreen(304);
+			System.out.println("arrow key");
+		}
+		else
+		{
+			if(x >= steeringPosition.width - steeringWheelImage.getWidth() / 2 && x <= steeringPosition.width + steeringWheelImage.getWidth() / 2 && y >= steeringPosition.height - steeringWheelImage.getHeight() / 2 && y <= steeringPosition.height + steeringWheelImage.getHeight() / 2)
+			{
+				GameConfig.dragEnabled = true;
+				System.out.println("steer");
+				dispose();
+				UiHelper.switchScreen(304);
+			}
+		}
+	}
+
+	public final void pointerReleased(int x, int y)
+	{
+	}
+
+	public final void pointerDragged(int pointer, int x, int y)
+	{
+	}
+
+	public final void start2()
+	{
+	}
+
+	public final void resume()
+	{
+	}
+
+	public final void pause()
+	{
+	}
+
+	public final void dispose()
+	{
+		background = null;
+		arrowImage = null;
+		steeringWheelImage = null;
+		arrowPosition = null;
+		steeringPosition = null;
+	}
+}

@@ -1,0 +1,1151 @@
+package game;
+
+import app.com.renderedideas.platform.GameMIDlet;
+import app.com.renderedideas.platform.Image2;
+import app.com.renderedideas.platform.SoundClip;
+import game.com.renderedideas.platform.SoundPool;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.m3g.Background;
+import javax.microedition.m3g.Graphics3D;
+import javax.microedition.m3g.Image2D;
+import javax.microedition.m3g.Light;
+
+public final class GameScreen extends GameView {
+
+    public static float brakeRate;
+    public static int maxSpeedLimit;
+    public static float nearbyRadius;
+    public static int idleSpeed;
+    public static float penaltyDistance;
+    public static float accelRate;
+
+    /*------------- Level Configuration Start -------------*/
+    public static int targetScore;
+    public static float levelLength; 
+    public static float levelTime;
+    public static float levelSpeed;
+    /*------------- Level Configuration End -------------*/
+
+    public static GameScreen instance;
+    public static int currentState;
+
+    public static float deltaTime = 0f;
+
+    private static boolean inputLocked = false;
+    private static long inputLockUntil = 0L;
+
+    private Graphics3D graphics3D;
+    private Background background;
+    private GameWorld overlay;
+    private Light mainLight;
+
+    public static Hud dashboard;
+    public static GameCamera roadScene;
+    public static BusGameView gameWorld;
+
+    // Steering & acceleration state
+    public static float steeringInput = 0;
+    public static float steerAngle = 0f;
+    public static boolean leftKeyHeld;
+    public static boolean rightKeyHeld;
+    public static boolean accelKeyHeld;
+    public static boolean brakeKeyHeld;
+    public static boolean pointerDragging;
+
+    private PointI dragStartPos = null;
+    private long lastToggleTime = 0;
+
+    public static boolean keyActive = false;
+    public static boolean steerCentered = true;
+    public static boolean dragEnabled = true;
+
+    // Loading screen UI
+    private Image2 loadingBar;
+    private PointI loadingBarPos;
+    private PointI loadingFillPos;
+    private int loadingBarHeight;
+
+    // Pause menu UI
+    private Image2 pauseButton;
+    private Image2 resumeButton;
+    private Image2 restartButton;
+    private Image2 quitButton;
+    private PointI resumeStartPos;
+    private PointI resumePos;
+    private PointI restartStartPos;
+    private PointI restartPos;
+    private PointI quitStartPos;
+    private PointI quitPos;
+
+    // Level complete UI
+    private Image2 quitLevelButton;
+    private PointI quitLevelPos;
+    private PointI quitLevelStartPos;
+    private Image2 restartLevelButton;
+    private PointI restartLevelPos;
+    private PointI restartLevelStartPos;
+    private Image2 nextButton;
+    private PointI nextPos;
+    private PointI nextStartPos;
+    private Image2 clearedBanner;
+    private PointI bannerPos;
+    private PointI bannerStartPos;
+
+    // Crash screen UI
+    private Image2 crashMapBanner;
+    private Image2 crashedImage;
+    private PointI crashedPos;
+    private PointI crashedStartPos;
+    private PointI mapPos;
+    private PointI mapStartPos;
+
+    // Shared UI
+    private PointI pauseButtonPos;
+    private PointI panelPos;
+    private PointI panelTargetPos;
+
+    private int nextAction; // Pending action after transition animation
+    float loadingBarWidth;
+
+    private int loadState;
+    private static final int LOAD_PHASE_INIT = 1; 
+    private static final int LOAD_PHASE_LEVEL = 2;
+
+    private String[] messageLines;
+
+    private static boolean ignorePointerRelease;
+    private static boolean pointerToggle = false;
+
+    private float lerpRate;
+    private float loadFillWidth;
+    private float loadProgress;
+    private boolean loadingDone;
+    private boolean readyToPlay;
+
+    GameScreen() {
+        this.loadState = LOAD_PHASE_INIT;
+        this.messageLines = new String[5];
+        this.lerpRate = Game.scaleX(10.0F);
+        initLoadingBar();
+        currentState = 106;
+        GameManager.cursorVisible = false;
+    }
+
+    private void unloadBitmaps() {
+        GameScreen.this.unloadPauseBitmaps();
+        GameScreen.this.unloadCrashBitmaps();
+        GameScreen.this.unloadClearBitmaps();
+    }
+
+    private void loadResources() {
+        try {
+            try {
+                GameScreen.this.initRenderer();
+                System.out.println("load#8");
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                ErrorDialog.show("An error has occured. Please restart your phone to play this game.");
+            }
+            instance = this;
+            dashboard = new Hud();
+            System.out.println("load#7");
+            gameWorld = new BusGameView();
+            System.out.println("load#6");
+            overlay = new GameWorld();
+
+            pauseButton = new Image2("images/PauseMenu/pause.png");
+            GameScreen.this.createMenuPositions();
+
+            if (!GameMIDlet.instance.isTouchSupported()) {
+                this.pauseButtonPos = new PointI(2, 2);
+            } else {
+                this.pauseButtonPos = new PointI(2, 2);
+            }
+            System.out.println("load#5");
+            System.out.println("load#4");
+
+            LevelLoader.loadLevel();
+            
+            System.out.println("load#3");
+            for (int i = 0; i < 100; i++) {
+                roadScene.updateCamera();
+            }
+            System.out.println("load#2");
+            System.out.println("loading sounds");
+            SoundManager.soundPlayer = new SoundPool();
+
+            if (Game.soundEnabled) {
+                try {
+                    System.out.println("adding : brake");
+                    SoundManager.loadSound(StatusCodes.SOUND_CLICKSTART, 100, "/audio/gameplay/bus_keystart.wav", 1);
+                    SoundManager.loadSound(StatusCodes.SOUND_BRAKE, 100, "/audio/gameplay/bus_brakes.wav", 1);
+                    SoundManager.loadSound(StatusCodes.SOUND_BUS_IDLE, 100, "/audio/gameplay/bus_idle.wav", -1);
+                    SoundManager.loadSound(StatusCodes.SOUND_CRASH, 100, "/audio/gameplay/bus_crash_small.wav", 1);
+                    SoundManager.loadSound(StatusCodes.SOUND_IGNITION_STOP, 100, "/audio/gameplay/bus_easestop.wav", 1);
+                } catch (Exception e) {
+                    String ex = "***********exception " + e.toString();
+                    System.out.println(ex);
+                    e.printStackTrace();
+                } catch (OutOfMemoryError ex) {
+                    String ex2 = "***********exception " + ex.toString();
+                    System.out.println(ex2);
+                } catch (Throwable ex) {
+                    String ex2 = "***********exception " + ex.toString();
+                    System.out.println(ex2);
+                }
+            }
+
+            this.loadingDone = true;
+            System.out.println("load#1");
+            GameManager.initialized = false;
+            SoundManager.playSound(StatusCodes.SOUND_CLICKSTART);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public final void update(float frameTime) {
+        if (currentState != 101) {
+            GameManager.cursorVisible = true;
+        } else {
+            GameManager.cursorVisible = false;
+        }
+        if (frameTime > 2.0f) {
+            frameTime = 2.0f;
+        }
+        GameScreen.deltaTime = frameTime;
+        if (currentState == 106) {
+            if (!this.loadingDone) {
+                if (!GameManager.initialized) {
+                    GameManager.initialized = true;
+                    return;
+                }
+                if (this.loadState == LOAD_PHASE_LEVEL) {
+                    String s = "loadingLevel: " + LevelLoader.currentLevel;
+                    System.out.println(s);
+
+                    GameWorld.extraObjects.clear();
+                    GameScreen.this.createBackground();
+                    dashboard.reset();
+                    LevelLoader.loadLevel();
+
+                    GameManager.initialized = false;
+                    this.loadingDone = true;
+
+                    SoundManager.releaseSound(StatusCodes.SOUND_IGNITION_LOOP);
+                    SoundManager.loadSound(StatusCodes.SOUND_CLICKSTART, 100, "/audio/gameplay/bus_keystart.wav", 1);
+                    SoundManager.playSound(StatusCodes.SOUND_CLICKSTART);
+                } else if (this.loadState == LOAD_PHASE_INIT) {
+                    String s = "loadingLevel: " + LevelLoader.currentLevel;
+                    System.out.println(s);
+                    this.loadResources();
+                }
+            } else if (this.readyToPlay) {
+                GameScreen.this.clearLoadingBar();
+                GameScreen.this.unloadBitmaps();
+                SoundManager.playSound(StatusCodes.SOUND_BUS_THEME);
+                currentState = 101;
+            }
+        } else if (currentState == 101) {
+            Hud dash = dashboard;
+
+            if (!pointerDragging && !keyActive) {
+                if (Math.abs(dash.wheelAngle) < 120) {
+                    dash.wheelAngle = (int) MathUtils.lerp(dash.wheelAngle, 0, 0.24f);
+                } else {
+                    dash.wheelAngle = (int) MathUtils.lerp(dash.wheelAngle, 0, 0.12f);
+                }
+            }
+
+            gameWorld.updateFrame();
+            this.overlay.updateObjects();
+            roadScene.updateCamera();
+
+            if (rightKeyHeld) {
+                dashboard.wheelAngle += 15;
+                if (dashboard.wheelAngle > 500) {
+                    dashboard.wheelAngle = 500;
+                }
+            } else if (leftKeyHeld) {
+                dashboard.wheelAngle -= 15;
+                if (dashboard.wheelAngle < -500) {
+                    dashboard.wheelAngle = -500;
+                }
+            } else {
+                keyActive = false;
+            }
+
+            steeringInput = dashboard.wheelAngle / 400f;
+            if (java.lang.Math.abs(steeringInput) > 1) {
+                steeringInput /= Math.abs(steeringInput); 
+            }
+
+            if (inputLocked) {
+                if (System.currentTimeMillis() > inputLockUntil) {
+                    inputLocked = false;
+                }
+                return;
+            }
+
+            if (accelKeyHeld) {
+                steerAngle = MathUtils.lerp(steerAngle, 1.0f, 0.02f);
+                SoundManager.stopSound(StatusCodes.SOUND_BUS_THEME);
+                SoundManager.playSound(StatusCodes.SOUND_IGNITION_LOOP);
+                SoundManager.stopSound(StatusCodes.SOUND_BUS_IDLE);
+            } else if (brakeKeyHeld) {
+                steerAngle = MathUtils.lerp(steerAngle, -1.0f, 0.02f);
+                SoundManager.stopSound(StatusCodes.SOUND_BUS_THEME);
+                SoundManager.stopSound(StatusCodes.SOUND_BUS_IDLE);
+                SoundManager.playSound(StatusCodes.SOUND_IGNITION_LOOP);
+            } else if (gameWorld.backLightOn) {
+                steerAngle = MathUtils.lerp(steerAngle, 0.0f, 0.1f);
+            } else {
+                steerAngle = MathUtils.lerp(steerAngle, 0.0f, 0.015f);
+
+                if (!SoundManager.isSoundLoaded(StatusCodes.SOUND_CLICKSTART) && !SoundManager.isSoundLoaded(StatusCodes.SOUND_IGNITION_STOP)) {
+                    SoundManager.playSound(StatusCodes.SOUND_BUS_IDLE);
+                }
+                SoundManager.stopSound(StatusCodes.SOUND_IGNITION_LOOP);
+                SoundManager.stopSound(StatusCodes.SOUND_BRAKE);
+            }
+        } else if (currentState == 104 || currentState == 103 || currentState == 102) {
+            SoundManager.stopLoopingSounds();
+            if (currentState == 104) {
+                this.resumePos = PointI.moveTowards(this.resumePos, this.resumeStartPos, this.lerpRate);
+                this.restartPos = PointI.moveTowards(this.restartPos, this.restartStartPos, this.lerpRate);
+                this.quitPos = PointI.moveTowards(this.quitPos, this.quitStartPos, this.lerpRate);
+                this.panelPos = PointI.moveTowards(this.panelPos, this.panelTargetPos, this.lerpRate);
+
+                boolean done = this.panelPos.py == this.panelTargetPos.py;
+                if (done) {
+                    GameScreen.this.advanceState();
+                }
+            } else if (currentState == 102) {
+
+                BusGameView.unlockNextLevels();
+
+                this.bannerPos = PointI.moveTowards(this.bannerPos, this.bannerStartPos, this.lerpRate);
+                this.nextPos = PointI.moveTowards(this.nextPos, this.nextStartPos, this.lerpRate);
+                this.restartLevelPos = PointI.moveTowards(this.restartLevelPos, this.restartLevelStartPos, this.lerpRate);
+                this.quitLevelPos = PointI.moveTowards(this.quitLevelPos, this.quitLevelStartPos, this.lerpRate);
+                this.panelPos = PointI.moveTowards(this.panelPos, this.panelTargetPos, this.lerpRate);
+
+                boolean done = this.panelPos.py == this.panelTargetPos.py;
+                if (done) {
+                    GameScreen.this.advanceState();
+                }
+            } else if (currentState == 103) {
+                this.mapPos = PointI.moveTowards(this.mapPos, this.mapStartPos, this.lerpRate);
+                this.crashedPos = PointI.moveTowards(this.crashedPos, this.crashedStartPos, this.lerpRate);
+                this.restartLevelPos = PointI.moveTowards(this.restartLevelPos, this.restartLevelStartPos, this.lerpRate);
+                this.quitLevelPos = PointI.moveTowards(this.quitLevelPos, this.quitLevelStartPos, this.lerpRate);
+                this.panelPos = PointI.moveTowards(this.panelPos, this.panelTargetPos, this.lerpRate);
+
+                boolean done = this.panelPos.py == this.panelTargetPos.py;
+                if (done) {
+                    GameScreen.this.advanceState();
+                }
+            }
+        } else if (currentState == 107 && this.nextAction == 6) {
+            currentState = 104;
+        } else if (currentState == 107 && this.nextAction == 8) {
+            Game.switchScreen(302);
+        }
+    }
+
+    public final void paint(Graphics gfx) {
+        try {
+
+            // Show loading screen
+            if (currentState == 106) {
+                if (this.loadState != LOAD_PHASE_INIT && this.loadState != LOAD_PHASE_LEVEL) {
+                    return;
+                }
+                if (this.loadingBar != null && this.loadingBarPos != null && this.loadingFillPos != null) {
+                    this.loadProgress = this.loadProgress + (this.loadingDone ? Game.scaleX(5.0f) : 0.1F * GameManager.screenWidth / 100.0F);
+
+                    if (!this.loadingDone && this.loadProgress > 95.0f) {
+                        this.loadProgress = 95.0f;
+                    } else if (this.loadingDone && this.loadProgress > 100.0f) {
+                        this.loadProgress = 100.0f;
+                        this.readyToPlay = true;
+                    }
+
+                    this.loadFillWidth = this.loadProgress * this.loadingBarWidth / 100.0f;
+
+                    Image2.fillRect(gfx, 0, 0, GameManager.screenWidth, GameManager.screenHeight, 214, 214, 213);
+                    Image2.drawImage(gfx, this.loadingBar, this.loadingBarPos.px, this.loadingBarPos.py);
+
+                    //centre text
+                    String text = "Loading";
+                    int x = GameManager.screenWidth / 2 - Game.messageFont.stringWidth(text) / 2;
+                    int y = GameManager.screenHeight / 2;
+                    Game.messageFont.drawString(text, gfx, x, y);
+
+                    Image2.fillRect(gfx, this.loadingFillPos.px + (int) this.loadFillWidth, this.loadingFillPos.py,
+                            (int) (this.loadingBarWidth - this.loadFillWidth), this.loadingBarHeight, 0, 0, 0);
+                }
+            } else if (currentState == 101) {
+                this.graphics3D.bindTarget(gfx, true, 0);
+                this.graphics3D.setViewport(0, 0, GameManager.screenWidth, GameManager.screenHeight);
+                this.graphics3D.setCamera(roadScene.camera, GameCamera.cameraTransform);
+                this.graphics3D.clear(this.background);
+                GameWorld.renderObjects(this.graphics3D);
+                gameWorld.render3D(this.graphics3D);
+                this.graphics3D.releaseTarget();
+                if (GameWorld.timer.messageFont != null) {
+                    System.out.println("Warning!!! MessageFont is not set in MessageQueue.java");
+                }
+
+                for (int i = 0; i < GameWorld.extraObjects.size(); i++) {
+                    StringUtil hint = (StringUtil) GameWorld.extraObjects.get(i);
+                    float[] position = new float[3];
+                    VectorMath.lookAt(hint.transform, gameWorld.position, position);
+                    float distance;
+                    if ((distance = VectorMath.lengthSquared(position)) < nearbyRadius) {
+                        if (distance < 1.0f) {
+                            GameWorld.extraObjects.remove(i);
+                            --i;
+                        } else {
+                            int drawX = GameManager.screenWidth / 2 - Game.messageFont.stringWidth(hint.text) / 2;
+                            int drawY = 35 * GameManager.screenHeight / 100 - Game.messageFont.lineHeight() / 2;
+
+                            if (hint.isParkingHint) {
+                                drawX = GameManager.screenWidth / 2 - Game.messageFont.stringWidth("Park in") / 2;
+                                Game.messageFont.drawString("Park in", gfx, drawX, drawY - Game.messageFont.lineHeight() - 3);
+                                drawX = GameManager.screenWidth / 2 - Game.messageFont.stringWidth("the white") / 2;
+                                Game.messageFont.drawString("the white", gfx, drawX, drawY);
+                                drawX = GameManager.screenWidth / 2 - Game.messageFont.stringWidth("rectangle") / 2;
+                                Game.messageFont.drawString("rectangle", gfx, drawX, drawY + Game.messageFont.lineHeight() + 3);
+                            } else {
+                                Game.messageFont.drawString(hint.text, gfx, drawX, drawY);
+                            }
+
+                            if (hint.line2 != null) {
+                                drawX = GameManager.screenWidth / 2 - Game.messageFont.stringWidth(hint.line2) / 2;
+                                drawY -= Game.messageFont.lineHeight() + Game.messageFont.lineHeight() / 2;
+                                Game.messageFont.drawString(hint.line2, gfx, drawX, drawY);
+                            }
+
+                            if (hint.line3 != null) {
+                                drawX += Game.messageFont.stringWidth(hint.line3) + Game.messageFont.stringWidth(hint.line3) / 2;
+                                Game.messageFont.drawString(hint.line3, gfx, drawX, drawY);
+                            }
+                        }
+                    }
+                }
+
+                gameWorld.paint(gfx);
+
+                if (!BusGameView.showingDoorScene) {
+                    dashboard.paint(gfx);
+                }
+
+                Image2.drawImage(gfx, this.pauseButton, this.pauseButtonPos.px, this.pauseButtonPos.py);
+            } else if (currentState == 104) {
+
+                currentState = 101;
+                //draw current frame
+                this.paint(gfx);
+
+                currentState = 104;
+                if (this.resumeButton == null || this.restartButton == null || this.quitButton == null) {
+                    return;
+                }
+
+                Image2.fillRect(gfx, this.panelPos.px, this.panelPos.py, GameManager.screenWidth, GameManager.screenHeight, 142, 143, 141);
+                Image2.drawImage(gfx, this.resumeButton, this.resumePos.px, this.resumePos.py);
+                Image2.drawImage(gfx, this.restartButton, this.restartPos.px, this.restartPos.py);
+                Image2.drawImage(gfx, this.quitButton, this.quitPos.px, this.quitPos.py);
+                //draw level label
+                int drawX = GameManager.screenWidth / 2 - Game.messageFont.stringWidth("LEVEL: " + LevelLoader.currentLevel) / 2;
+                int drawY = 5;
+                Game.messageFont.drawString("LEVEL " + LevelLoader.currentLevel, gfx, drawX, drawY);
+                System.out.println("pause screen");
+            } else if (currentState == 102) {
+                System.out.println("set run screen 4");
+                currentState = 102;
+                if (this.nextButton == null || this.restartLevelButton == null || this.quitLevelButton == null || this.clearedBanner == null) {
+                    return;
+                }
+
+                Image2.fillRect(gfx, this.panelPos.px, this.panelPos.py, GameManager.screenWidth, GameManager.screenHeight, 142, 143, 141);
+                if (LevelLoader.currentLevel < 30) {
+                    Image2.drawImage(gfx, this.nextButton, this.nextPos.px, this.nextPos.py);
+                }
+                Image2.drawImage(gfx, this.restartLevelButton, this.restartLevelPos.px, this.restartLevelPos.py);
+                Image2.drawImage(gfx, this.quitLevelButton, this.quitLevelPos.px, this.quitLevelPos.py);
+                Image2.drawImage(gfx, this.clearedBanner, this.bannerPos.px, this.bannerPos.py);
+                System.out.println("Game play view level complete");
+            } else if (currentState == 103) {
+                currentState = 101;
+                this.paint(gfx);
+
+                currentState = 103;
+                if (this.crashMapBanner == null || this.restartLevelButton == null || this.quitLevelButton == null || this.crashedImage == null) {
+                    return;
+                }
+
+                Image2.fillRect(gfx, this.panelPos.px, this.panelPos.py, GameManager.screenWidth, GameManager.screenHeight, 142, 143, 141);
+                Image2.drawImage(gfx, this.crashMapBanner, this.crashedPos.px, this.crashedPos.py);
+                Image2.drawImage(gfx, this.restartLevelButton, this.restartLevelPos.px, this.restartLevelPos.py);
+                Image2.drawImage(gfx, this.quitLevelButton, this.quitLevelPos.px, this.quitLevelPos.py);
+                Image2.drawImage(gfx, this.crashedImage, this.mapPos.px, this.mapPos.py);
+                System.out.println("Gameover screen");
+            } else if (currentState == 108) {
+                this.renderMessages(gfx);
+            }
+        } catch (OutOfMemoryError err) {
+            Image2.fillRect(gfx, 0, 0, GameManager.screenWidth, GameManager.screenHeight, 255, 255, 255);
+            Image2.drawString(gfx, "Out of Memory. Please restart game.", 0, 50, 255, 0, 0);
+        }
+    }
+
+    public final void keyPressed(int keyCode) {
+        if (currentState == 101) {
+            if (keyCode == 117 || keyCode == 109) {
+                rightKeyHeld = true;
+                keyActive = true;
+                return;
+            } else if (keyCode == 116 || keyCode == 107) {
+                leftKeyHeld = true;
+                keyActive = true;
+                return;
+            } else if (keyCode == 114 || keyCode == 112 || keyCode == 105) {
+                gameWorld.onAccelerate();
+                return;
+            } else if (keyCode == 115 || keyCode == 111) {
+                SoundManager.stopSound(StatusCodes.SOUND_IGNITION_LOOP);
+                gameWorld.onBrake();
+                return;
+            } else if (keyCode == 106) {
+                if (System.currentTimeMillis() - lastToggleTime > 500) {
+                    BusGameView.toggleReversed();
+                    dashboard.setReversed(BusGameView.reversed);
+                    lastToggleTime = System.currentTimeMillis();
+                }
+                return;
+            } else if (keyCode == 'n') {
+                roadScene.angleOffset += 90;
+                roadScene.angleOffset = (int) MathUtils.normalizeAngle(roadScene.angleOffset);
+                if (roadScene.angleOffset == 180) {
+                    this.reverseActive = true;
+                } else {
+                    this.reverseActive = false;
+                }
+                return;
+            } else if (keyCode == 'g' || keyCode == 'e' || keyCode == 'f') {
+                GameScreen.this.openPauseMenu();
+                return;
+            }
+        } else if (currentState == 104 || currentState == 102 || currentState == 103) {
+            if (keyCode == 'g' || keyCode == 'e' || keyCode == 'f') {
+                GameScreen.this.pointerPressed(0, GameManager.selectorPosition.px, GameManager.selectorPosition.py);
+                return;
+            }
+        } else if (currentState == 108) {
+            Game.switchScreen(303);
+            return;
+        }
+    }
+
+    public final void keyReleased(int keyCode) {
+        if (keyCode == 117 || keyCode == 109) {
+            rightKeyHeld = false;
+            keyActive = false;
+            return;
+        } else if (keyCode == 116 || keyCode == 107) {
+            leftKeyHeld = false;
+            keyActive = false;
+            return;
+        } else if (keyCode == 114 || keyCode == 112 || keyCode == 105) {
+            accelKeyHeld = false;
+            brakeKeyHeld = false;
+        } else if (keyCode == 115 || keyCode == 111) {
+            gameWorld.backLightOn = false;
+            steerCentered = true;
+        }
+    }
+
+    public final void pointerPressed(int pointerId, int x, int y) {
+        pointerToggle = !pointerToggle;
+        if (BusGameView.showingDoorScene) {
+            return;
+        }
+        if (currentState == 101) {
+            if (dashboard.enabled) {
+                if (x < this.pauseButtonPos.px + (this.pauseButton.getWidth() << 1)
+                        && y < this.pauseButtonPos.py + (this.pauseButton.getHeight() << 1)) {
+                    GameScreen.this.openPauseMenu();
+                } else if (x <= dashboard.leftButtonPos.px + dashboard.leftButtonWidth && y >= dashboard.leftButtonPos.py) {
+                    gameWorld.onAccelerate();
+                } else if (x >= GameManager.screenWidth / 2 && y >= GameManager.screenHeight / 4) {
+                    pointerDragging = true;
+                    dragStartPos = new PointI(x, y);
+                } else if (x >= dashboard.leftButtonPos.px + dashboard.leftButtonWidth && x <= dashboard.rightButtonPos.px + dashboard.rightButtonWidth && y >= dashboard.rightButtonPos.py) {
+                    SoundManager.stopSound(StatusCodes.SOUND_IGNITION_LOOP);
+                    gameWorld.onBrake();
+                } else if (x >= dashboard.resetButtonPos.px && y >= dashboard.resetButtonPos.py && y <= dashboard.leftButtonPos.py
+                        && System.currentTimeMillis() - lastToggleTime > 500) {
+                    BusGameView.toggleReversed();
+                    dashboard.setReversed(BusGameView.reversed);
+                    lastToggleTime = System.currentTimeMillis();
+                } else if (!ignorePointerRelease && x >= dashboard.reverseButtonPos.px && y <= dashboard.reverseButtonPos.py + dashboard.reverseButtonHeight) {
+                    roadScene.angleOffset += 90;
+                    roadScene.angleOffset = (int) MathUtils.normalizeAngle(roadScene.angleOffset);
+                    if (roadScene.angleOffset == 180) {
+                        this.reverseActive = true;
+                    } else {
+                        this.reverseActive = false;
+                    }
+                }
+                if (x < this.pauseButtonPos.px + (this.pauseButton.getWidth() << 1)
+                        && y < this.pauseButtonPos.py + (this.pauseButton.getHeight() << 1)) {
+                    GameScreen.this.openPauseMenu();
+                } else if (!dragEnabled && x >= dashboard.accelPedalPos.px - dashboard.accelPedalImage.getWidth()/2 && x <=dashboard.accelPedalPos.px + dashboard.accelPedalImage.getWidth () / 2
+                        &&  y <= dashboard.accelPedalPos.py + dashboard.accelPedalImage.getHeight () / 2 && y >=dashboard.accelPedalPos.py - dashboard.accelPedalImage.getHeight () / 2) {
+                    GameScreen.this.keyPressed(116);
+                } else if (!dragEnabled && x >= dashboard.brakePedalPos.px - dashboard.brakePedalImage.getWidth()/2 && x <=dashboard.brakePedalPos.px + dashboard.brakePedalImage.getWidth () / 2
+                        &&  y <= dashboard.brakePedalPos.py + dashboard.brakePedalImage.getHeight () / 2 && y >=dashboard.brakePedalPos.py - dashboard.brakePedalImage.getHeight () / 2) {
+                    GameScreen.this.keyPressed(117);
+                }
+                ignorePointerRelease = false;
+                return;
+            }
+        } else if (currentState == 104) {
+            if (Game.isPointInImageAt(this.resumeButton, this.resumePos, x, y)) {
+                Game.playClick();
+                this.panelTargetPos.px = 0;
+                this.panelTargetPos.py = -GameManager.screenHeight;
+                this.resumeStartPos.px = this.resumePos.px - GameManager.screenWidth;
+                this.resumeStartPos.py = this.resumePos.py;
+                this.restartStartPos.px = this.restartPos.px - GameManager.screenWidth;
+                this.restartStartPos.py = this.restartPos.py;
+                this.quitStartPos.px = this.quitPos.px - GameManager.screenWidth;
+                this.quitStartPos.py = this.quitPos.py;
+                this.nextAction = 0;
+            } else if (Game.isPointInImageAt(this.restartButton, this.restartPos, x, y)) {
+                GameScreen.this.queueReload();
+            } else if (Game.isPointInImageAt(this.quitButton, this.quitPos, x, y)) {
+                Game.playClick();
+                BusGameView.doorSceneReset = false;
+                currentState = 107;
+                this.nextAction = 8;
+            }
+        } else if (currentState == 102) {
+            if (Game.isPointInImageAt(this.nextButton, this.nextPos, x, y)) {
+                if (LevelLoader.currentLevel < 30) {
+                    BusStopCharacterThree.atBusStop = false;
+                    BusStopCharacterTwo.atBusStop = false;
+                    WalkingCharacter.atBusStop = false;
+                    Game.playClick();
+                    this.nextAction = 4;
+                }
+            } else if (Game.isPointInImageAt(this.restartLevelButton, this.restartLevelPos, x, y)) {
+                GameScreen.this.queueRetry();
+            } else if (Game.isPointInImageAt(this.quitLevelButton, this.quitLevelPos, x, y)) {
+                GameScreen.this.queueQuit();
+            }
+        } else if (currentState == 103) {
+            System.out.println("Pointer Pressed SCREEN_GAMEOVER : ");
+            if (Game.isPointInImageAt(this.restartLevelButton, this.restartLevelPos, x, y)) {
+                GameScreen.this.queueRetry();
+            } else if (Game.isPointInImageAt(this.crashMapBanner, this.crashedPos, x, y)) {
+                Game.playClick();
+                this.nextAction = 2;
+            } else if (Game.isPointInImageAt(this.quitLevelButton, this.quitLevelPos, x, y)) {
+                GameScreen.this.queueQuit();
+            }
+        } else if (currentState == 108) {
+            Game.switchScreen(303);
+        }
+    }
+
+    public final void pointerReleased(int x, int y) {
+        if (currentState == 106) {
+            return;
+        }
+        if (x >= GameManager.screenWidth / 2 && y >= GameManager.screenHeight / 4) {
+            pointerDragging = false;
+        } else {
+            brakeKeyHeld = false;
+            accelKeyHeld = false;
+            rightKeyHeld = false;
+            leftKeyHeld = false;
+            gameWorld.backLightOn = false;
+            steerCentered = true;
+        }
+        this.keyReleased(116);
+        this.keyReleased(117);
+    }
+
+    public final void pointerDragged(int pointerId, int x, int y) {
+        if (currentState == 101) {
+            if (!dragEnabled || !pointerDragging || x < GameManager.screenWidth / 2 || y < GameManager.screenHeight / 4) {
+                ignorePointerRelease = true;
+                GameScreen.this.pointerPressed(pointerId, x, y);
+                return;
+            }
+            if (x > dashboard.wheelCenter.px + dashboard.wheelWidth / 2 && y < dashboard.wheelCenter.py + dashboard.wheelHeight / 2) {
+                dashboard.wheelAngle += x - dragStartPos.px;
+                dashboard.wheelAngle += y - dragStartPos.py;
+            } else if (x > dashboard.wheelCenter.px + dashboard.wheelWidth / 2 && y > dashboard.wheelCenter.py + dashboard.wheelHeight / 2) {
+                dashboard.wheelAngle -= x - dragStartPos.px;
+                dashboard.wheelAngle += y - dragStartPos.py;
+            } else if (x < dashboard.wheelCenter.px + dashboard.wheelWidth / 2 && y > dashboard.wheelCenter.py + dashboard.wheelHeight / 2) {
+                dashboard.wheelAngle -= x - dragStartPos.px;
+                dashboard.wheelAngle -= y - dragStartPos.py;
+            } else {
+                dashboard.wheelAngle += x - dragStartPos.px;
+                dashboard.wheelAngle -= y - dragStartPos.py;
+            }
+
+            if (Math.abs(dashboard.wheelAngle) > 500) {
+                dashboard.wheelAngle = 500 * Math.abs(dashboard.wheelAngle) / dashboard.wheelAngle;
+            }
+
+            dragStartPos.px = x;
+            dragStartPos.py = y;
+        }
+    }
+
+    public final void start() {}
+
+    public final void resume() {
+        if (currentState == 101) {
+            GameScreen.this.openPauseMenu();
+        }
+    }
+
+    public final void pause() {}
+
+    public final void dispose() {
+        if (Game.soundEnabled && SoundManager.soundPlayer != null) {
+            Object[] sounds = SoundManager.soundPlayer.getAll();
+            for (int i = 0; i < sounds.length; i++) {
+                SoundClip soundClip = (SoundClip) sounds[i];
+                soundClip.release();
+            }
+            SoundManager.soundPlayer.clear();
+            SoundManager.soundPlayer = null;
+        }
+        clearLoadingBar();
+        BusGameView.doorSceneReset = false;
+        BusGameView.showingDoorScene = false;
+        unloadBitmaps();
+        this.quitButton = null;
+        this.restartButton = null;
+        this.resumeButton = null;
+        this.pauseButton = null;
+        this.crashMapBanner = null;
+        this.nextButton = null;
+        this.pauseButtonPos = null;
+        this.panelPos = null;
+        this.panelTargetPos = null;
+        this.clearedBanner = null;
+        this.crashedImage = null;
+        this.quitLevelButton = null;
+        this.quitLevelPos = null;
+        this.quitLevelStartPos = null;
+        this.restartLevelButton = null;
+        this.restartLevelPos = null;
+        this.restartLevelStartPos = null;
+        this.nextButton = null;
+        this.nextPos = null;
+        this.nextStartPos = null;
+        this.clearedBanner = null;
+        this.bannerPos = null;
+        this.bannerStartPos = null;
+        this.crashedImage = null;
+        this.mapPos = null;
+        this.mapStartPos = null;
+        this.crashedPos = null;
+        this.crashedStartPos = null;
+        this.crashMapBanner = null;
+        this.messageLines = null;
+        gameWorld.stageCache = null;
+        gameWorld.stageCacheBounds = null;
+        dashboard.release();
+        LevelLoader.unloadLevel();
+        GameWorld.clearZones.clear();
+        GameWorld.movingObjects.clear();
+        GameWorld.timer = null;
+        GameWorld.movingObjects = null;
+        this.graphics3D = null;
+        this.mainLight = null;
+        this.background = null;
+        this.overlay = null;
+        dashboard = null;
+        roadScene = null;
+        gameWorld = null;
+        GameMIDlet.instance.disableMultitouch();
+
+    }
+
+    public static void createRoadScene() {
+        roadScene = new GameCamera();
+    }
+
+    // ============ Private: Setup Helpers ============
+
+    /** Allocate the menu button positions and the sliding panel's start and target. */
+    private void createMenuPositions() {
+        this.resumeStartPos = new PointI(0, 0);
+        this.resumePos = new PointI(0, 0);
+        this.restartStartPos = new PointI(0, 0);
+        this.restartPos = new PointI(0, 0);
+        this.quitStartPos = new PointI(0, 0);
+        this.quitPos = new PointI(0, 0);
+
+        this.bannerPos = new PointI(0, 0);
+        this.bannerStartPos = new PointI(0, 0);
+        this.nextPos = new PointI(0, 0);
+        this.nextStartPos = new PointI(0, 0);
+
+        this.restartLevelPos = new PointI(0, 0);
+        this.restartLevelStartPos = new PointI(0, 0);
+        this.quitLevelPos = new PointI(0, 0);
+        this.quitLevelStartPos = new PointI(0, 0);
+        this.crashedPos = new PointI(0, 0);
+        this.crashedStartPos = new PointI(0, 0);
+        this.mapPos = new PointI(0, 0);
+        this.mapStartPos = new PointI(0, 0);
+
+        this.panelPos = new PointI(GameManager.screenWidth / 2 - GameManager.screenWidth / 2, -(GameManager.screenHeight + (30 * GameManager.screenHeight) / 100));
+        this.panelTargetPos = new PointI(GameManager.screenWidth / 2 - GameManager.screenWidth / 2, GameManager.screenHeight / 2 - GameManager.screenHeight / 2);
+    }
+
+    /** Set up the 3D renderer with its light and the background. */
+    private void initRenderer() throws Exception {
+        graphics3D = Graphics3D.getInstance();
+        this.mainLight = new Light();
+        this.mainLight.setMode(128);
+        this.mainLight.setColor(0xFFFFFF);
+        this.mainLight.setIntensity(10.0F);
+        this.graphics3D.addLight(this.mainLight, null);
+        this.createBackground();
+    }
+
+    private void loadPauseBitmaps() {
+        System.out.println("loading Pause Bitmaps");
+        this.resumeButton = new Image2("images/PauseMenu/__pause_resume.png");
+        this.restartButton = new Image2("images/PauseMenu/__pause_restart.png");
+        this.quitButton = new Image2("images/PauseMenu/__pause_quit.png");
+    }
+
+    private void loadCrashBitmaps() {
+        System.out.println("loading Crash Bitmaps");
+        this.crashMapBanner = new Image2("images/CrashedMenu/__maps.png");
+        this.crashedImage = new Image2("images/CrashedMenu/__crashed.png");
+        this.quitLevelButton = new Image2("images/LevelComplete/__crashed_quit.png");
+        this.restartLevelButton = new Image2("images/LevelComplete/__crashed_restart.png");
+    }
+
+    private void loadClearBitmaps() {
+        System.out.println("loading Clear Bitmaps");
+        this.nextButton = new Image2("images/LevelComplete/__next.png");
+        this.clearedBanner = new Image2("images/LevelComplete/__cleared.png");
+        this.quitLevelButton = new Image2("images/LevelComplete/__crashed_quit.png");
+        this.restartLevelButton = new Image2("images/LevelComplete/__crashed_restart.png");
+    }
+
+    /** Release the bitmaps of the pause menu overlay. */
+    private void unloadPauseBitmaps() {
+        System.out.println("unloading Pause Bitmaps");
+        this.resumeButton = null;
+        this.restartButton = null;
+        this.quitButton = null;
+    }
+
+    private void unloadCrashBitmaps() {
+        System.out.println("unloadCrashBitmaps");
+        this.crashMapBanner = null;
+        this.crashedImage = null;
+        
+        this.quitLevelButton = null;
+        this.restartLevelButton = null;
+    }
+
+    private void unloadClearBitmaps() {
+        System.out.println("unloadClearBitmaps");
+        this.nextButton = null;
+        this.clearedBanner = null;
+        this.quitLevelButton = null;
+        this.restartLevelButton = null;
+    }
+
+    private void loadPauseCoords() {
+        this.panelTargetPos.px = 0;
+        this.panelTargetPos.py = 0;
+        this.panelPos.px = 0;
+        this.panelPos.py = -GameManager.screenHeight;
+        int btnSpacing = (int) Game.scaleY(5.0F);
+
+        // Resume button
+        this.resumeStartPos.px = 0;
+        this.resumeStartPos.py = (int) Game.scaleY(10.0F);
+        this.resumePos.px = this.resumeStartPos.px - GameManager.screenWidth;
+        this.resumePos.py = this.resumeStartPos.py;
+
+        // Restart button
+        this.restartStartPos.px = 0;
+        this.restartStartPos.py = this.resumeStartPos.py + this.resumeButton.getHeight() + btnSpacing;
+        this.restartPos.px = this.restartStartPos.px - GameManager.screenWidth;
+        this.restartPos.py = this.restartStartPos.py;
+
+        // Quit button
+        this.quitStartPos.px = 0;
+        this.quitStartPos.py = this.restartStartPos.py + this.restartButton.getHeight() + btnSpacing;
+        this.quitPos.px = this.quitStartPos.px - GameManager.screenWidth;
+        this.quitPos.py = this.quitStartPos.py;
+    }
+
+    private void loadCrashCoords() {
+        this.panelTargetPos.px = 0;
+        this.panelTargetPos.py = 0;
+        this.panelPos.px = 0;
+        this.panelPos.py = this.panelTargetPos.py - GameManager.screenHeight;
+
+        this.mapStartPos.px = (int) Game.scaleX(10.0F);
+        this.mapStartPos.py = (int) Game.scaleY(5.0F);
+        this.mapPos.px = this.bannerStartPos.px - GameManager.screenWidth;
+        this.mapPos.py = this.bannerStartPos.py;
+
+        this.crashedStartPos.px = GameManager.screenWidth - this.crashMapBanner.getWidth();
+        this.crashedStartPos.py = (int) Game.scaleY(20.0F);
+        this.crashedPos.px = this.crashedStartPos.px + GameManager.screenWidth;
+        this.crashedPos.py = this.crashedStartPos.py;
+
+        int btnSpacing = (int) Game.scaleY(5.0F);
+
+        this.restartLevelStartPos.px = GameManager.screenWidth - this.restartLevelButton.getWidth();
+        this.restartLevelStartPos.py = this.crashedStartPos.py + this.crashMapBanner.getHeight() + btnSpacing;
+        this.restartLevelPos.px = this.restartLevelStartPos.px + GameManager.screenWidth;
+        this.restartLevelPos.py = this.restartLevelStartPos.py;
+
+        this.quitLevelStartPos.px = GameManager.screenWidth - this.quitLevelButton.getWidth();
+        this.quitLevelStartPos.py = this.restartLevelStartPos.py + this.restartLevelButton.getHeight() + btnSpacing;
+        this.quitLevelPos.px = this.quitLevelStartPos.px + GameManager.screenWidth;
+        this.quitLevelPos.py = this.quitLevelStartPos.py;
+    }
+
+    private void loadClearCoords() {
+        this.panelTargetPos.px = 0;
+        this.panelTargetPos.py = 0;
+        this.panelPos.px = 0;
+        this.panelPos.py = this.panelTargetPos.py - GameManager.screenHeight;
+
+        this.bannerStartPos.px = (int) Game.scaleX(10.0F);
+        this.bannerStartPos.py = (int) Game.scaleY(5.0F);
+        this.bannerPos.px = this.bannerStartPos.px - GameManager.screenWidth;
+        this.bannerPos.py = this.bannerStartPos.py;
+
+        this.nextStartPos.px = GameManager.screenWidth - this.nextButton.getWidth();
+        this.nextStartPos.py = (int) Game.scaleY(20.0F);
+        this.nextPos.px = this.nextStartPos.px + GameManager.screenWidth;
+        this.nextPos.py = this.nextStartPos.py;
+
+        int btnSpacing = (int) Game.scaleY(5.0F);
+
+        this.restartLevelStartPos.px = GameManager.screenWidth - this.restartLevelButton.getWidth();
+        this.restartLevelStartPos.py = this.nextStartPos.py + this.nextButton.getHeight() + btnSpacing;
+        this.restartLevelPos.px = this.restartLevelStartPos.px + GameManager.screenWidth;
+        this.restartLevelPos.py = this.restartLevelStartPos.py;
+
+        this.quitLevelStartPos.px = GameManager.screenWidth - this.quitLevelButton.getWidth();
+        this.quitLevelStartPos.py = this.restartLevelStartPos.py + this.restartLevelButton.getHeight() + btnSpacing;
+        this.quitLevelPos.px = this.quitLevelStartPos.px + GameManager.screenWidth;
+        this.quitLevelPos.py = this.quitLevelStartPos.py;
+    }
+
+    private void createBackground() {
+        this.background = new Background();
+
+        if (GameManager.lowGraphicsEnabled) {
+            this.background.setColor(-6393005);
+        } else {
+            this.background.setColor(-2695969);
+
+            Image2 bgImage = new Image2("/textures/bg.png");
+            Image2D bgTexture = new Image2D(99, bgImage.image);
+
+            this.background.setImage(bgTexture);
+            this.background.setCrop(0, 0, bgImage.getWidth(), bgImage.getHeight());
+            this.background.setImageMode(32, 32);
+        }
+    }
+
+    public static void lockInput(int direction) {
+        inputLocked = true;
+        inputLockUntil = System.currentTimeMillis() + 1000L;
+    }
+
+    public static boolean reverseActive = false;
+
+    private void initLoadingBar() {
+        // Load loading bar image
+        this.loadingBar = new Image2("/images/Loading/__loading_bar");
+
+        // Position loading bar near the bottom of the screen
+        int barY = (int) Game.scaleY(90.0F);
+        this.loadingBarPos = new PointI();
+        this.loadingBarPos.px = (int) Game.scaleX(50.0F) - this.loadingBar.getWidth() / 2;
+        this.loadingBarPos.py = barY - this.loadingBar.getHeight() / 2;
+        this.loadingBarHeight = this.loadingBar.getHeight() / 2;
+        this.loadingBarWidth = this.loadingBar.getWidth();
+
+        // Initialize fill position for progress animation
+        this.loadingFillPos = new PointI();
+        this.loadingFillPos.px = (int) (Game.scaleX(50.0F) - this.loadingBarWidth / 2.0F);
+        this.loadingFillPos.py = barY - this.loadingBarHeight / 2;
+
+        this.loadingDone = false;
+        this.readyToPlay = false;
+        this.loadProgress = 0.0F;
+        this.loadFillWidth = 0.0F;
+    }
+
+    private void advanceState() {
+        switch (this.nextAction) {
+            case 0:
+                unloadBitmaps();
+                dashboard.reset();
+                currentState = 101;
+                SoundManager.playSound(StatusCodes.SOUND_BUS_IDLE);
+                break;
+            case 1:
+                this.reloadLoadingState();
+                break;
+            case 3:
+                Game.switchScreen(302);
+                break;
+            case 2:
+                Game.switchScreen(305);
+                break;
+            case 4:
+                LevelLoader.currentLevel +=1;
+                unloadBitmaps();
+                initLoadingBar();
+                currentState = 106;
+                loadState = LOAD_PHASE_LEVEL;
+                break;
+            case 5:
+                break;
+            case 6:
+                this.reloadLoadingState();
+                break;
+            case 8:
+                this.currentState = 104;
+                break;
+            default:
+
+                break;
+        }
+    }
+
+    public final void queueReload() {
+        Game.playClick();
+        BusGameView.showingDoorScene = false;
+        this.nextAction = 6;
+    }
+
+    private void queueQuit() {
+        Game.playClick();
+        this.nextAction = 3;
+    }
+
+    private void queueRetry() {
+        BusGameView.showingDoorScene = false;
+        BusStopCharacterThree.atBusStop = false;
+        BusStopCharacterTwo.atBusStop = false;
+        WalkingCharacter.atBusStop = false;
+        Game.playClick();
+        this.nextAction = 1;
+    }
+
+    private void openPauseMenu() {
+        SoundManager.stopLoopingSounds();
+        Game.playClick();
+        dashboard.hide();
+        GameScreen.this.loadPauseBitmaps();
+        this.loadPauseCoords();
+        this.nextAction = -1;
+        currentState = 104;
+    }
+
+    private void reloadLoadingState() {
+        this.unloadBitmaps();
+        this.initLoadingBar();
+        currentState = 106;
+        this.loadState = LOAD_PHASE_LEVEL;
+    }
+
+    final void showCrashScreen(int reason) {
+        SoundManager.stopLoopingSounds();
+        dashboard.hide();
+        GameScreen.this.loadCrashBitmaps();
+        this.loadCrashCoords();
+        this.nextAction = -1;
+        currentState = 103;
+    }
+
+    private void renderMessages(Graphics gfx) {
+        Image2.fillRect(gfx, this.panelPos.px, this.panelPos.py, GameManager.screenWidth, GameManager.screenHeight, 197, 196, 196);
+        int startY = GameManager.screenHeight / 2 - Game.messageFont.lineHeight() * 7;
+        for (int i = 0; i < this.messageLines.length; i++) {
+            Game.messageFont.drawString(this.messageLines[i], gfx, GameManager.screenWidth / 2 - Game.messageFont.stringWidth(this.messageLines[i]) / 2, startY);
+            int fontLineHeight = Game.messageFont.lineHeight() << 1;
+            startY = fontLineHeight + startY;
+        }
+    }
+
+    private void clearLoadingBar() {
+        this.loadingBar = null;
+        this.loadingBarPos = null;
+        this.loadingFillPos = null;
+    }
+
+    public static void loadLevelConfig() {
+        brakeRate = 0.8f;
+        maxSpeedLimit = 40;
+        nearbyRadius = 25.0F;
+        idleSpeed = 15;
+        penaltyDistance = 25.0F;
+        accelRate = 0.30F;
+        targetScore = 35;
+
+        // Per-level values, indexed by level number - 1
+        float[] levelLengths = {0.9F, 1.6F, 3.2F, 0.89F, 0.45F, 1.4F, 1.2F, 1.2F, 0.9F, 0.79F, 0.87F, 0.55F, 0.45F, 0.7F, 2.6F,
+                1.1F, 1.0F, 0.4F, 1.3F, 1.2F, 1.2F, 1.0F, 1.0F, 1.3F, 1.3F, 1.4F, 1.4F, 1.0F, 0.9F, 1.2F};
+        float[] levelTimes = {6.0F, 8.5F, 16.2F, 6.35F, 5.5F, 8.45F, 14.5F, 9.5F, 5.2F, 8.5F, 8.5F, 4.8F, 3.8F, 6.0F, 9.7F,
+                7.2F, 6.2F, 6.2F, 10.5F, 7.8F, 7.6F, 6.8F, 8.7F, 8.2F, 8.6F, 7.6F, 7.3F, 8.6F, 6.9F, 8.0F};
+        float[] levelSpeeds = {5.0F, 7.6F, 7.8F, 8.1F, 9.7F, 9.2F, 9.1F, 9.15F, 9.15F, 9.3F, 9.5F, 8.5F, 9.6F, 9.7F, 9.0F, 9.8F,
+                9.7F, 9.0F, 9.2F, 9.25F, 8.7F, 8.9F, 8.0F, 7.8F, 7.7F, 7.9F, 7.8F, 7.5F, 7.5F, 7.3F};
+        levelLength = levelLengths[LevelLoader.currentLevel - 1];
+        levelTime = levelTimes[LevelLoader.currentLevel - 1];
+        levelSpeed = levelSpeeds[LevelLoader.currentLevel - 1];
+
+        if (GameManager.lowGraphicsEnabled) {
+            maxSpeedLimit = 30;
+        }
+
+        if (MenuView.lastScreen == 10) {
+            targetScore = 15;
+        } else if (MenuView.lastScreen == 20) {
+            targetScore = 35;
+        } else if (MenuView.lastScreen == 30) {
+            targetScore = 60;
+        }
+        GameScreen.reverseActive = false;
+    }
+
+    final void showLevelCleared() {
+        dashboard.hide();
+        GameScreen.this.loadClearBitmaps();
+        this.loadClearCoords();
+        this.nextAction = -1;
+        BusGameView.showingDoorScene = false;
+        currentState = 102;
+    }
+}

@@ -1,0 +1,9 @@
+package game;
+
+import app.com.renderedideas.platform.Image2;
+
+final class ImagePlacement
+{
+	Image2 image;
+	int x, y;
+}

@@ -1,0 +1,9 @@
+package game;
+
+final class LevelSettings
+{
+	int timeLimit;
+	LevelSettings()
+	{
+	}
+}

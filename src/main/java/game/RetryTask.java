@@ -1,0 +1,17 @@
+package game;
+
+final class RetryTask implements Runnable{
+	private final LoadingScreen owner;
+	
+	RetryTask(LoadingScreen ctx) {
+		this.owner = ctx;
+	}
+	public final void run() {		
+		try {
+			PlatformUtils.reportAdClick(Integer.parseInt(null));
+			LoadingScreen.exitFromOwner(owner);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}	
+	}
+}

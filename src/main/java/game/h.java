@@ -1,0 +1,39 @@
+package game;
+
+import com.nokia.mid.ui.DeviceControl;
+
+public class h extends DeviceControlBase implements Runnable
+{
+	private boolean running = false;
+
+	h()
+	{
+	}
+
+	@Override
+	public void run()
+	{
+		while(running)
+		{
+			DeviceControl.setLights(0, 100);
+			try
+			{
+				Thread.sleep(10000);
+			}
+			catch(Exception e)
+			{
+			}
+		}
+	}
+
+	public final void start3()
+	{
+		running = true;
+		new Thread(this).start();
+	}
+
+	public final void stop()
+	{
+		running = false;
+	}
+}
