@@ -1,6 +1,7 @@
 package game;
 
-import app.com.renderedideas.platform.Image2;
+import app.com.taltavik.platform.Image2;
+import app.game.SpriteFont;
 import javax.microedition.lcdui.Graphics;
 
 final class AboutScreen extends GameView
@@ -14,8 +15,8 @@ final class AboutScreen extends GameView
 	
 	private Image2 backButton;
 	private Image2[] logo=new Image2[1];
-	private BitmapFont titleFont;
-	private BitmapFont contentFont;
+	private SpriteFont titleFont;
+	private SpriteFont contentFont;
 	private PointI backButtonPosition;
 	private Image2 background;
 	private Image2 car;	
@@ -61,8 +62,8 @@ final class AboutScreen extends GameView
 	
 	public AboutScreen()
 	{
-		titleFont = new BitmapFont("images/fonts/fontHeading");
-		contentFont = new BitmapFont("images/fonts/fontContent");
+		titleFont = new SpriteFont("images/fonts/fontHeading");
+		contentFont = new SpriteFont("images/fonts/fontContent");
 		scrollY=GameManager.screenHeight;
 		
 		background = new Image2("/images/LevelSelect/__bg.png");
@@ -79,7 +80,7 @@ final class AboutScreen extends GameView
 		if( !dragging){
 			scrollY-=scrollSpeed;
 		}
-		if (scrollY <= -((creditsLines.length*70/100 + aboutLines.length)* titleFont.getHeight())){
+		if (scrollY <= -((creditsLines.length*70/100 + aboutLines.length)* titleFont.getLineHeight())){
 			scrollY=GameManager.screenHeight;
 			
 		}
@@ -92,15 +93,15 @@ final class AboutScreen extends GameView
 		
 		for(int i=0;i<creditsLines.length;i++){
 			
-			lineY = (int)((i*(titleFont.getHeight()* 3/2) + scrollY));
+			lineY = (int)((i*(titleFont.getLineHeight()* 3/2) + scrollY));
 			
-			titleFont.drawString(creditsLines[i][0],g,(int)((40*GameManager.screenWidth/100) - (titleFont.getStringWidth(creditsLines[i][0]) / 2)), (int)lineY);
+			titleFont.drawString(creditsLines[i][0],g,(int)((40*GameManager.screenWidth/100) - (titleFont.measureWidth(creditsLines[i][0]) / 2)), (int)lineY);
 		}
 		for(int i=0;i<aboutLines.length;i++){
 			
-			int aboutY = (int)((i*(titleFont.getHeight()* 3/2) + scrollY));
+			int aboutY = (int)((i*(titleFont.getLineHeight()* 3/2) + scrollY));
 			
-			contentFont.drawString(aboutLines[i][0],g,(int)((40*GameManager.screenWidth/100) - (contentFont.getStringWidth(aboutLines[i][0]) / 2)), aboutY);
+			contentFont.drawString(aboutLines[i][0],g,(int)((40*GameManager.screenWidth/100) - (contentFont.measureWidth(aboutLines[i][0]) / 2)), aboutY);
 		}
 		
 		Image2.drawImage(g, backButton, backButtonPosition.px, backButtonPosition.py);
@@ -145,7 +146,7 @@ final class AboutScreen extends GameView
 			dragging = false;
 		}
 		
-		scrollY += (y - lastY) / (contentFont.getHeight() * 2);
+		scrollY += (y - lastY) / (contentFont.getLineHeight() * 2);
 		 	
 		if( Math.abs(y - lastY) > dragDistance){
 			dragDistance = Math.abs(y-lastY);

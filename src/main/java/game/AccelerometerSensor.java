@@ -1,6 +1,7 @@
 package game;
 
 import app.com.taltavik.platform.GameMIDlet;
+import app.game.SensorService;
 
 import java.io.IOException;
 
@@ -11,7 +12,7 @@ import javax.microedition.sensor.SensorConnection;
 import javax.microedition.sensor.SensorInfo;
 import javax.microedition.sensor.SensorManager;
 
-public class AccelerometerSensor extends SensorBase implements Runnable,DataListener{
+public class AccelerometerSensor extends SensorService implements Runnable,DataListener{
 
 	    private double xaccmin, xaccmax, xacc;
 	    private double yacc;
@@ -33,11 +34,11 @@ public class AccelerometerSensor extends SensorBase implements Runnable,DataList
 	            }
 	        } catch(Exception ex) {	           
 	            System.out.println("Error:39nd:"+ex);
-	            PlatformUtils.showAlert("This game requires access to Accelerometer Sensor to work. Please restart this game and allow access to sensor.");
+	            PlatformUtils.showError("This game requires access to Accelerometer Sensor to work. Please restart this game and allow access to sensor.");
 	        }
 	    }
 	 
-	   public final void start4(){
+	   public final void start5(){
 	       new Thread(this).start();
 	   }
 	   private static SensorConnection openAccelerometer() throws IOException{

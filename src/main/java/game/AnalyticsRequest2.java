@@ -56,7 +56,7 @@ public abstract class AnalyticsRequest2 {
     AnalyticsParams buildParams() {
         
         AnalyticsParams params = new AnalyticsParams();
-        params.put("utmac", accountId);
+        params.set("utmac", accountId);
         StringBuffer cookies = new StringBuffer();
         cookies.append("__utma").append("%3D");
         cookies.append(domainHash).append(".");
@@ -65,11 +65,11 @@ public abstract class AnalyticsRequest2 {
         cookies.append(previousVisit).append(".");
         cookies.append(currentVisit).append(".");
         cookies.append(sessionCount).append(";");
-        params.put("utmcc", cookies.toString());
+        params.set("utmcc", cookies.toString());
         if ((screenWidth != -1) && (screenHeight != -1)) {
             StringBuffer res = new StringBuffer();
             res.append(screenWidth).append("x").append(screenHeight);
-            params.put("utmsr", res.toString());
+            params.set("utmsr", res.toString());
         }
         if (colorDepth != -1) {
             StringBuffer depth = new StringBuffer();
@@ -96,7 +96,7 @@ public abstract class AnalyticsRequest2 {
                     depth.append("32");
             }
             depth.append("-bit");
-            params.put("utmsc", depth.toString());
+            params.set("utmsc", depth.toString());
         }
         return params;
     }

@@ -36,8 +36,8 @@ public final class BusGameView extends SceneObject {
         this.wheelRotation = 0;
         this.wheel = new Model3D("Tyre", null, null, null, VectorMath.makeVector(scale[2] * 0.12f, scale[2] * 0.12f, scale[2] * 0.12f), null, false);
         this.wheel.appearances[0].getPolygonMode().setPerspectiveCorrectionEnable(true);
-        VectorMath.rotateTransformByVector(busModel.transform, this.size);
-        VectorMath.rotateTransformByVector(GameScreen.brakeRate, this.size);
+        VectorMath.copyVector(busModel.extents, this.size);
+        VectorMath.scaleVector(GameScreen.brakeRate, this.size);
         VectorMath.setTranslation(this.transform, translation[0], translation[1], translation[2]);
         VectorMath.rotateTransformByAngles(this.transform, rotation[0], rotation[1], rotation[2]);
         this.angle = rotation[1];
@@ -82,7 +82,7 @@ public final class BusGameView extends SceneObject {
 		
 					Corner[] blockerCorners = blocker.getCorners();
 					if (MathUtils.isInsidePolygon(this.corners[0], blockerCorners) || MathUtils.isInsidePolygon(this.corners[1], blockerCorners) || MathUtils.isInsidePolygon(this.corners[2], blockerCorners) || MathUtils.isInsidePolygon(this.corners[3], blockerCorners)) {
-						PersistentStore.vibrate(500);
+						PlatformUtils.vibrate(500);
 						String message = "collision: " + blocker.name;
 						System.out.println(message);
 						if(GameScreen.steerAngle > 0f)
@@ -121,7 +121,7 @@ public final class BusGameView extends SceneObject {
 						boolean hit = otherBar.bar.containsPoint(this.corners[0]) || otherBar.bar.containsPoint(this.corners[1]) || otherBar.bar.containsPoint(this.corners[2]) || otherBar.bar.containsPoint(this.corners[3]) || otherBar.bar.containsPoint(this.corners[4]) || otherBar.bar.containsPoint(this.corners[5]);
 						if (hit) 
 						{
-							PersistentStore.vibrate(500);
+							PlatformUtils.vibrate(500);
 							String message = "collision: " + otherBar.name;
 							System.out.println(message);
 							otherBar.waitFrames = 150;
@@ -211,7 +211,7 @@ public final class BusGameView extends SceneObject {
 		    doorScene.closing = true;
 		    if (!doorClosed) {
 		    	doorClosed = true;
-                doorScene.animator.setState(0, true, 1);
+                doorScene.animator.playAnimation(0, true, 1);
                 System.out.println("close door setState");
              }
 		}
@@ -264,7 +264,7 @@ public final class BusGameView extends SceneObject {
 						GameScreen.instance.showLevelCleared();
 						return;
 					}
-					GameScreen.dashboard.reset();
+					GameScreen.dashboard.loadBitmaps();
 					 firstPassenger = new WalkingCharacter();
 	                 secondPassenger = new BusStopCharacterTwo();
 	                 thirdPassenger  = new BusStopCharacterThree();
@@ -380,30 +380,30 @@ public final class BusGameView extends SceneObject {
 
     public final void paint(Graphics g) {
     	if (showingDoorScene) {
-    		Image2.draw(g, background, 0, 0);
+    		Image2.drawImage(g, background, 0, 0);
 
             if(!WalkingCharacter.atBusStop)
             {
             	Image2 img = (firstPassenger.animator.frames[firstPassenger.animator.row][firstPassenger.animator.frame]);
             	int x = (int) firstPassenger.position.width - firstPassenger.animator.frameWidth() / 2;
             	int y = (int) firstPassenger.position.height - firstPassenger.animator.frameHeight() / 2;
-            	Image2.draw(g, img, x, y);
+            	Image2.drawImage(g, img, x, y);
             }
             if(!BusStopCharacterTwo.atBusStop)
             {
-            	Image2.draw(g, (secondPassenger.animator.frames[secondPassenger.animator.row][secondPassenger.animator.frame]),
+            	Image2.drawImage(g, (secondPassenger.animator.frames[secondPassenger.animator.row][secondPassenger.animator.frame]),
             			(int)secondPassenger.position.width - secondPassenger.animator.frameWidth()/2,
                         (int)secondPassenger.position.height - secondPassenger.animator.frameHeight()/2);
             }
             if(!BusStopCharacterThree.atBusStop)
             {
-                Image2.draw(g, (thirdPassenger.animator.frames[thirdPassenger.animator.row][thirdPassenger.animator.frame]),
+                Image2.drawImage(g, (thirdPassenger.animator.frames[thirdPassenger.animator.row][thirdPassenger.animator.frame]),
                         (int)thirdPassenger.position.width - thirdPassenger.animator.frameWidth()/2,(int)thirdPassenger.position.height - thirdPassenger.animator.frameHeight()/2);   
             }
             
             if(!doorScene.closing)
             {
-                Image2.draw(g, (doorScene.animator.frames[doorScene.animator.row][doorScene.animator.frame]),
+                Image2.drawImage(g, (doorScene.animator.frames[doorScene.animator.row][doorScene.animator.frame]),
                 		(int)doorScene.position.width - doorScene.animator.frameWidth()/2,
                 		(int)doorScene.position.height - doorScene.animator.frameHeight()/2);
             }
@@ -412,7 +412,7 @@ public final class BusGameView extends SceneObject {
             	String s = "currentFrame " + doorScene.animator.frame;
             	System.out.println(s);
             	doorScene.frameCounter = (doorScene.animator.frames[0].length - 1) - doorScene.animator.frame;
-                Image2.draw(g, (doorScene.animator.frames[doorScene.animator.row][doorScene.frameCounter]),
+                Image2.drawImage(g, (doorScene.animator.frames[doorScene.animator.row][doorScene.frameCounter]),
                 		(int)doorScene.position.width - doorScene.animator.frameWidth()/2,
                 		(int)doorScene.position.height - doorScene.animator.frameHeight()/2);
              }
@@ -425,6 +425,8 @@ public final class BusGameView extends SceneObject {
         private Model3D wheel;
         public static int stage;
         public static int distanceLeft;
+        Object stageCache;
+        Object stageCacheBounds;
         private Corner[] corners;
         private int cooldown;
         private Transform wheelTransform;

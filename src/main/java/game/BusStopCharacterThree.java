@@ -1,28 +1,28 @@
 package game;
 
-import app.com.renderedideas.platform.Animator;
-import app.com.renderedideas.platform.Frame;
+import app.com.taltavik.platform.Animator;
+import app.com.taltavik.platform.Frame;
 import javax.microedition.m3g.Graphics3D;
 
 public final class BusStopCharacterThree extends SceneObject
 {
-	Position position;
+	Size2D position;
 	public static boolean atBusStop;
 
 	public BusStopCharacterThree()
 	{
 		atBusStop = false;
 		animator = new Animator(this);
-		animator.play(Frame.load("busStopScene/character_3"), 700);
-		animator.play(0, true, -1);
+		animator.addAnimation(Frame.loadFrames("busStopScene/character_3"), 700);
+		animator.playAnimation(0, true, -1);
 
-		position = new Position(GameState.screenWidth * 0.0F, GameState.screenHeight * 0.74F);
+		position = new Size2D(GameManager.screenWidth * 0.0F, GameManager.screenHeight * 0.74F);
 	}
 
 	@Override
 	public final void update()
 	{
-		if(BusGameView.showingDoorScene && position.width >= GameState.screenWidth * 0.5)
+		if(BusGameView.showingDoorScene && position.width >= GameManager.screenWidth * 0.5)
 		{
 			atBusStop = true;
 		}
@@ -35,7 +35,7 @@ public final class BusStopCharacterThree extends SceneObject
 	}
 
 	@Override
-	public final void render(Graphics3D g)
+	public final void render3D(Graphics3D g)
 	{
 	}
 

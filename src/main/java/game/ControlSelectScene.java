@@ -1,6 +1,6 @@
 package game;
 
-import app.com.renderedideas.platform.Image2;
+import app.com.taltavik.platform.Image2;
 import javax.microedition.lcdui.Graphics;
 
 public final class ControlSelectScene extends GameView
@@ -9,25 +9,25 @@ public final class ControlSelectScene extends GameView
 	private Image2 steeringWheelImage;
 	private Image2 arrowImage;
 	private Image2 controlsImage;
-	private Position arrowPosition;
-	private Position steeringPosition;
+	private Size2D arrowPosition;
+	private Size2D steeringPosition;
 
 	public ControlSelectScene()
 	{
-		GameState.cursorVisible = true;
+		GameManager.cursorVisible = true;
 
 		background = new Image2("/images/LevelSelect/__bg.png");
 		arrowImage = new Image2("/controls/arrow.png");
 		steeringWheelImage = new Image2("/controls/steeringWheel.png");
 		controlsImage = new Image2("controls/controls");
 
-		float steeringX = GameState.screenWidth * 0.3F;
-		float steeringY = GameState.screenHeight * 0.65F;
-		steeringPosition = new Position(steeringX, steeringY);
+		float steeringX = GameManager.screenWidth * 0.3F;
+		float steeringY = GameManager.screenHeight * 0.65F;
+		steeringPosition = new Size2D(steeringX, steeringY);
 
-		float arrowX = GameState.screenWidth * 0.7F;
-		float arrowY = GameState.screenHeight * 0.65F;
-		arrowPosition = new Position(arrowX, arrowY);
+		float arrowX = GameManager.screenWidth * 0.7F;
+		float arrowY = GameManager.screenHeight * 0.65F;
+		arrowPosition = new Size2D(arrowX, arrowY);
 	}
 
 	public final void update(float deltaTime)
@@ -36,19 +36,19 @@ public final class ControlSelectScene extends GameView
 
 	public final void paint(Graphics g)
 	{
-		Image2.draw(g, background, 0, 0);
+		Image2.drawImage(g, background, 0, 0);
 
-		Image2.draw(g, controlsImage, GameState.screenWidth / 2 - controlsImage.getWidth() / 2, (int)(GameState.screenHeight * 0.05F));
+		Image2.drawImage(g, controlsImage, GameManager.screenWidth / 2 - controlsImage.getWidth() / 2, (int)(GameManager.screenHeight * 0.05F));
 
-		UiHelper.messageFont.drawString("Select Control Type", g, GameState.screenWidth / 2 - UiHelper.messageFont.stringWidth("Select Control Type") / 2, (int)(GameState.screenHeight * 0.3F));
+		Game.messageFont.drawString("Select Control Type", g, GameManager.screenWidth / 2 - Game.messageFont.measureWidth("Select Control Type") / 2, (int)(GameManager.screenHeight * 0.3F));
 
 		int arrowX = (int)(arrowPosition.width - arrowImage.getWidth() / 2);
 		int arrowY = (int)(arrowPosition.height - arrowImage.getHeight() / 2);
-		Image2.draw(g, arrowImage, arrowX, arrowY);
+		Image2.drawImage(g, arrowImage, arrowX, arrowY);
 
 		int steeringX = (int)(steeringPosition.width - steeringWheelImage.getWidth() / 2);
 		int steeringY = (int)(steeringPosition.height - steeringWheelImage.getHeight() / 2);
-		Image2.draw(g, steeringWheelImage, steeringX, steeringY);
+		Image2.drawImage(g, steeringWheelImage, steeringX, steeringY);
 	}
 
 	public final void keyPressed(int keyCode)
@@ -56,7 +56,7 @@ public final class ControlSelectScene extends GameView
 		System.out.println("key pressed ");
 		if(keyCode == 108 || keyCode == 103 || keyCode == 102)
 		{
-			pointerPressed(0, (int)GameState.selectorPosition.width, (int)GameState.selectorPosition.height);
+			pointerPressed(0, (int)GameManager.selectorPosition.px, (int)GameManager.selectorPosition.py);
 		}
 	}
 
@@ -77,19 +77,19 @@ public final class ControlSelectScene extends GameView
 
 		if(x >= arrowPosition.width - arrowImage.getWidth() / 2 && x <= arrowPosition.width + arrowImage.getWidth() / 2 && y >= arrowPosition.height - arrowImage.getHeight() / 2 && y <= arrowPosition.height + arrowImage.getHeight() / 2)
 		{
-			GameConfig.dragEnabled = false;
+			GameScreen.dragEnabled = false;
 			dispose();
-			UiHelper.switchScreen(304);
+			Game.switchScreen(304);
 			System.out.println("arrow key");
 		}
 		else
 		{
 			if(x >= steeringPosition.width - steeringWheelImage.getWidth() / 2 && x <= steeringPosition.width + steeringWheelImage.getWidth() / 2 && y >= steeringPosition.height - steeringWheelImage.getHeight() / 2 && y <= steeringPosition.height + steeringWheelImage.getHeight() / 2)
 			{
-				GameConfig.dragEnabled = true;
+				GameScreen.dragEnabled = true;
 				System.out.println("steer");
 				dispose();
-				UiHelper.switchScreen(304);
+				Game.switchScreen(304);
 			}
 		}
 	}

@@ -8,11 +8,11 @@ import javax.microedition.lcdui.Graphics;
 
 public final class DeviceInfoCanvas extends Canvas{
 
-private static game.com.taltavik.platform.KeyValueMap deviceInfo;
+private static com.taltavik.platform.ValueMap deviceInfo;
 
 public DeviceInfoCanvas(){
 	setFullScreenMode(true);
-	deviceInfo = new game.com.taltavik.platform.KeyValueMap();
+	deviceInfo = new com.taltavik.platform.ValueMap();
 	deviceInfo.put("platform","J2me");
 	deviceInfo.put("appName", GameMIDlet.instance.getAppProperty("MIDlet-Name") + "");
 	deviceInfo.put("appVersion",GameMIDlet.instance.getAppProperty("MIDlet-Version") + "");
@@ -38,7 +38,7 @@ public DeviceInfoCanvas(){
 	deviceInfo.put("longitude","");
 	deviceInfo.put("adLocation","");
 	deviceInfo.put("version","1");
-	deviceInfo.put("customUA",PlatformUtils.getCustomUserAgent() + "");
+	deviceInfo.put("customUA",PlatformUtils.userAgent() + "");
 }
 
 protected final void paint(Graphics g){

@@ -12,8 +12,8 @@ public final class DoorScene  extends SceneObject {
 
     public DoorScene() {
         animator = new Animator(this);
-        animator.addFrame(Frame.load("busStopScene/door"), 1000);
-        animator.setState(0, true, 1);
+        animator.addAnimation(Frame.loadFrames("busStopScene/door"), 1000);
+        animator.playAnimation(0, true, 1);
 
         position = new Size2D(GameManager.screenWidth * 0.52f, GameManager.screenHeight * 0.6f);
 
@@ -44,7 +44,7 @@ public final class DoorScene  extends SceneObject {
             BusGameView.doorSceneReset = true;
             SoundManager.releaseSound(StatusCodes.code409);
             SoundManager.loadSound(StatusCodes.code402,100,"/audio/gameplay/bus_accelarated_onrun.wav",1);
-            GameScreen.dashboard.update();
+            GameScreen.dashboard.loadBitmaps();
         }
 
 	}

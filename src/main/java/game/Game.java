@@ -1,10 +1,11 @@
 package game;
 
-import app.com.renderedideas.platform.AppStorage;
-import app.com.renderedideas.platform.GameMIDlet;
-import app.com.renderedideas.platform.Image2;
-import app.com.renderedideas.platform.SoundClip;
-import app.com.renderedideas.platform.SoundPlayer;
+import app.com.taltavik.platform.AppStorage;
+import app.com.taltavik.platform.GameMIDlet;
+import app.com.taltavik.platform.Image2;
+import app.game.SpriteFont;
+import app.com.taltavik.platform.SoundClip;
+import com.taltavik.platform.SoundPlayer;
 
 public final class Game
 {
@@ -16,13 +17,14 @@ public final class Game
 	static String expertUnlockKey = "unlockedLevelsForExpert";
 	static String masterUnlockKey = "unlockedLevelsForMaster";
 	
-	static BitmapFont messageFont = new BitmapFont("images/fonts/msgfont");
+	static SpriteFont messageFont = new SpriteFont("images/fonts/msgfont");
 	
 	public static boolean soundEnabled = true;
 	
 	static SoundPlayer menuMusic;
 	static SoundClip clickSound;
 	private static boolean menuMusicPlaying;
+	static boolean lowPerformancePrompted;
 	private static int clickSoundId;
 	private static int soundsRemaining;
 	
@@ -60,11 +62,11 @@ public final class Game
 			
 	static void loadSounds()
 	{
-		clickSoundId = SoundClip.loadClip("/audio/click.wav");
+		clickSoundId = SoundClip.preloadPlayers("/audio/click.wav");
 		soundsRemaining = clickSoundId;
 		String str = "noOfSoundsRemainingInMemory: "+soundsRemaining;
 		System.out.println(str);
-		if (PlatformUtils.isSoundSupported()) {
+		if (PlatformUtils.supportsMixing()) {
 			try {
 				clickSound = new SoundClip(100, "/audio/click.wav", 1);
 			} catch (Exception e) {
@@ -151,9 +153,9 @@ public final class Game
 		}
 	}
 
-	public static boolean isPointInImageBetween(Image2 image, Position p1, Position p2)
+	public static boolean isPointInImageBetween(Image2 image, Size2D p1, Size2D p2)
 	{
-		if (p2.x > p1.x && p2.y > p1.y && p2.x < (p1.x + image.getWidth()) && p2.y < (p1.y + image.getHeight()))
+		if (p2.width > p1.width && p2.height > p1.height && p2.width < (p1.width + image.getWidth()) && p2.height < (p1.height + image.getHeight()))
 		{
 			return true;
 		}
@@ -164,9 +166,9 @@ public final class Game
 	
 	private static boolean touchSupported;
 	
-	public static boolean isPointInImage(Image2 image, Position p, int x, int y)
+	public static boolean isPointInImage(Image2 image, Size2D p, int x, int y)
 	{
-		if (x > p.x && y > p.y && x < (p.x + image.getWidth()) && y < (p.y + image.getHeight()))
+		if (x > p.width && y > p.height && x < (p.width + image.getWidth()) && y < (p.height + image.getHeight()))
 		{
 			return true;
 		}

@@ -9,12 +9,12 @@ public final class GameCamera {
 
 	Camera camera = null;
 	
-	private float heightOffset = GameConfig.levelLength;
-	private float distance = GameConfig.levelTime;
-	private float lateralOffset = GameConfig.levelSpeed;
+	private float heightOffset = GameScreen.levelLength;
+	private float distance = GameScreen.levelTime;
+	private float lateralOffset = GameScreen.levelSpeed;
 
 	static javax.microedition.m3g.Transform cameraTransform;
-	private float[] cameraOffset = TransformUtil.makeVector(2.35f, 1.35f, 0);
+	private float[] cameraOffset = VectorMath.makeVector(2.35f, 1.35f, 0);
 
 	// Screen shake state
 	boolean shaking = false;
@@ -27,41 +27,49 @@ public final class GameCamera {
 	private float pitch = 0;
 
 	int angleOffset = 0;
+	int carCount;
 	
 	public GameCamera() {		
 		cameraTransform = new javax.microedition.m3g.Transform();
 		resetCamera();
 	}
 	
+	final void startCameraShake(float amount, int duration) {
+		shakeAmount = amount;
+		shakeDuration = duration;
+		shakeStart = System.currentTimeMillis();
+		shaking = true;
+	}
+
 	public final void resetCamera() {		
 		camera = new Camera();
 		
-		TransformUtil.translateTransformByVector(cameraTransform, cameraOffset);
-		TransformUtil.rotateTransformByAngles(cameraTransform, -15, 0, 0);
+		VectorMath.translateTransformByVector(cameraTransform, cameraOffset);
+		VectorMath.rotateTransformByAngles(cameraTransform, -15, 0, 0);
 		
-		camera.setPerspective(60.0f, (float)GameState.screenWidth / GameState.screenHeight, 0.1f, GameConfig.maxSpeedLimit);
+		camera.setPerspective(60.0f, (float)GameManager.screenWidth / GameManager.screenHeight, 0.1f, GameScreen.maxSpeedLimit);
 	}
 	
 	public final void updateCamera() {
-		float targetYaw = GameConfig.gameWorld.heading + 90;
-		float targetPitch = GameConfig.gameWorld.position[1] + heightOffset;
+		float targetYaw = GameScreen.gameWorld.angle + 90;
+		float targetPitch = GameScreen.gameWorld.busPosition[1] + heightOffset;
 		
-		yaw = MathUtils.lerp(yaw, targetYaw + angleOffset, 0.1f * GameConfig.deltaTime);
-		pitch = MathUtils.lerp(pitch, targetPitch, 0.5f * GameConfig.deltaTime);
-		TransformUtil.setTranslationByVector(cameraTransform, GameConfig.gameWorld.position);
-		TransformUtil.translateTransform(cameraTransform, -(MathUtils.cos(yaw) * distance), pitch, (MathUtils.sin(yaw) * distance));
+		yaw = MathUtils.lerp(yaw, targetYaw + angleOffset, 0.1f * GameScreen.deltaTime);
+		pitch = MathUtils.lerp(pitch, targetPitch, 0.5f * GameScreen.deltaTime);
+		VectorMath.setTranslationByVector(cameraTransform, GameScreen.gameWorld.busPosition);
+		VectorMath.translateTransform(cameraTransform, -(MathUtils.cos(yaw) * distance), pitch, (MathUtils.sin(yaw) * distance));
 		
 		float[] lookAt = {
-			GameConfig.gameWorld.position[0], 
-			GameConfig.gameWorld.position[1], 
-			GameConfig.gameWorld.position[2] 
+			GameScreen.gameWorld.busPosition[0], 
+			GameScreen.gameWorld.busPosition[1], 
+			GameScreen.gameWorld.busPosition[2] 
 		};
 		lookAt[0] += lateralOffset * MathUtils.cos(yaw);
 		lookAt[2] += -5 * MathUtils.sin(yaw);
 		
 		float[] transVec = new float[3];
-		TransformUtil.getTranslation(cameraTransform, transVec);
-		TransformUtil.lookAt(cameraTransform, transVec, lookAt);
+		VectorMath.getTranslation(cameraTransform, transVec);
+		VectorMath.lookAt(cameraTransform, transVec, lookAt);
 
 		if (shaking)
 		{
@@ -71,12 +79,12 @@ public final class GameCamera {
 				if (shakeFlip)
 				{
 					shakeFlip = false;
-					TransformUtil.rotateTransformByAngles(cameraTransform, 0, MathUtils.lerp(shakeAmount, 0, (float)elapsed / (float)shakeDuration), MathUtils.lerp(shakeAmount, 0, (float)elapsed / (float)shakeDuration));
+					VectorMath.rotateTransformByAngles(cameraTransform, 0, MathUtils.lerp(shakeAmount, 0, (float)elapsed / (float)shakeDuration), MathUtils.lerp(shakeAmount, 0, (float)elapsed / (float)shakeDuration));
 				}
 				else
 				{
 					shakeFlip = true;
-					TransformUtil.rotateTransformByAngles(cameraTransform, 0, -MathUtils.lerp(shakeAmount, 0, (float)elapsed / (float)shakeDuration), -MathUtils.lerp(shakeAmount, 0, (float)elapsed / (float)shakeDuration));
+					VectorMath.rotateTransformByAngles(cameraTransform, 0, -MathUtils.lerp(shakeAmount, 0, (float)elapsed / (float)shakeDuration), -MathUtils.lerp(shakeAmount, 0, (float)elapsed / (float)shakeDuration));
 				}
 			}
 			else

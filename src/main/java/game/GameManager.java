@@ -1,9 +1,9 @@
 package game;
 
-import app.com.renderedideas.platform.AppStorage;
-import app.com.renderedideas.platform.GameMIDlet;
-import app.com.renderedideas.platform.Image2;
-import app.com.renderedideas.platform.SoundClip;
+import app.com.taltavik.platform.AppStorage;
+import app.com.taltavik.platform.GameMIDlet;
+import app.com.taltavik.platform.Image2;
+import app.com.taltavik.platform.SoundClip;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
@@ -49,8 +49,8 @@ public final class GameManager
         {
             GameMIDlet.instance.gameCanvas.updateRate = 30;
         }
-        clickSoundId = SoundClip.load("/audio/click.wav");
-        networkReady = PersistentStore.isNetworkReady();
+        clickSoundId = SoundClip.preloadPlayers("/audio/click.wav");
+        networkReady = PlatformUtils.supportsMixing();
         uuidObtained = AppStorage.getSetting("UUID") != null;
         System.out.println((new StringBuffer()).append("isUUIDObtained: ").append(uuidObtained).toString());
         System.out.println((new StringBuffer()).append("UUID: ").append(uuid).toString());
@@ -165,7 +165,7 @@ public final class GameManager
         }
         if(!uuidObtained && uuidSeed.length() > 13)
         {
-            uuid = PersistentStore.generateUuid(uuidSeed);
+            uuid = PlatformUtils.createToken(uuidSeed);
             System.out.println((new StringBuffer()).append("Saving UUID: ").append(uuid).toString());
             uuidObtained = true;
             AppStorage.saveSetting("UUID", uuid);
@@ -327,7 +327,7 @@ public final class GameManager
             lowPerformanceCounter++;
             if(lowPerformanceCounter == 75)
             {
-                if(PersistentStore.showConfirmDialog("Low performance detected", "This game is running slow on your device. Would you like to switch to low graphic settings?"))
+                if(PlatformUtils.showYesNo("Low performance detected", "This game is running slow on your device. Would you like to switch to low graphic settings?"))
                 {
                     lowGraphicsEnabled = true;
                     GameScreen.instance.applyLowGraphics();

@@ -1,9 +1,9 @@
 package game;
 
-import app.com.renderedideas.platform.GameMIDlet;
-import app.com.renderedideas.platform.Image2;
-import app.com.renderedideas.platform.SoundClip;
-import game.com.renderedideas.platform.SoundPool;
+import app.com.taltavik.platform.GameMIDlet;
+import app.com.taltavik.platform.Image2;
+import app.com.taltavik.platform.SoundClip;
+import com.taltavik.platform.ValueMap;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.m3g.Background;
@@ -145,7 +145,7 @@ public final class GameScreen extends GameView {
                 System.out.println("load#8");
             } catch (Exception ex) {
                 ex.printStackTrace();
-                ErrorDialog.show("An error has occured. Please restart your phone to play this game.");
+                PlatformUtils.showError("An error has occured. Please restart your phone to play this game.");
             }
             instance = this;
             dashboard = new Hud();
@@ -173,16 +173,16 @@ public final class GameScreen extends GameView {
             }
             System.out.println("load#2");
             System.out.println("loading sounds");
-            SoundManager.soundPlayer = new SoundPool();
+            SoundManager.soundPlayer = new ValueMap();
 
             if (Game.soundEnabled) {
                 try {
                     System.out.println("adding : brake");
-                    SoundManager.loadSound(StatusCodes.SOUND_CLICKSTART, 100, "/audio/gameplay/bus_keystart.wav", 1);
-                    SoundManager.loadSound(StatusCodes.SOUND_BRAKE, 100, "/audio/gameplay/bus_brakes.wav", 1);
-                    SoundManager.loadSound(StatusCodes.SOUND_BUS_IDLE, 100, "/audio/gameplay/bus_idle.wav", -1);
-                    SoundManager.loadSound(StatusCodes.SOUND_CRASH, 100, "/audio/gameplay/bus_crash_small.wav", 1);
-                    SoundManager.loadSound(StatusCodes.SOUND_IGNITION_STOP, 100, "/audio/gameplay/bus_easestop.wav", 1);
+                    SoundManager.loadSound(StatusCodes.code410, 100, "/audio/gameplay/bus_keystart.wav", 1);
+                    SoundManager.loadSound(StatusCodes.code408, 100, "/audio/gameplay/bus_brakes.wav", 1);
+                    SoundManager.loadSound(StatusCodes.code404, 100, "/audio/gameplay/bus_idle.wav", -1);
+                    SoundManager.loadSound(StatusCodes.code405, 100, "/audio/gameplay/bus_crash_small.wav", 1);
+                    SoundManager.loadSound(StatusCodes.code409, 100, "/audio/gameplay/bus_easestop.wav", 1);
                 } catch (Exception e) {
                     String ex = "***********exception " + e.toString();
                     System.out.println(ex);
@@ -199,7 +199,7 @@ public final class GameScreen extends GameView {
             this.loadingDone = true;
             System.out.println("load#1");
             GameManager.initialized = false;
-            SoundManager.playSound(StatusCodes.SOUND_CLICKSTART);
+            SoundManager.playSound(StatusCodes.code410);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -227,15 +227,15 @@ public final class GameScreen extends GameView {
 
                     GameWorld.extraObjects.clear();
                     GameScreen.this.createBackground();
-                    dashboard.reset();
+                    dashboard.loadBitmaps();
                     LevelLoader.loadLevel();
 
                     GameManager.initialized = false;
                     this.loadingDone = true;
 
-                    SoundManager.releaseSound(StatusCodes.SOUND_IGNITION_LOOP);
-                    SoundManager.loadSound(StatusCodes.SOUND_CLICKSTART, 100, "/audio/gameplay/bus_keystart.wav", 1);
-                    SoundManager.playSound(StatusCodes.SOUND_CLICKSTART);
+                    SoundManager.releaseSound(StatusCodes.code402);
+                    SoundManager.loadSound(StatusCodes.code410, 100, "/audio/gameplay/bus_keystart.wav", 1);
+                    SoundManager.playSound(StatusCodes.code410);
                 } else if (this.loadState == LOAD_PHASE_INIT) {
                     String s = "loadingLevel: " + LevelLoader.currentLevel;
                     System.out.println(s);
@@ -244,39 +244,39 @@ public final class GameScreen extends GameView {
             } else if (this.readyToPlay) {
                 GameScreen.this.clearLoadingBar();
                 GameScreen.this.unloadBitmaps();
-                SoundManager.playSound(StatusCodes.SOUND_BUS_THEME);
+                SoundManager.playSound(StatusCodes.code403);
                 currentState = 101;
             }
         } else if (currentState == 101) {
             Hud dash = dashboard;
 
             if (!pointerDragging && !keyActive) {
-                if (Math.abs(dash.wheelAngle) < 120) {
-                    dash.wheelAngle = (int) MathUtils.lerp(dash.wheelAngle, 0, 0.24f);
+                if (Math.abs(dash.steerAngle) < 120) {
+                    dash.steerAngle = (int) MathUtils.lerp(dash.steerAngle, 0, 0.24f);
                 } else {
-                    dash.wheelAngle = (int) MathUtils.lerp(dash.wheelAngle, 0, 0.12f);
+                    dash.steerAngle = (int) MathUtils.lerp(dash.steerAngle, 0, 0.12f);
                 }
             }
 
-            gameWorld.updateFrame();
+            gameWorld.update();
             this.overlay.updateObjects();
             roadScene.updateCamera();
 
             if (rightKeyHeld) {
-                dashboard.wheelAngle += 15;
-                if (dashboard.wheelAngle > 500) {
-                    dashboard.wheelAngle = 500;
+                dashboard.steerAngle += 15;
+                if (dashboard.steerAngle > 500) {
+                    dashboard.steerAngle = 500;
                 }
             } else if (leftKeyHeld) {
-                dashboard.wheelAngle -= 15;
-                if (dashboard.wheelAngle < -500) {
-                    dashboard.wheelAngle = -500;
+                dashboard.steerAngle -= 15;
+                if (dashboard.steerAngle < -500) {
+                    dashboard.steerAngle = -500;
                 }
             } else {
                 keyActive = false;
             }
 
-            steeringInput = dashboard.wheelAngle / 400f;
+            steeringInput = dashboard.steerAngle / 400f;
             if (java.lang.Math.abs(steeringInput) > 1) {
                 steeringInput /= Math.abs(steeringInput); 
             }
@@ -290,24 +290,24 @@ public final class GameScreen extends GameView {
 
             if (accelKeyHeld) {
                 steerAngle = MathUtils.lerp(steerAngle, 1.0f, 0.02f);
-                SoundManager.stopSound(StatusCodes.SOUND_BUS_THEME);
-                SoundManager.playSound(StatusCodes.SOUND_IGNITION_LOOP);
-                SoundManager.stopSound(StatusCodes.SOUND_BUS_IDLE);
+                SoundManager.stopSound(StatusCodes.code403);
+                SoundManager.playSound(StatusCodes.code402);
+                SoundManager.stopSound(StatusCodes.code404);
             } else if (brakeKeyHeld) {
                 steerAngle = MathUtils.lerp(steerAngle, -1.0f, 0.02f);
-                SoundManager.stopSound(StatusCodes.SOUND_BUS_THEME);
-                SoundManager.stopSound(StatusCodes.SOUND_BUS_IDLE);
-                SoundManager.playSound(StatusCodes.SOUND_IGNITION_LOOP);
+                SoundManager.stopSound(StatusCodes.code403);
+                SoundManager.stopSound(StatusCodes.code404);
+                SoundManager.playSound(StatusCodes.code402);
             } else if (gameWorld.backLightOn) {
                 steerAngle = MathUtils.lerp(steerAngle, 0.0f, 0.1f);
             } else {
                 steerAngle = MathUtils.lerp(steerAngle, 0.0f, 0.015f);
 
-                if (!SoundManager.isSoundLoaded(StatusCodes.SOUND_CLICKSTART) && !SoundManager.isSoundLoaded(StatusCodes.SOUND_IGNITION_STOP)) {
-                    SoundManager.playSound(StatusCodes.SOUND_BUS_IDLE);
+                if (!SoundManager.isSoundLoaded(StatusCodes.code410) && !SoundManager.isSoundLoaded(StatusCodes.code409)) {
+                    SoundManager.playSound(StatusCodes.code404);
                 }
-                SoundManager.stopSound(StatusCodes.SOUND_IGNITION_LOOP);
-                SoundManager.stopSound(StatusCodes.SOUND_BRAKE);
+                SoundManager.stopSound(StatusCodes.code402);
+                SoundManager.stopSound(StatusCodes.code408);
             }
         } else if (currentState == 104 || currentState == 103 || currentState == 102) {
             SoundManager.stopLoopingSounds();
@@ -379,7 +379,7 @@ public final class GameScreen extends GameView {
 
                     //centre text
                     String text = "Loading";
-                    int x = GameManager.screenWidth / 2 - Game.messageFont.stringWidth(text) / 2;
+                    int x = GameManager.screenWidth / 2 - Game.messageFont.measureWidth(text) / 2;
                     int y = GameManager.screenHeight / 2;
                     Game.messageFont.drawString(text, gfx, x, y);
 
@@ -401,35 +401,35 @@ public final class GameScreen extends GameView {
                 for (int i = 0; i < GameWorld.extraObjects.size(); i++) {
                     StringUtil hint = (StringUtil) GameWorld.extraObjects.get(i);
                     float[] position = new float[3];
-                    VectorMath.lookAt(hint.transform, gameWorld.position, position);
+                    VectorMath.subtractVectors(hint.position, gameWorld.busPosition, position);
                     float distance;
                     if ((distance = VectorMath.lengthSquared(position)) < nearbyRadius) {
                         if (distance < 1.0f) {
                             GameWorld.extraObjects.remove(i);
                             --i;
                         } else {
-                            int drawX = GameManager.screenWidth / 2 - Game.messageFont.stringWidth(hint.text) / 2;
-                            int drawY = 35 * GameManager.screenHeight / 100 - Game.messageFont.lineHeight() / 2;
+                            int drawX = GameManager.screenWidth / 2 - Game.messageFont.measureWidth(hint.text) / 2;
+                            int drawY = 35 * GameManager.screenHeight / 100 - Game.messageFont.getLineHeight() / 2;
 
                             if (hint.isParkingHint) {
-                                drawX = GameManager.screenWidth / 2 - Game.messageFont.stringWidth("Park in") / 2;
-                                Game.messageFont.drawString("Park in", gfx, drawX, drawY - Game.messageFont.lineHeight() - 3);
-                                drawX = GameManager.screenWidth / 2 - Game.messageFont.stringWidth("the white") / 2;
+                                drawX = GameManager.screenWidth / 2 - Game.messageFont.measureWidth("Park in") / 2;
+                                Game.messageFont.drawString("Park in", gfx, drawX, drawY - Game.messageFont.getLineHeight() - 3);
+                                drawX = GameManager.screenWidth / 2 - Game.messageFont.measureWidth("the white") / 2;
                                 Game.messageFont.drawString("the white", gfx, drawX, drawY);
-                                drawX = GameManager.screenWidth / 2 - Game.messageFont.stringWidth("rectangle") / 2;
-                                Game.messageFont.drawString("rectangle", gfx, drawX, drawY + Game.messageFont.lineHeight() + 3);
+                                drawX = GameManager.screenWidth / 2 - Game.messageFont.measureWidth("rectangle") / 2;
+                                Game.messageFont.drawString("rectangle", gfx, drawX, drawY + Game.messageFont.getLineHeight() + 3);
                             } else {
                                 Game.messageFont.drawString(hint.text, gfx, drawX, drawY);
                             }
 
                             if (hint.line2 != null) {
-                                drawX = GameManager.screenWidth / 2 - Game.messageFont.stringWidth(hint.line2) / 2;
-                                drawY -= Game.messageFont.lineHeight() + Game.messageFont.lineHeight() / 2;
+                                drawX = GameManager.screenWidth / 2 - Game.messageFont.measureWidth(hint.line2) / 2;
+                                drawY -= Game.messageFont.getLineHeight() + Game.messageFont.getLineHeight() / 2;
                                 Game.messageFont.drawString(hint.line2, gfx, drawX, drawY);
                             }
 
                             if (hint.line3 != null) {
-                                drawX += Game.messageFont.stringWidth(hint.line3) + Game.messageFont.stringWidth(hint.line3) / 2;
+                                drawX += Game.messageFont.measureWidth(hint.line3) + Game.messageFont.measureWidth(hint.line3) / 2;
                                 Game.messageFont.drawString(hint.line3, gfx, drawX, drawY);
                             }
                         }
@@ -459,7 +459,7 @@ public final class GameScreen extends GameView {
                 Image2.drawImage(gfx, this.restartButton, this.restartPos.px, this.restartPos.py);
                 Image2.drawImage(gfx, this.quitButton, this.quitPos.px, this.quitPos.py);
                 //draw level label
-                int drawX = GameManager.screenWidth / 2 - Game.messageFont.stringWidth("LEVEL: " + LevelLoader.currentLevel) / 2;
+                int drawX = GameManager.screenWidth / 2 - Game.messageFont.measureWidth("LEVEL: " + LevelLoader.currentLevel) / 2;
                 int drawY = 5;
                 Game.messageFont.drawString("LEVEL " + LevelLoader.currentLevel, gfx, drawX, drawY);
                 System.out.println("pause screen");
@@ -516,13 +516,13 @@ public final class GameScreen extends GameView {
                 gameWorld.onAccelerate();
                 return;
             } else if (keyCode == 115 || keyCode == 111) {
-                SoundManager.stopSound(StatusCodes.SOUND_IGNITION_LOOP);
+                SoundManager.stopSound(StatusCodes.code402);
                 gameWorld.onBrake();
                 return;
             } else if (keyCode == 106) {
                 if (System.currentTimeMillis() - lastToggleTime > 500) {
                     BusGameView.toggleReversed();
-                    dashboard.setReversed(BusGameView.reversed);
+                    dashboard.setGearLeverUp(BusGameView.reversed);
                     lastToggleTime = System.currentTimeMillis();
                 }
                 return;
@@ -574,24 +574,24 @@ public final class GameScreen extends GameView {
             return;
         }
         if (currentState == 101) {
-            if (dashboard.enabled) {
+            if (dashboard.hudReady) {
                 if (x < this.pauseButtonPos.px + (this.pauseButton.getWidth() << 1)
                         && y < this.pauseButtonPos.py + (this.pauseButton.getHeight() << 1)) {
                     GameScreen.this.openPauseMenu();
-                } else if (x <= dashboard.leftButtonPos.px + dashboard.leftButtonWidth && y >= dashboard.leftButtonPos.py) {
+                } else if (x <= dashboard.accelPos.px + dashboard.accelWidth && y >= dashboard.accelPos.py) {
                     gameWorld.onAccelerate();
                 } else if (x >= GameManager.screenWidth / 2 && y >= GameManager.screenHeight / 4) {
                     pointerDragging = true;
                     dragStartPos = new PointI(x, y);
-                } else if (x >= dashboard.leftButtonPos.px + dashboard.leftButtonWidth && x <= dashboard.rightButtonPos.px + dashboard.rightButtonWidth && y >= dashboard.rightButtonPos.py) {
-                    SoundManager.stopSound(StatusCodes.SOUND_IGNITION_LOOP);
+                } else if (x >= dashboard.accelPos.px + dashboard.accelWidth && x <= dashboard.brakePos.px + dashboard.brakeWidth && y >= dashboard.brakePos.py) {
+                    SoundManager.stopSound(StatusCodes.code402);
                     gameWorld.onBrake();
-                } else if (x >= dashboard.resetButtonPos.px && y >= dashboard.resetButtonPos.py && y <= dashboard.leftButtonPos.py
+                } else if (x >= dashboard.gearBoxPos.px && y >= dashboard.gearBoxPos.py && y <= dashboard.accelPos.py
                         && System.currentTimeMillis() - lastToggleTime > 500) {
                     BusGameView.toggleReversed();
-                    dashboard.setReversed(BusGameView.reversed);
+                    dashboard.setGearLeverUp(BusGameView.reversed);
                     lastToggleTime = System.currentTimeMillis();
-                } else if (!ignorePointerRelease && x >= dashboard.reverseButtonPos.px && y <= dashboard.reverseButtonPos.py + dashboard.reverseButtonHeight) {
+                } else if (!ignorePointerRelease && x >= dashboard.cameraPos.px && y <= dashboard.cameraPos.py + dashboard.cameraHeight) {
                     roadScene.angleOffset += 90;
                     roadScene.angleOffset = (int) MathUtils.normalizeAngle(roadScene.angleOffset);
                     if (roadScene.angleOffset == 180) {
@@ -603,11 +603,11 @@ public final class GameScreen extends GameView {
                 if (x < this.pauseButtonPos.px + (this.pauseButton.getWidth() << 1)
                         && y < this.pauseButtonPos.py + (this.pauseButton.getHeight() << 1)) {
                     GameScreen.this.openPauseMenu();
-                } else if (!dragEnabled && x >= dashboard.accelPedalPos.px - dashboard.accelPedalImage.getWidth()/2 && x <=dashboard.accelPedalPos.px + dashboard.accelPedalImage.getWidth () / 2
-                        &&  y <= dashboard.accelPedalPos.py + dashboard.accelPedalImage.getHeight () / 2 && y >=dashboard.accelPedalPos.py - dashboard.accelPedalImage.getHeight () / 2) {
+                } else if (!dragEnabled && x >= dashboard.leftPos.px - dashboard.leftImage.getWidth()/2 && x <=dashboard.leftPos.px + dashboard.leftImage.getWidth () / 2
+                        &&  y <= dashboard.leftPos.py + dashboard.leftImage.getHeight () / 2 && y >=dashboard.leftPos.py - dashboard.leftImage.getHeight () / 2) {
                     GameScreen.this.keyPressed(116);
-                } else if (!dragEnabled && x >= dashboard.brakePedalPos.px - dashboard.brakePedalImage.getWidth()/2 && x <=dashboard.brakePedalPos.px + dashboard.brakePedalImage.getWidth () / 2
-                        &&  y <= dashboard.brakePedalPos.py + dashboard.brakePedalImage.getHeight () / 2 && y >=dashboard.brakePedalPos.py - dashboard.brakePedalImage.getHeight () / 2) {
+                } else if (!dragEnabled && x >= dashboard.rightPos.px - dashboard.rightImage.getWidth()/2 && x <=dashboard.rightPos.px + dashboard.rightImage.getWidth () / 2
+                        &&  y <= dashboard.rightPos.py + dashboard.rightImage.getHeight () / 2 && y >=dashboard.rightPos.py - dashboard.rightImage.getHeight () / 2) {
                     GameScreen.this.keyPressed(117);
                 }
                 ignorePointerRelease = false;
@@ -687,22 +687,22 @@ public final class GameScreen extends GameView {
                 GameScreen.this.pointerPressed(pointerId, x, y);
                 return;
             }
-            if (x > dashboard.wheelCenter.px + dashboard.wheelWidth / 2 && y < dashboard.wheelCenter.py + dashboard.wheelHeight / 2) {
-                dashboard.wheelAngle += x - dragStartPos.px;
-                dashboard.wheelAngle += y - dragStartPos.py;
-            } else if (x > dashboard.wheelCenter.px + dashboard.wheelWidth / 2 && y > dashboard.wheelCenter.py + dashboard.wheelHeight / 2) {
-                dashboard.wheelAngle -= x - dragStartPos.px;
-                dashboard.wheelAngle += y - dragStartPos.py;
-            } else if (x < dashboard.wheelCenter.px + dashboard.wheelWidth / 2 && y > dashboard.wheelCenter.py + dashboard.wheelHeight / 2) {
-                dashboard.wheelAngle -= x - dragStartPos.px;
-                dashboard.wheelAngle -= y - dragStartPos.py;
+            if (x > dashboard.steerPos.px + dashboard.steerWidth / 2 && y < dashboard.steerPos.py + dashboard.steerHeight / 2) {
+                dashboard.steerAngle += x - dragStartPos.px;
+                dashboard.steerAngle += y - dragStartPos.py;
+            } else if (x > dashboard.steerPos.px + dashboard.steerWidth / 2 && y > dashboard.steerPos.py + dashboard.steerHeight / 2) {
+                dashboard.steerAngle -= x - dragStartPos.px;
+                dashboard.steerAngle += y - dragStartPos.py;
+            } else if (x < dashboard.steerPos.px + dashboard.steerWidth / 2 && y > dashboard.steerPos.py + dashboard.steerHeight / 2) {
+                dashboard.steerAngle -= x - dragStartPos.px;
+                dashboard.steerAngle -= y - dragStartPos.py;
             } else {
-                dashboard.wheelAngle += x - dragStartPos.px;
-                dashboard.wheelAngle -= y - dragStartPos.py;
+                dashboard.steerAngle += x - dragStartPos.px;
+                dashboard.steerAngle -= y - dragStartPos.py;
             }
 
-            if (Math.abs(dashboard.wheelAngle) > 500) {
-                dashboard.wheelAngle = 500 * Math.abs(dashboard.wheelAngle) / dashboard.wheelAngle;
+            if (Math.abs(dashboard.steerAngle) > 500) {
+                dashboard.steerAngle = 500 * Math.abs(dashboard.steerAngle) / dashboard.steerAngle;
             }
 
             dragStartPos.px = x;
@@ -710,7 +710,7 @@ public final class GameScreen extends GameView {
         }
     }
 
-    public final void start() {}
+    public final void start2() {}
 
     public final void resume() {
         if (currentState == 101) {
@@ -766,7 +766,7 @@ public final class GameScreen extends GameView {
         this.messageLines = null;
         gameWorld.stageCache = null;
         gameWorld.stageCacheBounds = null;
-        dashboard.release();
+        dashboard.clear();
         LevelLoader.unloadLevel();
         GameWorld.clearZones.clear();
         GameWorld.movingObjects.clear();
@@ -976,6 +976,12 @@ public final class GameScreen extends GameView {
         }
     }
 
+    final void applyLowGraphics() {
+        createBackground();
+        maxSpeedLimit = 30;
+        roadScene.resetCamera();
+    }
+
     public static void lockInput(int direction) {
         inputLocked = true;
         inputLockUntil = System.currentTimeMillis() + 1000L;
@@ -987,7 +993,7 @@ public final class GameScreen extends GameView {
         // Load loading bar image
         this.loadingBar = new Image2("/images/Loading/__loading_bar");
 
-        // Position loading bar near the bottom of the screen
+        // Size2D loading bar near the bottom of the screen
         int barY = (int) Game.scaleY(90.0F);
         this.loadingBarPos = new PointI();
         this.loadingBarPos.px = (int) Game.scaleX(50.0F) - this.loadingBar.getWidth() / 2;
@@ -1010,9 +1016,9 @@ public final class GameScreen extends GameView {
         switch (this.nextAction) {
             case 0:
                 unloadBitmaps();
-                dashboard.reset();
+                dashboard.loadBitmaps();
                 currentState = 101;
-                SoundManager.playSound(StatusCodes.SOUND_BUS_IDLE);
+                SoundManager.playSound(StatusCodes.code404);
                 break;
             case 1:
                 this.reloadLoadingState();
@@ -1067,7 +1073,7 @@ public final class GameScreen extends GameView {
     private void openPauseMenu() {
         SoundManager.stopLoopingSounds();
         Game.playClick();
-        dashboard.hide();
+        dashboard.unloadBitmaps();
         GameScreen.this.loadPauseBitmaps();
         this.loadPauseCoords();
         this.nextAction = -1;
@@ -1083,7 +1089,7 @@ public final class GameScreen extends GameView {
 
     final void showCrashScreen(int reason) {
         SoundManager.stopLoopingSounds();
-        dashboard.hide();
+        dashboard.unloadBitmaps();
         GameScreen.this.loadCrashBitmaps();
         this.loadCrashCoords();
         this.nextAction = -1;
@@ -1092,10 +1098,10 @@ public final class GameScreen extends GameView {
 
     private void renderMessages(Graphics gfx) {
         Image2.fillRect(gfx, this.panelPos.px, this.panelPos.py, GameManager.screenWidth, GameManager.screenHeight, 197, 196, 196);
-        int startY = GameManager.screenHeight / 2 - Game.messageFont.lineHeight() * 7;
+        int startY = GameManager.screenHeight / 2 - Game.messageFont.getLineHeight() * 7;
         for (int i = 0; i < this.messageLines.length; i++) {
-            Game.messageFont.drawString(this.messageLines[i], gfx, GameManager.screenWidth / 2 - Game.messageFont.stringWidth(this.messageLines[i]) / 2, startY);
-            int fontLineHeight = Game.messageFont.lineHeight() << 1;
+            Game.messageFont.drawString(this.messageLines[i], gfx, GameManager.screenWidth / 2 - Game.messageFont.measureWidth(this.messageLines[i]) / 2, startY);
+            int fontLineHeight = Game.messageFont.getLineHeight() << 1;
             startY = fontLineHeight + startY;
         }
     }
@@ -1141,7 +1147,7 @@ public final class GameScreen extends GameView {
     }
 
     final void showLevelCleared() {
-        dashboard.hide();
+        dashboard.unloadBitmaps();
         GameScreen.this.loadClearBitmaps();
         this.loadClearCoords();
         this.nextAction = -1;

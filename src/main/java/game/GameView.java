@@ -14,8 +14,8 @@ public abstract class GameView {
 	public abstract void keyReleased(int keyCode);
 	
 	public abstract void pointerPressed(int button, int x, int y);
-	public abstract void pointerDragged(int x, int y);
-	public abstract void pointerReleased(int button, int x, int y);
+	public abstract void pointerDragged(int pointerId, int x, int y);
+	public abstract void pointerReleased(int x, int y);
 	
 	public abstract void start2();
 	public abstract void resume();
@@ -23,4 +23,6 @@ public abstract class GameView {
 	public abstract void dispose();
 	
 	public void onCommand(Command c) {}
+
+	public void onBackKey() {}
 }

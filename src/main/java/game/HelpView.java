@@ -22,32 +22,32 @@ public final class HelpView extends GameView {
 
 	@Override
 	public final void paint(Graphics g) {
-		Image2.draw(g, helpImage, (GameState.screenWidth / 2) - (helpImage.getWidth() / 2), (GameState.screenHeight / 2) - (helpImage.getHeight() / 2));
+		Image2.drawImage(g, helpImage, (GameManager.screenWidth / 2) - (helpImage.getWidth() / 2), (GameManager.screenHeight / 2) - (helpImage.getHeight() / 2));
 	}
 
 	@Override
 	public final void keyPressed(int keyCode) {
 		
 		if (keyCode == 103 || keyCode == 101 || keyCode == 102)
-			pointerPressed(-1000, GameState.selectorPosition.px, GameState.selectorPosition.py);		
+			pointerPressed(-1000, GameManager.selectorPosition.px, GameManager.selectorPosition.py);		
 	}
 
 	@Override
 	public final void keyReleased(int keyCode) {}
 
 	@Override
-	public final void pointerDragged(int x, int y) {}
+	public final void pointerDragged(int pointerId, int x, int y) {}
 
 	@Override
 	public final void pointerPressed(int button, int x, int y) {
 		
-		if (UiHelper.clickSound != null)
-			UiHelper.clickSound.stop();
-		UiHelper.switchScreen(302);
+		if (Game.clickSound != null)
+			Game.clickSound.stop();
+		Game.switchScreen(302);
 	}
 
 	@Override
-	public final void pointerReleased(int button, int x, int y) {}
+	public final void pointerReleased(int x, int y) {}
 
 	@Override
 	public final void start2() {}
@@ -55,15 +55,15 @@ public final class HelpView extends GameView {
 	@Override
 	public final void resume() {
 		
-		if (UiHelper.menuMusic != null)
-			UiHelper.menuMusic.play();
+		if (Game.menuMusic != null)
+			Game.menuMusic.play();
 	}
 
 	@Override
 	public final void pause() {
 		
-		if (UiHelper.menuMusic != null)
-			UiHelper.menuMusic.stop();
+		if (Game.menuMusic != null)
+			Game.menuMusic.stop();
 	}
 
 	@Override

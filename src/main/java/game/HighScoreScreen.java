@@ -1,7 +1,8 @@
 package game;
 
-import app.com.renderedideas.platform.AppStorage;
-import app.com.renderedideas.platform.Image2;
+import app.com.taltavik.platform.AppStorage;
+import app.com.taltavik.platform.Image2;
+import app.game.SpriteFont;
 import javax.microedition.lcdui.Graphics;
 
 public final class HighScoreScreen extends GameView implements Runnable
@@ -10,7 +11,7 @@ public final class HighScoreScreen extends GameView implements Runnable
 	private Image2 yesButton;
 	private Image2 noButton;
 	private Image2 background;
-	private BitmapFont font;
+	private SpriteFont font;
 	private boolean connectionFailed;
 	private boolean loading;
 	private boolean showScores;
@@ -26,15 +27,15 @@ public final class HighScoreScreen extends GameView implements Runnable
 		if (loadingScreen == true) {
 			String waitString = "Loading...";
 			Image2.fillRect(g, 0, 0, GameManager.screenWidth, GameManager.screenHeight, 0, 0, 0);
-	        Image2.drawText(g, waitString, (GameManager.screenWidth/2 - (waitString.length() / 2)) , GameManager.screenHeight/2, 255,255,255);
+	        Image2.drawString(g, waitString, (GameManager.screenWidth/2 - (waitString.length() / 2)) , GameManager.screenHeight/2, 255,255,255);
 		} else {
 			Image2.drawImage(g, background, 0, 0);
-			font.drawString("Global Hi-scores", g, GameManager.screenWidth / 2 - font.getStringWidth("Global hi-scores") / 2, GameManager.screenHeight / 30);
+			font.drawString("Global Hi-scores", g, GameManager.screenWidth / 2 - font.measureWidth("Global hi-scores") / 2, GameManager.screenHeight / 30);
 		
 			if (loading)
 			{
-				font.drawString("Loading", g, GameManager.screenWidth / 2 - font.getStringWidth("Loading") / 2,
-													GameManager.screenHeight / 2 - font.getHeight() / 2);
+				font.drawString("Loading", g, GameManager.screenWidth / 2 - font.measureWidth("Loading") / 2,
+													GameManager.screenHeight / 2 - font.getLineHeight() / 2);
 				Image2.drawImage(g, backButton, 0, GameManager.screenHeight - backButton.getHeight());
 			}
 			else
@@ -43,7 +44,7 @@ public final class HighScoreScreen extends GameView implements Runnable
 				{
 					String str = "Connection to server failed. Retry?";
 					
-					font.drawString(str, g, GameManager.screenWidth / 2 - font.getStringWidth(str) / 2, GameManager.screenHeight / 2);
+					font.drawString(str, g, GameManager.screenWidth / 2 - font.measureWidth(str) / 2, GameManager.screenHeight / 2);
 					Image2.drawImage(g, noButton, 0, GameManager.screenHeight - noButton.getHeight());
 					Image2.drawImage(g, yesButton, buttonPosition.px, buttonPosition.py);
 				}
@@ -58,7 +59,7 @@ public final class HighScoreScreen extends GameView implements Runnable
 						font.drawString(scores[i],g, GameManager.screenWidth * 2 / 3, 45 + i * 17);
 					}
 					
-					font.drawString("Your rank: " + userRank,g, (GameManager.screenWidth / 2) - font.getStringWidth("Your rank: " + userRank) / 2, GameManager.screenHeight - font.getHeight() * 2);
+					font.drawString("Your rank: " + userRank,g, (GameManager.screenWidth / 2) - font.measureWidth("Your rank: " + userRank) / 2, GameManager.screenHeight - font.getLineHeight() * 2);
 				}
 			}
 		}
@@ -183,7 +184,7 @@ public final class HighScoreScreen extends GameView implements Runnable
 		String uuid = GameManager.uuid;
 		String username = Game.userName;
 		String score = "" + 0;
-		data = PlatformUtils.submitScore(url, uuid, username, score);
+		data = PlatformUtils.postScore(url, uuid, username, score);
 		
 		str = "str: " + data;
 		System.out.println(str);
@@ -251,7 +252,7 @@ public final class HighScoreScreen extends GameView implements Runnable
 			background = new Image2("/images/LevelSelect/__bg.png");
 
 			
-			font = new BitmapFont("images/fonts/fontContent");
+			font = new SpriteFont("images/fonts/fontContent");
 
 			GameManager.initialized = false;
 			loadingScreen = false; 
@@ -274,7 +275,7 @@ public final class HighScoreScreen extends GameView implements Runnable
 			System.out.println(str);
 			
 			while(GameManager.uuidObtained == false){
-				GameManager.addUuidSeed(PlatformUtils.seedFromSize(GameManager.screenWidth), PlatformUtils.seedFromSize(GameManager.screenHeight));
+				GameManager.addUuidSeed(PlatformUtils.randomInt(GameManager.screenWidth), PlatformUtils.randomInt(GameManager.screenHeight));
 			}
 			
 			str = "checkUUIDStatus-after isUUIDObtained: " + GameManager.uuidObtained;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 public final class Hud {
 
-	private final int gaugeHeight = (int) UiHelper.scaleY(30);
+	private final int gaugeHeight = (int) Game.scaleY(30);
 	
 	private Image2 acceleratePedalImage, brakePedalImage, acceleratePressedImage, brakePressedImage;
 	private Image2 gearLeverImage, gearBoxImage, cameraImage, spareImage;
@@ -23,13 +23,14 @@ public final class Hud {
 	int steerAngle = 0;
 	
 	boolean hudReady;
+	int score;
 	public int accelWidth, brakeWidth, cameraHeight, steerWidth, steerHeight;
 	
 	Hud() {		
 		loadBitmaps();
 				
 		// Load steering wheel sprite
-		if (GameConfig.dragEnabled) {
+		if (GameScreen.dragEnabled) {
 			this.steerSprite = new Sprite(this.steerFrames[0].image.image);
 			this.steerWidth = this.steerSprite.getWidth();
 			this.steerHeight = this.steerSprite.getHeight();
@@ -41,19 +42,19 @@ public final class Hud {
 		this.cameraHeight = this.cameraImage.getHeight();
 									
 		// Predefine positions of each of the elements for rendering
-		this.accelPos = new PointI(MathUtils.percentOf(GameState.screenWidth, 2), GameState.screenHeight - this.acceleratePedalImage.getHeight());
-		this.brakePos = new PointI(MathUtils.percentOf(GameState.screenWidth, 5) + this.acceleratePedalImage.getWidth(), GameState.screenHeight - this.brakePedalImage.getHeight());
-		this.gearLeverPos = new PointI(MathUtils.percentOf(GameState.screenWidth, 2) + (this.gearBoxImage.getWidth() / 2) - (this.gearLeverImage.getWidth() / 2), (GameState.screenHeight / 2) - MathUtils.percentOf(this.gearBoxImage.getHeight(), 45));
-		this.gearBoxPos = new PointI(MathUtils.percentOf(GameState.screenWidth, 2), (GameState.screenHeight / 2) - (this.gearBoxImage.getHeight() / 2));
-		this.cameraPos = new PointI(MathUtils.percentOf(GameState.screenWidth, 98) - this.cameraImage.getWidth(), MathUtils.percentOf(GameState.screenHeight, 3));
+		this.accelPos = new PointI(MathUtils.percentOf(GameManager.screenWidth, 2), GameManager.screenHeight - this.acceleratePedalImage.getHeight());
+		this.brakePos = new PointI(MathUtils.percentOf(GameManager.screenWidth, 5) + this.acceleratePedalImage.getWidth(), GameManager.screenHeight - this.brakePedalImage.getHeight());
+		this.gearLeverPos = new PointI(MathUtils.percentOf(GameManager.screenWidth, 2) + (this.gearBoxImage.getWidth() / 2) - (this.gearLeverImage.getWidth() / 2), (GameManager.screenHeight / 2) - MathUtils.percentOf(this.gearBoxImage.getHeight(), 45));
+		this.gearBoxPos = new PointI(MathUtils.percentOf(GameManager.screenWidth, 2), (GameManager.screenHeight / 2) - (this.gearBoxImage.getHeight() / 2));
+		this.cameraPos = new PointI(MathUtils.percentOf(GameManager.screenWidth, 98) - this.cameraImage.getWidth(), MathUtils.percentOf(GameManager.screenHeight, 3));
 		
-		if (GameConfig.dragEnabled) {
-			this.steerPos = new PointI(MathUtils.percentOf(GameState.screenWidth, 98) - this.steerSprite.getWidth(), GameState.screenHeight - this.steerSprite.getHeight());
+		if (GameScreen.dragEnabled) {
+			this.steerPos = new PointI(MathUtils.percentOf(GameManager.screenWidth, 98) - this.steerSprite.getWidth(), GameManager.screenHeight - this.steerSprite.getHeight());
 			this.steerSprite.setPosition(this.steerPos.px, this.steerPos.py);
 		}
 		else {
-			this.leftPos = new PointI((int)(GameState.screenWidth * 0.75f), (int)(GameState.screenHeight * 0.84f));
-			this.rightPos = new PointI((int)(GameState.screenWidth * 0.92f), (int)(GameState.screenHeight * 0.84f));
+			this.leftPos = new PointI((int)(GameManager.screenWidth * 0.75f), (int)(GameManager.screenHeight * 0.84f));
+			this.rightPos = new PointI((int)(GameManager.screenWidth * 0.92f), (int)(GameManager.screenHeight * 0.84f));
 		}
 						
 	}
@@ -71,7 +72,7 @@ public final class Hud {
 		this.cameraImage = new Image2("/controls/camera.png");
 		this.spareImage = null;
 				
-		if (GameConfig.dragEnabled)
+		if (GameScreen.dragEnabled)
 			this.steerFrames = Frame.loadFrames("/controls/steerWheel");
 		else {
             this.leftImage = new Image2("/controls/left.png");
@@ -112,7 +113,7 @@ public final class Hud {
 		if (!hudReady) 
 			return;
 		
-		if (GameConfig.accelKeyHeld || GameConfig.brakeKeyHeld) {	
+		if (GameScreen.accelKeyHeld || GameScreen.brakeKeyHeld) {	
 			if (this.acceleratePressedImage != null)
 				Image2.drawImage(g, this.acceleratePressedImage, accelPos.px, accelPos.py);
 		}
@@ -121,7 +122,7 @@ public final class Hud {
 				Image2.drawImage(g, this.acceleratePedalImage, accelPos.px, accelPos.py);
 		}
 			
-		if(GameConfig.gameWorld.backLightOn){ 
+		if(GameScreen.gameWorld.backLightOn){ 
 			if (this.brakePressedImage != null)
 				Image2.drawImage(g, this.brakePressedImage, brakePos.px, brakePos.py);
 		}
@@ -139,11 +140,11 @@ public final class Hud {
 		
 		// Progress Bar
 		int greenFill = (BusGameView.distanceLeft * this.gaugeHeight) / BusGameView.stage;
-		Image2.fillRect(g, (int)UiHelper.scaleX(95)-2, (int)UiHelper.scaleY(50)-2-gaugeHeight, (int)UiHelper.scaleX(2)+4, gaugeHeight+4, 255, 255, 255);
-		Image2.fillRect(g, (int)UiHelper.scaleX(95), (int)UiHelper.scaleY(50)-greenFill, (int)UiHelper.scaleX(2), greenFill, 255, 0, 0);
+		Image2.fillRect(g, (int)Game.scaleX(95)-2, (int)Game.scaleY(50)-2-gaugeHeight, (int)Game.scaleX(2)+4, gaugeHeight+4, 255, 255, 255);
+		Image2.fillRect(g, (int)Game.scaleX(95), (int)Game.scaleY(50)-greenFill, (int)Game.scaleX(2), greenFill, 255, 0, 0);
 		
 		// Steering Wheel
-		if (GameConfig.dragEnabled) {
+		if (GameScreen.dragEnabled) {
 			
 			int angle = (int) MathUtils.normalizeAngle(this.steerAngle);	
 			int index = (angle % 90) / 10; //current frame
@@ -180,14 +181,18 @@ public final class Hud {
 	
 	
 	/** Toggle the position of the Gear Lever if present  **/
+	final void setVisible(boolean visible) {
+		this.hudReady = visible;
+	}
+
 	final void setGearLeverUp(boolean up) {
 		if (this.gearBoxImage == null)
 			return;
 		
         if (up)
-        	this.gearLeverPos.py = (GameState.screenHeight / 2) + MathUtils.percentOf(this.gearBoxImage.getHeight(), 17);   
+        	this.gearLeverPos.py = (GameManager.screenHeight / 2) + MathUtils.percentOf(this.gearBoxImage.getHeight(), 17);   
         else
-        	this.gearLeverPos.py = (GameState.screenHeight / 2) - MathUtils.percentOf(this.gearBoxImage.getHeight(), 45);
+        	this.gearLeverPos.py = (GameManager.screenHeight / 2) - MathUtils.percentOf(this.gearBoxImage.getHeight(), 45);
 	}
 	
 	final void clear() {

@@ -1,6 +1,6 @@
 package game;
 
-import app.com.renderedideas.platform.Image2;
+import app.com.taltavik.platform.Image2;
 
 final class ImagePlacement
 {

@@ -1,15 +1,15 @@
 package game;
 
-import app.com.renderedideas.platform.GameMIDlet;
-import game.com.renderedideas.platform.ModelCache;
-import game.com.renderedideas.platform.StringList;
+import app.com.taltavik.platform.GameMIDlet;
+import com.taltavik.platform.ValueMap;
+import app.com.taltavik.platform.ObjectList;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
 public final class LevelLoader
 {
-	private static ModelCache modelRegistry = new ModelCache();
+	private static ValueMap modelRegistry = new ValueMap();
 	public static int currentLevel = 1;
 	private static LevelSettings levelSettings;
 	private static int timeLimit;
@@ -17,17 +17,17 @@ public final class LevelLoader
 
 	public static void loadLevel()
 	{
-		GameConfig.loadLevelConfig();
-		GameConfig.createRoadScene();
-		GameConfig.brakeKeyHeld = false;
-		GameConfig.accelKeyHeld = false;
-		GameConfig.rightKeyHeld = false;
-		GameConfig.leftKeyHeld = false;
-		GameConfig.steeringInput = 0.0F;
-		GameConfig.steerAngle = 0.0F;
-		GameConfig.pointerDragging = false;
+		GameScreen.loadLevelConfig();
+		GameScreen.createRoadScene();
+		GameScreen.brakeKeyHeld = false;
+		GameScreen.accelKeyHeld = false;
+		GameScreen.rightKeyHeld = false;
+		GameScreen.leftKeyHeld = false;
+		GameScreen.steeringInput = 0.0F;
+		GameScreen.steerAngle = 0.0F;
+		GameScreen.pointerDragging = false;
 		BusGameView.reversed = false;
-		GameConfig.dashboard.setVisible(false);
+		GameScreen.dashboard.setVisible(false);
 
 		if(MenuView.lastScreen == 30)
 		{
@@ -44,10 +44,10 @@ public final class LevelLoader
 		
 		BusGameView.distanceLeft = BusGameView.stage;
 		
-		GameConfig.roadScene.carCount = 0;
-		GameConfig.dashboard.score = 0;
+		GameScreen.roadScene.carCount = 0;
+		GameScreen.dashboard.score = 0;
 		unloadLevel();
-		modelRegistry = new ModelCache();
+		modelRegistry = new ValueMap();
 
 		try
 		{
@@ -119,7 +119,7 @@ public final class LevelLoader
 					float[] collPosition = parseFloatVector(extractBetween(readLine(mapReader), "position: (", ")"));
 					float[] collDimension = parseFloatVector(extractBetween(readLine(mapReader), "dimension: (", ")"));
 					Bar collisionBar = new Bar();
-					collisionBar.label = collisionType;
+					collisionBar.name = collisionType;
 					collisionBar.setBounds(collPosition[0] - collDimension[0] / 2.0F, collPosition[0] + collDimension[0] / 2.0F, collPosition[2] - collDimension[2] / 2.0F, collPosition[2] + collDimension[2] / 2.0F);
 					GameWorld.staticBlockers.add(collisionBar);
 					continue;
@@ -152,8 +152,8 @@ public final class LevelLoader
 					if(objectType.startsWith("parking_rect"))
 					{
 						float[] scaledDimension = new float[3];
-						TransformUtil.copyVector(((Model3D)modelRegistry.get("parking_rect")).dimensions, scaledDimension);
-						TransformUtil.scaleVectorComponents(itemScale[0], itemScale[1], itemScale[2], scaledDimension);
+						VectorMath.copyVector(((Model3D)modelRegistry.get("parking_rect")).extents, scaledDimension);
+						VectorMath.scaleVectorComponents(itemScale[0], itemScale[1], itemScale[2], scaledDimension);
 						Bar parkingBounds = new Bar();
 						float halfWidth = scaledDimension[0] / 2.0F;
 						float halfDepth = scaledDimension[2] / 2.0F;
@@ -165,7 +165,7 @@ public final class LevelLoader
 						float maxZ = itemPosition[2] + halfDepth * Math.abs(cosFactor) + halfWidth * Math.abs(sinFactor);
 						parkingBounds.setBounds(minX, maxX, minZ, maxZ);
 						System.out.println("part rect:" + parkingBounds);
-						parkingBounds.label = lineBuffer;
+						parkingBounds.name = lineBuffer;
 						GameWorld.clearZones.add(parkingBounds);
 					}
 					continue;
@@ -175,14 +175,14 @@ public final class LevelLoader
 				{
 					float[] playerPosition = parseFloatVector(extractBetween(readLine(mapReader), "position: (", ")"));
 					float[] playerRotation = parseFloatVector(extractBetween(readLine(mapReader), "rotation: (", ")"));
-					float[] playerScale = TransformUtil.scaledVector(0.8F, parseFloatVector(extractBetween(readLine(mapReader), "scale: (", ")")));
+					float[] playerScale = VectorMath.scaledVector(0.8F, parseFloatVector(extractBetween(readLine(mapReader), "scale: (", ")")));
 					float[] scaledPlayerScale = playerScale;
 					scaledPlayerScale[0] *= 5.644F;
 					scaledPlayerScale[1] *= 4.822F;
 					scaledPlayerScale[2] *= 3.533F;
 					Model3D playerModel = new Model3D("player", null, null, null, scaledPlayerScale, null, true);
 					playerModel.appearances[0].getPolygonMode().setPerspectiveCorrectionEnable(true);
-					GameConfig.gameWorld.addPlayer(playerPosition, playerRotation, scaledPlayerScale, playerModel);
+					GameScreen.gameWorld.initBus(playerPosition, playerRotation, scaledPlayerScale, playerModel);
 					continue;
 				}
 
@@ -190,7 +190,7 @@ public final class LevelLoader
 				{
 					float[] carPosition = parseFloatVector(extractBetween(readLine(mapReader), "position: (", ")"));
 					float[] carRotation = parseFloatVector(extractBetween(readLine(mapReader), "rotation: (", ")"));
-					float[] carScale = TransformUtil.scaledVector(0.75F, parseFloatVector(extractBetween(readLine(mapReader), "scale: (", ")")));
+					float[] carScale = VectorMath.scaledVector(0.75F, parseFloatVector(extractBetween(readLine(mapReader), "scale: (", ")")));
 					String attributesMarker = "attributes: (";
 					String attributesString = extractBetween(readLine(mapReader), attributesMarker, ")");
 					String[] carAttributes = split(attributesString, ",");
@@ -533,7 +533,7 @@ public final class LevelLoader
 					break;
 			}
 		}
-		if(GameState.lowGraphicsEnabled)
+		if(GameManager.lowGraphicsEnabled)
 		{
 			levelSettings.timeLimit = levelSettings.timeLimit * 150 / 100;
 		}
@@ -570,12 +570,12 @@ public final class LevelLoader
 			String carName = currentName.trim();
 			if (carName.equals("car_10"))
 			{
-				TransformUtil.scaleVectorComponents(0.8F, 0.45F, 0.45F, loadedModel.dimensions);
+				VectorMath.scaleVectorComponents(0.8F, 0.45F, 0.45F, loadedModel.extents);
 				continue;
 			}
 			if (carName.equals("car_6"))
 			{
-				TransformUtil.scaleVectorComponents(0.8F, 0.45F, 0.55F, loadedModel.dimensions);
+				VectorMath.scaleVectorComponents(0.8F, 0.45F, 0.55F, loadedModel.extents);
 			}
 		}
 	}
@@ -616,7 +616,7 @@ public final class LevelLoader
     }
 
     private static String[] split(String source, String delimiter) {
-        StringList list = new StringList();
+        ObjectList list = new ObjectList();
         for (int pos = source.indexOf(delimiter); pos != -1; pos = source.indexOf(delimiter)) {
             list.add(source.substring(0, pos));
             source = source.substring(pos + 1);
@@ -631,7 +631,7 @@ public final class LevelLoader
 
     private static float[] parseFloatVector(String rawValues) {
         String[] parts = LevelLoader.split(rawValues, ",");
-        return TransformUtil.createVector(Float.parseFloat(parts[0].trim()), Float.parseFloat(parts[1].trim()), Float.parseFloat(parts[2].trim()));
+        return VectorMath.makeVector(Float.parseFloat(parts[0].trim()), Float.parseFloat(parts[1].trim()), Float.parseFloat(parts[2].trim()));
     }
 
     private static Class loadClass(String name) {

@@ -147,7 +147,7 @@ public final class LoadingScreen extends GameView{
 		
 	}
 	final void retryLoad(){
-		PlatformUtils.openAdLink(null);
+		PlatformUtils.openUrl(null);
 		Thread t = new Thread(new RetryTask(this));
 		t.start();
 	}
@@ -165,7 +165,7 @@ public final class LoadingScreen extends GameView{
             if(GameMIDlet.instance.isTouchSupported()){
             	GameMIDlet.instance.gameCanvas.addCommand(GameMIDlet.instance.gameCanvas.backCommand = new Command("Back", Command.BACK, 1));
             }
-			UiHelper.initGame();
+			Game.initGame();
         }else if(mode == 102){
         	GameMIDlet.instance.exit();
         }

@@ -100,7 +100,7 @@ public final class MathUtils {
 
 	// --- Polygon collision ---
 
-	public static boolean isInsidePolygon(PointF point, PointF[] vertices) {
+	public static boolean isInsidePolygon(Corner point, Corner[] vertices) {
 		int sign = 0;
 		int prev = vertices.length - 1;
 		for (int i = 0; i < vertices.length; i++) {

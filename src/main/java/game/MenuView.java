@@ -10,48 +10,48 @@ public final class MenuView extends GameView {
 	private Image2 menuBackground;
 	
 	private Image2 playButton;
-	private Position playPos;
+	private Size2D playPos;
 	
 	private Image2 helpButton;
-	private Position helpPos;
+	private Size2D helpPos;
 	
 	private Image2 moreButton;
 	private Image2 moreFlippedButton;
-	private Position morePos;
+	private Size2D morePos;
 	
 	private Image2 aboutButton;
-	private Position aboutPos;
-	private Position aboutSlidePos;
+	private Size2D aboutPos;
+	private Size2D aboutSlidePos;
 	
 	private Image2 facebookButton;
-	private Position facebookPos;
-	private Position facebookSlidePos;
+	private Size2D facebookPos;
+	private Size2D facebookSlidePos;
 	
 	private Image2 feedbackButton;
-	private Position feedbackPos;
-	private Position feedbackSlidePos;
+	private Size2D feedbackPos;
+	private Size2D feedbackSlidePos;
 	
 	private Image2 moreGamesButton;
-	private Position moreGamesPos;
-	private Position moreGamesSlidePos;
+	private Size2D moreGamesPos;
+	private Size2D moreGamesSlidePos;
 	
 	private Image2 soundOnButton;
 	private Image2 soundOffButton;
-	private Position soundPos;
-	private Position soundSlidePos;
+	private Size2D soundPos;
+	private Size2D soundSlidePos;
 	
 	private Image2 quitButton;
-	private Position quitPos;
+	private Size2D quitPos;
 	
 	// 1: main buttons only, 2: options row slid out
 	private int menuState;
 	private boolean exitRequested;
-	private int slideSpeed = (int) UiHelper.scaleX(2.0f);
+	private int slideSpeed = (int) Game.scaleX(2.0f);
 	static int lastScreen = -1;
 	
 	public MenuView()
 	{
-		GameState.cursorVisible = true;
+		GameManager.cursorVisible = true;
 		
 		menuBackground = new Image2("images/MenuView/__menu.png");
 		
@@ -69,58 +69,58 @@ public final class MenuView extends GameView {
 		
 		quitButton = new Image2("images/MenuView/__menu_quit.png");
 		
-		final int SPACE_FACTOR = (int) UiHelper.scaleY(5);
-		final int OFFSET = (int) -UiHelper.scaleX(1.25F);
+		final int SPACE_FACTOR = (int) Game.scaleY(5);
+		final int OFFSET = (int) -Game.scaleX(1.25F);
 		
-		playPos = new Position(OFFSET, 0);
-		playPos.height = UiHelper.scaleY(35.0F);
+		playPos = new Size2D(OFFSET, 0);
+		playPos.height = Game.scaleY(35.0F);
 		
-		helpPos = new Position(OFFSET, 0);
+		helpPos = new Size2D(OFFSET, 0);
 		helpPos.height = playPos.height + playButton.getHeight() + SPACE_FACTOR;
 		
-	    final int MORE_BTN_Y = (int) UiHelper.scaleY(90);
+	    final int MORE_BTN_Y = (int) Game.scaleY(90);
 	    
-		morePos = new Position(0, 0);
-		morePos.width = GameState.screenWidth - (moreButton.getWidth() << 1);
+		morePos = new Size2D(0, 0);
+		morePos.width = GameManager.screenWidth - (moreButton.getWidth() << 1);
 		morePos.height = MORE_BTN_Y - (moreButton.getHeight() / 2);
 		
-		aboutPos = new Position(0, 0);
+		aboutPos = new Size2D(0, 0);
 		aboutPos.height = MORE_BTN_Y - (aboutButton.getHeight() / 2);
 		
-		aboutSlidePos = new Position(morePos.width, 0);
+		aboutSlidePos = new Size2D(morePos.width, 0);
 		aboutSlidePos.height = aboutPos.height;
 		
-		facebookPos = new Position(0, 0);
+		facebookPos = new Size2D(0, 0);
 		facebookPos.height = MORE_BTN_Y - (facebookButton.getHeight() / 2);
 		
-		facebookSlidePos = new Position(morePos.width, 0);
+		facebookSlidePos = new Size2D(morePos.width, 0);
 		facebookSlidePos.height = facebookPos.height;
 
-		feedbackPos = new Position(0, 0);
+		feedbackPos = new Size2D(0, 0);
 		feedbackPos.height = MORE_BTN_Y - (feedbackButton.getHeight() / 2);
 		
-		feedbackSlidePos = new Position(morePos.width, 0);
+		feedbackSlidePos = new Size2D(morePos.width, 0);
 		feedbackSlidePos.height = feedbackPos.height;
 		
-		moreGamesPos = new Position(0, 0);
+		moreGamesPos = new Size2D(0, 0);
 		moreGamesPos.height = MORE_BTN_Y - (moreGamesButton.getHeight() / 2);
 		
-		moreGamesSlidePos = new Position(morePos.width, 0);
+		moreGamesSlidePos = new Size2D(morePos.width, 0);
 		moreGamesSlidePos.height = moreGamesPos.height;
 		
-		soundPos = new Position(0, 0);
+		soundPos = new Size2D(0, 0);
 		soundPos.height = MORE_BTN_Y - (soundOnButton.getHeight() / 2);
 		
-		soundSlidePos = new Position(morePos.width, 0);		
+		soundSlidePos = new Size2D(morePos.width, 0);		
 		soundSlidePos.height = soundPos.height;
 		
 		resetSlidePositions();
 		
-		quitPos = new Position(0, 0);
-		quitPos.width = GameState.screenWidth - quitButton.getWidth() - UiHelper.scaleX(5);
-		quitPos.height = UiHelper.scaleX(5);
+		quitPos = new Size2D(0, 0);
+		quitPos.width = GameManager.screenWidth - quitButton.getWidth() - Game.scaleX(5);
+		quitPos.height = Game.scaleX(5);
 		
-		UiHelper.playMenuMusic();
+		Game.playMenuMusic();
 		
 		menuState = 1;
 	}
@@ -138,7 +138,7 @@ public final class MenuView extends GameView {
 		 {
 			 final int BUTTON = GameMIDlet.instance.showOptionsDialog("Exit", "Are you sure you want to exit?", "Exit", "Cancel");
 			 if (BUTTON == 1)
-				 GameState.currentCanvas = new ScreenChange(102);			 
+				 GameManager.currentCanvas = new LoadingScreen(102);			 
 			 exitRequested = false;
 		 }
 	}
@@ -146,13 +146,13 @@ public final class MenuView extends GameView {
 	@Override
 	public final void paint(Graphics g) {
 
-		Image2.draw(g, menuBackground, 0, 0);
+		Image2.drawImage(g, menuBackground, 0, 0);
 		
-		Image2.draw(g, quitButton, (int) quitPos.width, (int) quitPos.height);
+		Image2.drawImage(g, quitButton, (int) quitPos.width, (int) quitPos.height);
 		
-		Image2.draw(g, playButton, (int) playPos.width, (int) playPos.height);
+		Image2.drawImage(g, playButton, (int) playPos.width, (int) playPos.height);
 		
-		Image2.draw(g, helpButton, (int) helpPos.width, (int) helpPos.height);
+		Image2.drawImage(g, helpButton, (int) helpPos.width, (int) helpPos.height);
 		
 		drawSlidingButton(g, aboutButton, aboutSlidePos, aboutPos);
 		
@@ -162,15 +162,15 @@ public final class MenuView extends GameView {
 		
 		drawSlidingButton(g, moreGamesButton, moreGamesSlidePos, aboutPos);
 		
-		if (UiHelper.soundEnabled)
+		if (Game.soundEnabled)
 			drawSlidingButton(g, soundOnButton, soundSlidePos, soundPos);
 		else
 			drawSlidingButton(g, soundOffButton, soundSlidePos, soundPos);
 		
 		if (menuState == 1 && aboutSlidePos.width == aboutPos.width)		
-			Image2.draw(g, moreButton, (int) morePos.width, (int) morePos.height);
+			Image2.drawImage(g, moreButton, (int) morePos.width, (int) morePos.height);
 		else
-			Image2.draw(g, moreFlippedButton, (int) morePos.width, (int) morePos.height);
+			Image2.drawImage(g, moreFlippedButton, (int) morePos.width, (int) morePos.height);
 	}
 
 	@Override
@@ -178,41 +178,41 @@ public final class MenuView extends GameView {
 		
 		// Emulate mouse click
 		if (keyCode == 108 || keyCode == 103 || keyCode == 102)
-			pointerPressed(0, GameState.selectorPosition.px, GameState.selectorPosition.py);
+			pointerPressed(0, GameManager.selectorPosition.px, GameManager.selectorPosition.py);
 	}
 
 	@Override
 	public final void keyReleased(int keyCode) {}
 
 	@Override
-	public final void pointerDragged(int x, int y) {}
+	public final void pointerDragged(int pointerId, int x, int y) {}
 
 	@Override
 	public final void pointerPressed(int button, int x, int y) {
 		
-		if (UiHelper.isPointInImage(playButton, playPos, x, y))
+		if (Game.isPointInImage(playButton, playPos, x, y))
 		{
-			UiHelper.playClick();
-			UiHelper.switchScreen(305);
+			Game.playClick();
+			Game.switchScreen(305);
 		}
-		else if (UiHelper.isPointInImage(helpButton, helpPos, x, y))
+		else if (Game.isPointInImage(helpButton, helpPos, x, y))
 		{
-			UiHelper.playClick();
-			UiHelper.switchScreen(306);
+			Game.playClick();
+			Game.switchScreen(306);
 		}
-		else if (UiHelper.isPointInImage(moreButton, morePos, x, y))
+		else if (Game.isPointInImage(moreButton, morePos, x, y))
 		{
-			UiHelper.playClick();
+			Game.playClick();
 			
 			if (menuState != 2)
 			{
 				menuState = 2;
 	
-				aboutPos.width = UiHelper.scaleX(35);
-				facebookPos.width = UiHelper.scaleX(45);
-				feedbackPos.width = UiHelper.scaleX(55);
-				moreGamesPos.width = UiHelper.scaleX(65);
-				soundPos.width = UiHelper.scaleX(75);			
+				aboutPos.width = Game.scaleX(35);
+				facebookPos.width = Game.scaleX(45);
+				feedbackPos.width = Game.scaleX(55);
+				moreGamesPos.width = Game.scaleX(65);
+				soundPos.width = Game.scaleX(75);			
 			}
 			else
 			{
@@ -220,47 +220,47 @@ public final class MenuView extends GameView {
 				resetSlidePositions();
 			}
 		}
-		else if (UiHelper.isPointInImage(quitButton, quitPos, x, y))
+		else if (Game.isPointInImage(quitButton, quitPos, x, y))
 		{			
 			exitRequested = true;
 		}
 		else if (menuState == 2)
 		{
-			if (UiHelper.isPointInImage(aboutButton, aboutSlidePos, x, y))
+			if (Game.isPointInImage(aboutButton, aboutSlidePos, x, y))
 			{
-				UiHelper.playClick();
-				UiHelper.switchScreen(303); 
+				Game.playClick();
+				Game.switchScreen(303); 
 			}
-			else if (UiHelper.isPointInImage(facebookButton, facebookSlidePos, x, y))
+			else if (Game.isPointInImage(facebookButton, facebookSlidePos, x, y))
 			{
-				UiHelper.playClick();
+				Game.playClick();
 				PlatformUtils.openUrl("https://www.facebook.com/ExampleStudio");
 			}
-			else if (UiHelper.isPointInImage(feedbackButton, feedbackSlidePos, x, y))
+			else if (Game.isPointInImage(feedbackButton, feedbackSlidePos, x, y))
 			{
-				UiHelper.playClick();
+				Game.playClick();
 				GameMIDlet.instance.showFeedbackForm();	
 			}
-			else if (UiHelper.isPointInImage(moreGamesButton, moreGamesSlidePos, x, y))
+			else if (Game.isPointInImage(moreGamesButton, moreGamesSlidePos, x, y))
 			{
-				UiHelper.playClick();
+				Game.playClick();
 				PlatformUtils.openUrl("http://www.studio.example/moreapps.php");
 			}
-			else if (UiHelper.isPointInImage(soundOnButton, soundSlidePos, x, y))
+			else if (Game.isPointInImage(soundOnButton, soundSlidePos, x, y))
 			{
-				UiHelper.soundEnabled = !UiHelper.soundEnabled;				
+				Game.soundEnabled = !Game.soundEnabled;				
 				
-				if (!UiHelper.soundEnabled)
-					UiHelper.stopMenuMusic();
-				else if ((UiHelper.soundEnabled))
-					UiHelper.playMenuMusic();
-				UiHelper.playClick();
+				if (!Game.soundEnabled)
+					Game.stopMenuMusic();
+				else if ((Game.soundEnabled))
+					Game.playMenuMusic();
+				Game.playClick();
 			}
 		}
 	}
 
 	@Override
-	public final void pointerReleased(int button, int x, int y) {}
+	public final void pointerReleased(int x, int y) {}
 
 	@Override
 	public final void start2() {}
@@ -268,15 +268,15 @@ public final class MenuView extends GameView {
 	@Override
 	public final void resume() {
 		
-		if (UiHelper.menuMusic != null)
-			UiHelper.menuMusic.play();
+		if (Game.menuMusic != null)
+			Game.menuMusic.play();
 	}
 
 	@Override
 	public final void pause() {
 		
-		if (UiHelper.menuMusic != null)
-			UiHelper.menuMusic.stop();
+		if (Game.menuMusic != null)
+			Game.menuMusic.stop();
 	}
 
 	@Override
@@ -324,10 +324,10 @@ public final class MenuView extends GameView {
 		aboutPos.width = soundPos.width = moreGamesPos.width = feedbackPos.width = facebookPos.width = morePos.width;
 	}
 	
-	private void drawSlidingButton(Graphics g, Image2 image, Position slidePos, Position normalPos)
+	private void drawSlidingButton(Graphics g, Image2 image, Size2D slidePos, Size2D normalPos)
 	{
 		if (menuState == 1 && slidePos.width == normalPos.width)
 			return;
-		Image2.draw(g, image, (int) slidePos.width, (int) slidePos.height);
+		Image2.drawImage(g, image, (int) slidePos.width, (int) slidePos.height);
 	}	
 }

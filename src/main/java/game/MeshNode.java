@@ -23,7 +23,7 @@ public final class MeshNode extends SceneObject
     {
     }
 
-    public final void render(Graphics3D graphics3d)
+    public final void render3D(Graphics3D graphics3d)
     {
         graphics3d.render(model.vertexBuffer, model.indexBuffer, model.appearances[0], transform);
     }

@@ -1,7 +1,7 @@
 package game;
 
 import app.com.taltavik.platform.Image2;
-import app.com.taltavik.platform.ResourceLoader;
+import app.com.taltavik.platform.d;
 import java.io.IOException;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
@@ -26,34 +26,34 @@ public class Model3D {
 
 	public Model3D(String name, Image2[] bitmapTextures, Appearance[] retrieved, float[] offset, float[] postScale, float[] postRotate, boolean streamBitmaps) {
 		
-		float[] zeroVec = TransformUtil.makeVector(0f, 0f, 0f);
+		float[] zeroVec = VectorMath.makeVector(0f, 0f, 0f);
 		
 		if (postScale == null)
-			postScale = TransformUtil.makeVector(1f, 1f, 1f);
+			postScale = VectorMath.makeVector(1f, 1f, 1f);
 		
 		// Setup geometry
-		float[] texScale = TransformUtil.makeVector(1f, 1f, 1f);
+		float[] texScale = VectorMath.makeVector(1f, 1f, 1f);
 		
 		// PERFORM ALL TRANSFORMS HERE :) THATS ONCE PER MODEL RATHER THAN EVERY FRAME
 		short[] verticesOrig = loadVertices("/models/" + name + "/");
-		short[] verticesNew = TransformUtil.offsetVertices(verticesOrig, zeroVec);
-		short[] verticesNewAgain = TransformUtil.scaleVertices(verticesNew, postScale);
+		short[] verticesNew = VectorMath.offsetVertices(verticesOrig, zeroVec);
+		short[] verticesNewAgain = VectorMath.scaleVertices(verticesNew, postScale);
 		
-		this.extents = TransformUtil.computeExtents(verticesNewAgain);
+		this.extents = VectorMath.computeExtents(verticesNewAgain);
 		
 		verticesNew = loadVertices("/models/" + name + "/");
-		verticesNew = TransformUtil.offsetVertices(verticesNew, zeroVec);
-		verticesNew = TransformUtil.scaleVertices(verticesNew, postScale);
+		verticesNew = VectorMath.offsetVertices(verticesNew, zeroVec);
+		verticesNew = VectorMath.scaleVertices(verticesNew, postScale);
 
 		VertexArray positionData = new VertexArray(verticesNew.length / 3, 3, 2);
 		positionData.set(0, verticesNew.length / 3, verticesNew);
 
-		byte[] _ns = ResourceLoader.loadByteArray("/models/" + name + "/normals.dat");
+		byte[] _ns = d.loadByteArray("/models/" + name + "/normals.dat");
 		VertexArray normalData = new VertexArray(_ns.length / 3, 3, 1);
 		normalData.set(0, _ns.length / 3, _ns);
 		
 		short[] _ts  = loadTexCoords("/models/" + name + "/");
-		_ts = TransformUtil.scaleVertices(_ts, texScale);
+		_ts = VectorMath.scaleVertices(_ts, texScale);
 		
 		VertexArray textureData = new VertexArray(_ts.length / 2, 2, 2);
 		textureData.set(0, _ts.length / 2, _ts);
@@ -65,7 +65,7 @@ public class Model3D {
 		vertexBuffer.setTexCoords(0, textureData, 1f / 255f, null);
 
 		// Triangle strips of the model
-		indexBuffer = new TriangleStripArray( 0, ResourceLoader.loadIntArray("/models/" + name + "/strip.dat"));
+		indexBuffer = new TriangleStripArray( 0, d.loadIntArray("/models/" + name + "/strip.dat"));
 
 		this.appearances = new Appearance[1];
 		
@@ -74,7 +74,7 @@ public class Model3D {
 	}
 	
 	private short[] loadTexCoords(String directoryName) {
-		short[] _ts = ResourceLoader.loadShortArray(directoryName + "texture.dat");
+		short[] _ts = d.loadShortArray(directoryName + "texture.dat");
 			/* Convert OpenGL texture coordinates to M3G coordinates. OpenGL
 			* has origin at the lower left corner but M3G has it at the upper
 			* left, so we need to flip the t coordinates.
@@ -91,7 +91,7 @@ public class Model3D {
 			
 			if (streamBitmaps) {
 				img2D = new Image2D(Image2D.RGB, image.getWidth(), image.getHeight());
-				img2D.set(0, 0, image.getWidth(), image.getHeight(), Image2.getPixelBytes(image));
+				img2D.set(0, 0, image.getWidth(), image.getHeight(), Image2.toBytes(image));
 			}
 			else {
 				img2D = new Image2D(Image2D.RGB, image.image);
@@ -130,7 +130,7 @@ public class Model3D {
 	
 	private static short[] loadVertices(String directoryName) {
 		
-		return ResourceLoader.loadShortArray(directoryName + "vertices.dat");
+		return d.loadShortArray(directoryName + "vertices.dat");
 		
 	}
 	

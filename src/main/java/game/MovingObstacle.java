@@ -15,7 +15,7 @@ public final class MovingObstacle extends SceneObject {
         VectorMath.translateTransformByVector(this.transform, translation);
         VectorMath.rotateTransformByVector(this.transform, rotation);
         this.transform.postScale(scale[0], scale[1], scale[2]);
-        VectorMath.rotateTransformByVector(obstacleModel.transform, this.size);
+        VectorMath.copyVector(obstacleModel.extents, this.size);
         VectorMath.scaleVectorComponents(scale[0], scale[1], scale[2], this.size);
         this.model = obstacleModel;
         this.speed = speed;

@@ -28,13 +28,13 @@ class MultiTouchHandler extends MultiTouchSupport implements MultipointTouchList
             // state codes as reported by MultipointTouch.getState
             switch(touchState) {
             case 1:
-                GameMIDlet.instance.gameCanvas.currentCanvas.pointerPressed(touchId, x, y);
+                GameManager.instance.pointerPressed(touchId, x, y);
                 break;
             case 2:
-                GameState.pointerReleased(touchId, x, y);
+                GameManager.pointerReleased(touchId, x, y);
                 break;
             case 3:
-                GameState.pointerDragged(touchId, x, y);
+                GameManager.pointerDragged(touchId, x, y);
                 break;
             }
         }

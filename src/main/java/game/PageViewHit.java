@@ -1,5 +1,7 @@
 package game;
 
+import app.com.taltavik.platform.GameMIDlet;
+
 /**
  * A page view hit carrying the page path and an optional page title.
  */
@@ -23,9 +25,9 @@ public final class PageViewHit extends AnalyticsRequest2 {
     @Override
     final AnalyticsParams buildParams() {
         AnalyticsParams params = super.buildParams();
-        params.addParam("utmp", BitmapFont.encode(pagePath));
+        params.set("utmp", GameMIDlet.urlEncode(pagePath));
         if (!StringUtil.isEmpty(pageTitle)) {
-            params.addParam("utmdt", BitmapFont.encode(pageTitle));
+            params.set("utmdt", GameMIDlet.urlEncode(pageTitle));
         }
         return params;
     }

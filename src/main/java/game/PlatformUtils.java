@@ -1,6 +1,7 @@
 package game;
 
 import app.com.taltavik.platform.Animator;
+import app.com.taltavik.platform.AppStorage;
 import app.com.taltavik.platform.GameMIDlet;
 
 import java.io.ByteArrayInputStream;
@@ -215,6 +216,10 @@ public class PlatformUtils {
             }
             return new String(b);
         }
+
+	public static void postScore(int score, String url) {
+		postScore(url, AppStorage.getSetting("UUID"), AppStorage.getSetting("topName"), score + "");
+	}
 
 	public static void sleep(int duration) {
 		try {

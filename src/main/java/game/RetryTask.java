@@ -8,7 +8,7 @@ final class RetryTask implements Runnable{
 	}
 	public final void run() {		
 		try {
-			PlatformUtils.reportAdClick(Integer.parseInt(null));
+			PlatformUtils.sleep(Integer.parseInt(null));
 			LoadingScreen.exitFromOwner(owner);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -11,8 +11,8 @@ final class SceneLoader extends Thread {
 	}
 
 	public final void run() {
-		GameView oldScreen = GameState.currentCanvas;
-		GameState.currentCanvas = null;
+		GameView oldScreen = GameManager.currentCanvas;
+		GameManager.currentCanvas = null;
 
 		PlatformUtils.sleep(100);
 		
@@ -20,28 +20,28 @@ final class SceneLoader extends Thread {
 		
 		switch (screenId) {
 		case 302:
-			GameState.currentCanvas = new MenuView();
-			UiHelper.playMenuMusic();
+			GameManager.currentCanvas = new MenuView();
+			Game.playMenuMusic();
 			break;
 		case 303:
-			GameState.currentCanvas = new AboutView();
+			GameManager.currentCanvas = new AboutScreen();
 			break;
 		case 304:
-			UiHelper.stopMenuMusic();
-			GameState.currentCanvas = new GameConfig();
+			Game.stopMenuMusic();
+			GameManager.currentCanvas = new GameScreen();
 			break;
 		case 305:
-			GameState.currentCanvas = new PlayView();
-			UiHelper.playMenuMusic();
+			GameManager.currentCanvas = new PlayView();
+			Game.playMenuMusic();
 			break;
 		case 306:
-			GameState.currentCanvas = new HelpView();
+			GameManager.currentCanvas = new HelpView();
 			break;
 		case 308:
-			GameState.currentCanvas = new SplashView();
+			GameManager.currentCanvas = new SplashScreen();
 			break;
 		case 309:
-			GameState.currentCanvas = new LoadingView();
+			GameManager.currentCanvas = new LoadingScreen(102);
 			break;
 		}
 	}

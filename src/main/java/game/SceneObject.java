@@ -9,11 +9,15 @@ public abstract class SceneObject {
 	// Abstract Methods
 	//-----------------------------------------------
 
-	public abstract void reset();
+	public void reset() {
+	}
 
 	public abstract void update();
 
-	public abstract void render(Graphics3D g);
+	public abstract void render3D(Graphics3D g);
+
+	public void onPause() {
+	}
 
 	//-----------------------------------------------
 	// Members
@@ -30,4 +34,13 @@ public abstract class SceneObject {
 	public float[] velocity = new float[3];
 	public Bar bar;
 	public Model3D model;
+	public int type;
+	public int state;
+	public int tickCount;
+	public int frame;
+	public float rotationY;
+	public float[] size = new float[3];
+	public float[] position = new float[3];
+	public float distanceSq;
+	public boolean disabled;
 }

@@ -1,15 +1,17 @@
 package game;
 
-import game.com.renderedideas.platform.PlatformServices;
+import app.com.taltavik.platform.ObjectList;
+import app.game.SpriteFont;
 
 public final class Session
 {
-	public PlatformServices platformServices;
+	public ObjectList platformServices;
 	public AdContent controls;
+	public SpriteFont messageFont;
 	
 	public Session()
 	{
 		controls = null;
-		platformServices = new PlatformServices();
+		platformServices = new ObjectList();
 	}
 }

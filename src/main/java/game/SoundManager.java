@@ -1,12 +1,12 @@
 package game;
 
-import game.com.renderedideas.platform.KeyValueMap;
-import app.com.renderedideas.platform.SoundClip;
+import com.taltavik.platform.ValueMap;
+import app.com.taltavik.platform.SoundClip;
 
 public final class SoundManager
 {
 
-    public static KeyValueMap soundPlayer;
+    public static ValueMap soundPlayer;
 
     public static void loadSound(Object key, int type, String path, int options)
     {

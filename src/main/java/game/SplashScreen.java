@@ -1,6 +1,6 @@
 package game;
 
-import app.com.renderedideas.platform.Image2;
+import app.com.taltavik.platform.Image2;
 import javax.microedition.lcdui.Graphics;
 
 public final class SplashScreen extends GameView

@@ -8,14 +8,14 @@ public final class WalkingCharacter extends SceneObject{
 
 
 	public static boolean atBusStop;
-	Position position;
+	Size2D position;
 
 	public WalkingCharacter () {
 		atBusStop = false;
 		this.animator = new Animator(this);
 		this.animator.addAnimation(Frame.loadFrames("busStopScene/character_walk") , 700);
 		this.animator.playAnimation(0, true, -1);
-		this.position = new Position(GameState.screenWidth*0.18f, GameState.screenHeight*0.8f);
+		this.position = new Size2D(GameManager.screenWidth*0.18f, GameManager.screenHeight*0.8f);
 
 	}
 	
@@ -27,17 +27,17 @@ public final class WalkingCharacter extends SceneObject{
 	@Override
 	public void update() {
 
-		if(BusGameView.showingDoorScene && position.x >= GameState.screenWidth*0.5){
+		if(BusGameView.showingDoorScene && position.width >= GameManager.screenWidth*0.5){
 			atBusStop = true;
 		}else
 			atBusStop = false;
-		position.x +=3;
+		position.width +=3;
 		this.animator.update();
 
 	}
 
 	@Override
-	public void render(Graphics3D g) {
+	public void render3D(Graphics3D g) {
 
 	}
 

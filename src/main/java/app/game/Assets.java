@@ -1,6 +1,6 @@
 package app.game;
 
-import com.taltavik.platform.ImageDrawer;
+import app.com.taltavik.platform.Image2;
 
 public class Assets
 {
@@ -8,47 +8,47 @@ public class Assets
   {
   }
 
-  static ImageDrawer menuBackground;
+  static Image2 menuBackground;
 
-  static ImageDrawer menuTitle;
+  static Image2 menuTitle;
 
-  static ImageDrawer yesButton;
+  static Image2 yesButton;
 
-  static ImageDrawer noButton;
+  static Image2 noButton;
 
-  static ImageDrawer checkBox;
+  static Image2 checkBox;
 
-  static ImageDrawer arrowLeft;
+  static Image2 arrowLeft;
 
-  static ImageDrawer arrowRight;
+  static Image2 arrowRight;
 
-  static ImageDrawer star, cardFrame;
+  static Image2 star, cardFrame;
 
-  static ImageDrawer cardShadow;
+  static Image2 cardShadow;
 
-  static ImageDrawer cardOne;
+  static Image2 cardOne;
 
-  static ImageDrawer cardTwo;
+  static Image2 cardTwo;
 
-  static ImageDrawer cardThree;
+  static Image2 cardThree;
 
-  static ImageDrawer cardFour;
+  static Image2 cardFour;
 
-  static ImageDrawer cardFive;
+  static Image2 cardFive;
 
-  static ImageDrawer cardSix;
+  static Image2 cardSix;
 
-  static ImageDrawer cardSeven;
+  static Image2 cardSeven;
 
-  static ImageDrawer cardEight;
+  static Image2 cardEight;
 
-  static ImageDrawer cardNine;
+  static Image2 cardNine;
 
-  static ImageDrawer cardTen;
+  static Image2 cardTen;
 
-  static ImageDrawer cardEleven;
+  static Image2 cardEleven;
 
-  static ImageDrawer cardTwelve;
+  static Image2 cardTwelve;
 
-  static ImageDrawer cardThirteen;
+  static Image2 cardThirteen;
 }

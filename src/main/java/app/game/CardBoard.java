@@ -1,7 +1,7 @@
 package app.game;
 
-import app.game.com.taltavik.platform.ObjectList;
-import app.game.com.taltavik.platform.Storage;
+import app.com.taltavik.platform.ObjectList;
+import app.com.taltavik.platform.AppStorage;
 
 final class CardBoard
 {
@@ -96,19 +96,19 @@ final class CardBoard
     {
         if ((Game2048Screen.state == 10) || (Game2048Screen.state == 12))
         {
-            Storage.save("saveStateExist", "true");
-            Storage.save("saveState_playerScore", Game2048Screen.score + "");
+            AppStorage.saveSetting("saveStateExist", "true");
+            AppStorage.saveSetting("saveState_playerScore", Game2048Screen.score + "");
             int i;
             for (i = 0; i < GameWorld.objects.size(); i++)
             {
                 Card card = (Card) GameWorld.objects.elementAt(i);
-                Storage.save("cardX" + i, card.scene.x + "");
-                Storage.save("cardY" + i, card.scene.y + "");
-                Storage.save("cardDigit" + i, card.digit + "");
+                AppStorage.saveSetting("cardX" + i, card.scene.x + "");
+                AppStorage.saveSetting("cardY" + i, card.scene.y + "");
+                AppStorage.saveSetting("cardDigit" + i, card.value + "");
             }
             for (i = GameWorld.objects.size(); i < 16; i++)
             {
-                Storage.save("cardX" + i, "x");
+                AppStorage.saveSetting("cardX" + i, "x");
             }
         }
     }

@@ -1,19 +1,19 @@
 package app.game;
 
-import com.taltavik.platform.ImageDrawer;
+import app.com.taltavik.platform.Image2;
 import javax.microedition.lcdui.Graphics;
 
 final class CreditsScreen extends BaseScreen
 {
-    private ImageDrawer backgroundImage;
+    private Image2 backgroundImage;
     private int scrollY;
     private int lastTouchY;
     private int scrollSpeed;
     private boolean isDragging;
     private int dragDistance;
-    private ImageDrawer backButton;
+    private Image2 backButton;
     private int itemY;
-    private ImageDrawer[] logoImages;
+    private Image2[] logoImages;
     private SpriteFont smallFont;
     private SpriteFont largeFont;
     private String[][] creditsLines;
@@ -25,7 +25,7 @@ final class CreditsScreen extends BaseScreen
         scrollSpeed = 2;
         isDragging = false;
         dragDistance = 0;
-        logoImages = new ImageDrawer[1];
+        logoImages = new Image2[1];
         creditsLines = new String[][] {
                 {""}, {""}, {""}, {""}, {""}, {""}, {"2048"}, {""}, {""}, {""}, {"Copyright 2014"}, {"Example Studio"}, {""}, {""}, {"Info and Support"},
                 {""}, {""}, {""}, {"Privacy Policy"}, {""}, {""}, {"Disclaimer"}, {""}, {""}, {""}, {""}, {""}, {""}, {""}, {""},
@@ -42,9 +42,9 @@ final class CreditsScreen extends BaseScreen
         smallFont = GameLoader.aboutFont1;
         largeFont = GameLoader.aboutFont2;
         scrollY = GameManager.screenHeight;
-        backgroundImage = new ImageDrawer("images/backgrounds/defaultBg.png");
-        logoImages[0] = new ImageDrawer("images/menu_items/company_logo.png");
-        backButton = new ImageDrawer("images/menu_items/back.png");
+        backgroundImage = new Image2("images/backgrounds/defaultBg.png");
+        logoImages[0] = new Image2("images/menu_items/company_logo.png");
+        backButton = new Image2("images/menu_items/back.png");
         new Point(0, GameManager.screenHeight - backButton.getHeight());
     }
 
@@ -65,8 +65,8 @@ final class CreditsScreen extends BaseScreen
     @Override
     public void paint(Graphics g)
     {
-        ImageDrawer.drawImage(g, backgroundImage, 0, 0);
-        ImageDrawer.drawImage(g, logoImages[0], (GameManager.screenWidth / 2) - (logoImages[0].getWidth() / 2), scrollY);
+        Image2.drawImage(g, backgroundImage, 0, 0);
+        Image2.drawImage(g, logoImages[0], (GameManager.screenWidth / 2) - (logoImages[0].getWidth() / 2), scrollY);
         for (int i = 0; i < creditsLines.length; i++)
         {
             itemY = scrollY + (i * ((smallFont.getLineHeight() * 3) / 2));
@@ -77,7 +77,7 @@ final class CreditsScreen extends BaseScreen
             int lineY = scrollY + (i * ((largeFont.getLineHeight() * 3) / 2));
             largeFont.drawString(infoLines[i][0], g, (GameManager.screenWidth / 2) - (largeFont.measureWidth(infoLines[i][0]) / 2), lineY);
         }
-        ImageDrawer.drawImage(g, backButton, GameManager.screenWidth - backButton.getWidth(), GameManager.screenHeight - backButton.getHeight());
+        Image2.drawImage(g, backButton, GameManager.screenWidth - backButton.getWidth(), GameManager.screenHeight - backButton.getHeight());
     }
 
     @Override
@@ -130,7 +130,7 @@ final class CreditsScreen extends BaseScreen
     }
 
     @Override
-    public void onBack()
+    public void onBackKey()
     {
         GameLoader.changeScreen(22);
     }
@@ -144,7 +144,7 @@ final class CreditsScreen extends BaseScreen
     {}
 
     @Override
-    public void releaseAssets()
+    public void unload()
     {
         backButton = null;
         logoImages[0] = null;

@@ -1,10 +1,10 @@
 package app.game;
 
 import com.taltavik.platform.GameMIDlet;
-import com.taltavik.platform.ImageDrawer;
-import app.game.com.taltavik.platform.PlatformUtils;
+import app.com.taltavik.platform.Image2;
+import game.PlatformUtils;
 import com.taltavik.platform.SoundPlayer;
-import app.game.com.taltavik.platform.Storage;
+import app.com.taltavik.platform.AppStorage;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -58,22 +58,22 @@ public final class Game2048Screen extends BaseScreen {
     int pendingMerges = 0;
     private boolean awaitingName = false;
 
-    private ImageDrawer[] helpImages;
+    private Image2[] helpImages;
     private Point selectorPos;
 
     public boolean gameOver;
 
     private int helpPage = 0;
-    private ImageDrawer nextButton;
-    private ImageDrawer backButton;
+    private Image2 nextButton;
+    private Image2 backButton;
 
     private long stateChangeTime;
 
     private void startGameOverScreen() {
         state = GAME_OVER;
         stateChangeTime = System.currentTimeMillis();
-        if (Storage.get("topName") != null) {
-            if (Storage.get("topName").equals("Player")) {
+        if (AppStorage.getSetting("topName") != null) {
+            if (AppStorage.getSetting("topName").equals("Player")) {
                 awaitingName = true; // ask for a name only while it is still the default "Player"
             } else {
                 awaitingName = false;
@@ -90,12 +90,12 @@ public final class Game2048Screen extends BaseScreen {
         instance = this;
         GameManager.ready = false;
         state = LOADING;
-        helpImages = new ImageDrawer[3];
-        helpImages[0] = new ImageDrawer("/images/backgrounds/helpscreen_1.png");
-        helpImages[1] = new ImageDrawer("/images/backgrounds/helpscreen_2.png");
-        helpImages[2] = new ImageDrawer("/images/backgrounds/helpscreen_3.png");
-        nextButton = new ImageDrawer("/images/menu_items/next.png");
-        backButton = new ImageDrawer("/images/menu_items/back.png");
+        helpImages = new Image2[3];
+        helpImages[0] = new Image2("/images/backgrounds/helpscreen_1.png");
+        helpImages[1] = new Image2("/images/backgrounds/helpscreen_2.png");
+        helpImages[2] = new Image2("/images/backgrounds/helpscreen_3.png");
+        nextButton = new Image2("/images/menu_items/next.png");
+        backButton = new Image2("/images/menu_items/back.png");
 
         try {
             //initialize the score
@@ -104,34 +104,34 @@ public final class Game2048Screen extends BaseScreen {
             GameWorld.objects.clear();
             board = new CardBoard();
             //load the image resources
-            Assets.menuBackground = new ImageDrawer("/images/backgrounds/whiteBg.png");
-            Assets.menuTitle = new ImageDrawer("/images/backgrounds/background.png");
-            Assets.yesButton = new ImageDrawer("/images/backgrounds/gameover.png");
-            Assets.cardThirteen = new ImageDrawer("/images/backgrounds/wingame.png");
-            Assets.noButton = new ImageDrawer("/images/backgrounds/dialogBox.png");
-            Assets.checkBox = new ImageDrawer("/images/backgrounds/restartDialog.png");
-            Assets.arrowLeft = new ImageDrawer("/images/menu_items/yes.png");
-            Assets.arrowRight = new ImageDrawer("/images/menu_items/no.png");
-            Assets.star = new ImageDrawer("/images/menu_items/restart.png");
-            Assets.cardFrame = new ImageDrawer("/images/menu_items/bg_quit.png");
-            Assets.cardShadow = new ImageDrawer("/images/selector.png");
-            Assets.cardOne = new ImageDrawer("/images/gameboard/2.png");
-            Assets.cardTwo = new ImageDrawer("/images/gameboard/4.png");
-            Assets.cardThree = new ImageDrawer("/images/gameboard/8.png");
-            Assets.cardFour = new ImageDrawer("/images/gameboard/16.png");
-            Assets.cardFive = new ImageDrawer("/images/gameboard/32.png");
-            Assets.cardSix = new ImageDrawer("/images/gameboard/64.png");
-            Assets.cardSeven = new ImageDrawer("/images/gameboard/128.png");
-            Assets.cardEight = new ImageDrawer("/images/gameboard/256.png");
-            Assets.cardNine = new ImageDrawer("/images/gameboard/512.png");
-            Assets.cardTen = new ImageDrawer("/images/gameboard/1024.png");
-            Assets.cardEleven = new ImageDrawer("/images/gameboard/2048.png");
-            Assets.cardTwelve = new ImageDrawer("/images/gameboard/morethan2048.png");
+            Assets.menuBackground = new Image2("/images/backgrounds/whiteBg.png");
+            Assets.menuTitle = new Image2("/images/backgrounds/background.png");
+            Assets.yesButton = new Image2("/images/backgrounds/gameover.png");
+            Assets.cardThirteen = new Image2("/images/backgrounds/wingame.png");
+            Assets.noButton = new Image2("/images/backgrounds/dialogBox.png");
+            Assets.checkBox = new Image2("/images/backgrounds/restartDialog.png");
+            Assets.arrowLeft = new Image2("/images/menu_items/yes.png");
+            Assets.arrowRight = new Image2("/images/menu_items/no.png");
+            Assets.star = new Image2("/images/menu_items/restart.png");
+            Assets.cardFrame = new Image2("/images/menu_items/bg_quit.png");
+            Assets.cardShadow = new Image2("/images/selector.png");
+            Assets.cardOne = new Image2("/images/gameboard/2.png");
+            Assets.cardTwo = new Image2("/images/gameboard/4.png");
+            Assets.cardThree = new Image2("/images/gameboard/8.png");
+            Assets.cardFour = new Image2("/images/gameboard/16.png");
+            Assets.cardFive = new Image2("/images/gameboard/32.png");
+            Assets.cardSix = new Image2("/images/gameboard/64.png");
+            Assets.cardSeven = new Image2("/images/gameboard/128.png");
+            Assets.cardEight = new Image2("/images/gameboard/256.png");
+            Assets.cardNine = new Image2("/images/gameboard/512.png");
+            Assets.cardTen = new Image2("/images/gameboard/1024.png");
+            Assets.cardEleven = new Image2("/images/gameboard/2048.png");
+            Assets.cardTwelve = new Image2("/images/gameboard/morethan2048.png");
 
             //if we have saved state,
             // then we  will restore the values of score and cards
             //else we will initialize the board randomly
-            boolean saveStateExist = Storage.get("saveStateExist") == null ? false : Storage.get("saveStateExist").equals("false") == true ? false : true;
+            boolean saveStateExist = AppStorage.getSetting("saveStateExist") == null ? false : AppStorage.getSetting("saveStateExist").equals("false") == true ? false : true;
 
             if (saveStateExist) {
                 String read = null;
@@ -139,20 +139,20 @@ public final class Game2048Screen extends BaseScreen {
                 GameWorld.objects.clear();
                 //Add the saved cards
                 for (int i = 0; i < 16; i++) {
-                    read = Storage.get("cardX" + i);
+                    read = AppStorage.getSetting("cardX" + i);
                     if (read != null && !read.equals("x")) {
-                        int tempCardX = Integer.parseInt(Storage.get("cardX" + i));
-                        int tempCardY = Integer.parseInt(Storage.get("cardY" + i));
-                        int tempCardValue = Integer.parseInt(Storage.get("cardDigit" + i));
+                        int tempCardX = Integer.parseInt(AppStorage.getSetting("cardX" + i));
+                        int tempCardY = Integer.parseInt(AppStorage.getSetting("cardY" + i));
+                        int tempCardValue = Integer.parseInt(AppStorage.getSetting("cardDigit" + i));
 
                         Card card = new Card(tempCardX, tempCardY, tempCardValue);
                         GameWorld.objects.add(card);
-                        Storage.set("cardX" + i, "x");
+                        AppStorage.saveSetting("cardX" + i, "x");
                     }
                 }
-                Storage.set("saveStateExist", "false");
+                AppStorage.saveSetting("saveStateExist", "false");
                 //set the score
-                score = Integer.parseInt(Storage.get("saveState_playerScore"));
+                score = Integer.parseInt(AppStorage.getSetting("saveState_playerScore"));
             } else {
                 //randomly generate new board
                 BoardStore.initBoard(4, 4, board);
@@ -161,8 +161,8 @@ public final class Game2048Screen extends BaseScreen {
             //put the selector into the center
             selectorPos = new Point(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
 
-            if (Storage.get("topScore") != null) {
-                topScore = Integer.parseInt(Storage.get("topScore"));
+            if (AppStorage.getSetting("topScore") != null) {
+                topScore = Integer.parseInt(AppStorage.getSetting("topScore"));
             } else {
                 topScore = 0;
             }
@@ -457,8 +457,8 @@ public final class Game2048Screen extends BaseScreen {
                     user = user.substring(0, 8);
                 }
 
-                Storage.set("topName", user);
-                Storage.set("topScore", score + "");
+                AppStorage.saveSetting("topName", user);
+                AppStorage.saveSetting("topScore", score + "");
                 GameLoader.topName = user;
             }
 
@@ -466,16 +466,16 @@ public final class Game2048Screen extends BaseScreen {
         }
     }
 
-    public final void render(Graphics g) {
+    public final void paint(Graphics g) {
         if (state == HELP) {
-            ImageDrawer.draw(g, helpImages[helpPage], 0, 0);
+            Image2.drawImage(g, helpImages[helpPage], 0, 0);
             if (helpPage > 0) {
-                ImageDrawer.draw(g, backButton, 0, GameManager.screenHeight - backButton.getHeight());
+                Image2.drawImage(g, backButton, 0, GameManager.screenHeight - backButton.getHeight());
             }
-            ImageDrawer.draw(g, nextButton, GameManager.screenWidth - nextButton.getWidth(), GameManager.screenHeight - nextButton.getHeight());
+            Image2.drawImage(g, nextButton, GameManager.screenWidth - nextButton.getWidth(), GameManager.screenHeight - nextButton.getHeight());
         } else if (state == GAME_PLAY) { //render the background and cards
-            ImageDrawer.draw(g, Assets.menuTitle, 0, 0);
-            ImageDrawer.draw(g, Assets.menuBackground, 18, ((GameManager.screenHeight * 30) / 100) - 2);
+            Image2.drawImage(g, Assets.menuTitle, 0, 0);
+            Image2.drawImage(g, Assets.menuBackground, 18, ((GameManager.screenHeight * 30) / 100) - 2);
             GameWorld.renderAll(g);
 
             //--------------------
@@ -485,8 +485,8 @@ public final class Game2048Screen extends BaseScreen {
             int xGap = (GameManager.screenHeight * 25) / 100;
             int sX = (GameManager.screenWidth * 5) / 100 + (xGap / 2);
             int sY = (GameManager.screenHeight * 18) / 100 + (xGap / 4);
-            int xAdjust = ((GameLoader.nameFont.stringWidth(score + "")) / 2);
-            int yAdjust = GameLoader.nameFont.getHeight() * 3 / 4;
+            int xAdjust = ((GameLoader.nameFont.measureWidth(score + "")) / 2);
+            int yAdjust = GameLoader.nameFont.getLineHeight() * 3 / 4;
             xGap = sX - xAdjust;
             yAdjust = sY - yAdjust - 4;
 
@@ -498,8 +498,8 @@ public final class Game2048Screen extends BaseScreen {
             xGap = (GameManager.screenWidth * 105) / 200;
             sX = xGap + ((GameManager.screenHeight * 25) / 100 / 2);
             sY = ((GameManager.screenHeight * 18) / 100) + ((GameManager.screenHeight * 25) / 100 / 4);
-            xAdjust = GameLoader.nameFont.stringWidth(topScore + "") / 2;
-            yAdjust = GameLoader.nameFont.getHeight() * 3 / 4;
+            xAdjust = GameLoader.nameFont.measureWidth(topScore + "") / 2;
+            yAdjust = GameLoader.nameFont.getLineHeight() * 3 / 4;
             xGap = sX - xAdjust;
             yAdjust = sY - yAdjust - 4;
 
@@ -511,8 +511,8 @@ public final class Game2048Screen extends BaseScreen {
 
 
             //render the button items
-            ImageDrawer.draw(g, Assets.star, 0, (GameManager.screenHeight - (Assets.star.getHeight())));
-            ImageDrawer.draw(g, Assets.cardFrame, (GameManager.screenWidth - (Assets.cardFrame.getWidth())), (GameManager.screenHeight - (Assets.cardFrame.getHeight())));
+            Image2.drawImage(g, Assets.star, 0, (GameManager.screenHeight - (Assets.star.getHeight())));
+            Image2.drawImage(g, Assets.cardFrame, (GameManager.screenWidth - (Assets.cardFrame.getWidth())), (GameManager.screenHeight - (Assets.cardFrame.getHeight())));
 
         } else if (state == GAME_OVER) {   //if the game is over
             //show the game over image
@@ -526,71 +526,71 @@ public final class Game2048Screen extends BaseScreen {
 
             state = GAME_OVER;
 
-            ImageDrawer.draw(g, Assets.yesButton, 0, 0);
+            Image2.drawImage(g, Assets.yesButton, 0, 0);
 
             //print the score
             int yCord = GameManager.screenWidth;
             int xCord = GameManager.screenWidth / 2;
-            int xAdjust = (GameLoader.nameFont.stringWidth(score + "")) / 2;
+            int xAdjust = (GameLoader.nameFont.measureWidth(score + "")) / 2;
 
             xCord = xCord - xAdjust;
             GameLoader.nameFont.drawString(score + "", g, xCord, ((yCord * 163) / 200));
 
             //print the top name
             xCord = GameManager.screenWidth / 2;
-            xAdjust = (GameLoader.nameFont.stringWidth(GameLoader.topName)) / 2;
+            xAdjust = (GameLoader.nameFont.measureWidth(GameLoader.topName)) / 2;
 
             xCord = xCord - xAdjust;
             GameLoader.nameFont.drawString(GameLoader.topName, g, xCord, ((yCord * 52) / 100));
 
             //draw the selector when there is no touch screen
             if (!GameMIDlet.instance.isTouchSupported()) {
-                ImageDrawer.draw(g, Assets.cardShadow, selectorPos.x, selectorPos.y);
+                Image2.drawImage(g, Assets.cardShadow, selectorPos.x, selectorPos.y);
             }
 
         } else if (state == MENU) {// quit dialog
             //render the board without updating it
             state = GAME_PLAY;
 
-            render(g);
+            paint(g);
 
             state = MENU;
 
             //show the dialog box of quitting
-            ImageDrawer.draw(g, Assets.noButton, 0, 0);
-            ImageDrawer.draw(g, Assets.arrowLeft, ((GameManager.screenHeight << 3) / 100), ((GameManager.screenHeight * 58) / 100));
-            ImageDrawer.draw(g, Assets.arrowRight, ((GameManager.screenHeight * 52) / 100) - (Assets.arrowRight.getWidth()), ((GameManager.screenHeight * 58) / 100));
+            Image2.drawImage(g, Assets.noButton, 0, 0);
+            Image2.drawImage(g, Assets.arrowLeft, ((GameManager.screenHeight << 3) / 100), ((GameManager.screenHeight * 58) / 100));
+            Image2.drawImage(g, Assets.arrowRight, ((GameManager.screenHeight * 52) / 100) - (Assets.arrowRight.getWidth()), ((GameManager.screenHeight * 58) / 100));
 
         } else if (state == RESTART) { // restart dialog
             //render the board without updating it
             state = GAME_PLAY;
 
-            render(g);
+            paint(g);
 
             state = RESTART;
 
             //show the dialog box of restart
-            ImageDrawer.draw(g, Assets.checkBox, 0, 0);
-            ImageDrawer.draw(g, Assets.arrowLeft, ((GameManager.screenHeight << 3) / 100), ((GameManager.screenHeight * 58) / 100));
-            ImageDrawer.draw(g, Assets.arrowRight, ((GameManager.screenHeight * 52) / 100) - (Assets.arrowRight.getWidth()), ((GameManager.screenHeight * 58) / 100));
+            Image2.drawImage(g, Assets.checkBox, 0, 0);
+            Image2.drawImage(g, Assets.arrowLeft, ((GameManager.screenHeight << 3) / 100), ((GameManager.screenHeight * 58) / 100));
+            Image2.drawImage(g, Assets.arrowRight, ((GameManager.screenHeight * 52) / 100) - (Assets.arrowRight.getWidth()), ((GameManager.screenHeight * 58) / 100));
 
         } else if (state == WING) { //if you won
             //render you won
             GameWorld.renderAll(g);
 
-            ImageDrawer.draw(g, Assets.cardThirteen, 0, 0);
+            Image2.drawImage(g, Assets.cardThirteen, 0, 0);
 
             //print the score
             int xCord = GameManager.screenWidth;
             int yCord = GameManager.screenWidth / 2;
-            int xAdjust = (GameLoader.nameFont.stringWidth(score + "")) / 2;
+            int xAdjust = (GameLoader.nameFont.measureWidth(score + "")) / 2;
 
             yCord = yCord - xAdjust;
             GameLoader.nameFont.drawString(score + "", g, yCord, ((xCord * 163) / 200));
 
             //print the top name
             yCord = GameManager.screenWidth / 2;
-            xAdjust = (GameLoader.nameFont.stringWidth(GameLoader.topName)) / 2;
+            xAdjust = (GameLoader.nameFont.measureWidth(GameLoader.topName)) / 2;
 
             yCord = yCord - xAdjust;
             GameLoader.nameFont.drawString(GameLoader.topName, g, yCord, ((xCord * 52) / 100));
@@ -957,7 +957,7 @@ public final class Game2048Screen extends BaseScreen {
         }
     }
 
-    public final void onKeyHeld(int key) {
+    public final void onSwipe(int key) {
         if (state == LOADING || state == HELP) {
             return;
         }
@@ -1061,12 +1061,12 @@ public final class Game2048Screen extends BaseScreen {
     }
 
     private void saveTopScore() {
-        if (Storage.get("topScore") == null) {
+        if (AppStorage.getSetting("topScore") == null) {
             topScore = score;
         } else if (topScore <= score) {
             topScore = score;
         }
 
-        Storage.set("topScore", topScore + "");
+        AppStorage.saveSetting("topScore", topScore + "");
     }
 }

@@ -1,7 +1,7 @@
 package app.game;
 
 import com.taltavik.platform.AdLoader;
-import app.game.com.taltavik.platform.SaveSystem;
+import app.com.taltavik.platform.AppStorage;
 import com.taltavik.platform.SoundPlayer;
 
 public final class GameLoader {
@@ -18,6 +18,7 @@ public final class GameLoader {
     public static int loadProgress = 0;
     public static int loadTotal = GameManager.screenWidth*78/100;
     public static boolean started;
+    public static boolean soundEnabled = true;
     static String topName;
 
     public static void startGame() {
@@ -25,12 +26,12 @@ public final class GameLoader {
         try{
             started = true;
             GameManager.currentScreen = new SplashScreen();
-            if (SaveSystem.getValue("topName") == null) {
-                SaveSystem.setValue("topName", "Player");
-                SaveSystem.setValue("topScore", "0");
+            if (AppStorage.getSetting("topName") == null) {
+                AppStorage.saveSetting("topName", "Player");
+                AppStorage.saveSetting("topScore", "0");
             }
-            topName = SaveSystem.getValue("topName");
-            if (SaveSystem.getValue("UUID") != null) {
+            topName = AppStorage.getSetting("topName");
+            if (AppStorage.getSetting("UUID") != null) {
                 GameManager.uuidReady = true;
             }
             clickSound = new SoundPlayer(100, "/audio/click.wav", 1);

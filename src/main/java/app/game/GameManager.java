@@ -1,8 +1,9 @@
 package app.game;
 
+import app.com.taltavik.platform.AppStorage;
 import com.taltavik.platform.GameMIDlet;
 import com.taltavik.platform.SoundPlayer;
-import com.taltavik.platform.UrlLauncher;
+import game.PlatformUtils;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -27,7 +28,7 @@ public final class GameManager {
         if (GameMIDlet.instance.gameCanvas != null) {
             GameMIDlet.instance.gameCanvas.updateRate = 30;
         }
-        SoundPlayer.preload("/audio/click.wav");
+        SoundPlayer.preloadPlayers("/audio/click.wav");
         String supportsMixing = System.getProperty("supports.mixing");
         if (supportsMixing != null) {
             supportsMixing = supportsMixing.trim().toLowerCase();
@@ -41,7 +42,7 @@ public final class GameManager {
         try{
             if (currentScreen != null) {
                 if (debugMode){
-                    UrlLauncher.delay(5000);
+                    PlatformUtils.sleep(5000);
                 }
                 currentScreen.update();
 
@@ -149,13 +150,13 @@ public final class GameManager {
         String suffix = "";
 
         for(int i = 0; i < 3; ++i) {
-            suffix = suffix + UrlLauncher.nextRandom(100);
+            suffix = suffix + PlatformUtils.randomInt(100);
         }
 
         seed = seed + suffix;
-        uuid = UrlLauncher.hash(seed);
+        uuid = PlatformUtils.hashString(seed);
         uuidReady = true;
-        SaveSystem.setValue("UUID", uuid);
+        AppStorage.saveSetting("UUID", uuid);
     }
 
     public static void pointerReleased(int x, int y) {

@@ -1,18 +1,18 @@
 package app.game;
 
-import com.taltavik.platform.ImageDrawer;
-import app.game.com.taltavik.platform.Storage;
-import com.taltavik.platform.UrlLauncher;
+import app.com.taltavik.platform.Image2;
+import app.com.taltavik.platform.AppStorage;
+import game.PlatformUtils;
 import javax.microedition.lcdui.Graphics;
 
 final class HighScoreScreen extends BaseScreen implements Runnable
 {
 	HighScoreScreen()
 	{
-		backButton = new ImageDrawer("/images/menu_items/back.png");
-		yesButton = new ImageDrawer("/images/menu_items/yes.png");
-		noButton = new ImageDrawer("/images/menu_items/no.png");
-		background = new ImageDrawer("/images/backgrounds/defaultBg.png");
+		backButton = new Image2("/images/menu_items/back.png");
+		yesButton = new Image2("/images/menu_items/yes.png");
+		noButton = new Image2("/images/menu_items/no.png");
+		background = new Image2("/images/backgrounds/defaultBg.png");
 
 		connectionFailed = false;
 		loading = true;
@@ -22,7 +22,7 @@ final class HighScoreScreen extends BaseScreen implements Runnable
 
 		playerRank = "NA";
 
-		if(Storage.load("UUID")==null)
+		if(AppStorage.getSetting("UUID")==null)
 			GameManager.generateUuid();
 
 		(new ScoreFetcher(this)).start();
@@ -37,7 +37,7 @@ final class HighScoreScreen extends BaseScreen implements Runnable
 
 	public void paint(Graphics g)
 	{
-		ImageDrawer.fillRect(g, 0,0, GameManager.screenWidth, GameManager.screenHeight, 250,235,219);
+		Image2.fillRect(g, 0,0, GameManager.screenWidth, GameManager.screenHeight, 250,235,219);
 
 		String title = "Global Hi-Scores";
 		GameLoader.aboutFont2.drawString(title, g, GameManager.screenWidth/2 - GameLoader.aboutFont2.measureWidth(title)/2, GameManager.screenHeight/30);
@@ -46,18 +46,18 @@ final class HighScoreScreen extends BaseScreen implements Runnable
 		{
 			title = "Loading";
 			GameLoader.aboutFont2.drawString(title, g, GameManager.screenWidth/2 - GameLoader.aboutFont2.measureWidth(title)/2, GameManager.screenHeight/2 - GameLoader.aboutFont2.getLineHeight()/2);
-			ImageDrawer.drawImage(g, backButton, (int)(0), (int)(GameManager.screenHeight - backButton.getHeight()));
+			Image2.drawImage(g, backButton, (int)(0), (int)(GameManager.screenHeight - backButton.getHeight()));
 		}
 		else if(connectionFailed)
 		{
 			title = "Connection failed. Retry?";
 			GameLoader.aboutFont2.drawString(title, g, GameManager.screenWidth/2 - GameLoader.aboutFont2.measureWidth(title)/2, GameManager.screenHeight/2);
-			ImageDrawer.drawImage(g, noButton, (int)(0), (int)(GameManager.screenHeight - noButton.getHeight()));
-			ImageDrawer.drawImage(g, yesButton, (int)(yesButtonPosition.x), (int)(yesButtonPosition.y));
+			Image2.drawImage(g, noButton, (int)(0), (int)(GameManager.screenHeight - noButton.getHeight()));
+			Image2.drawImage(g, yesButton, (int)(yesButtonPosition.x), (int)(yesButtonPosition.y));
 		}
 		else if(showingScores)
 		{
-			ImageDrawer.drawImage(g, backButton, (int)(0), (int)(GameManager.screenHeight - backButton.getHeight()));
+			Image2.drawImage(g, backButton, (int)(0), (int)(GameManager.screenHeight - backButton.getHeight()));
 			//rendering top ranks here
 			for(int i=0; i<15; i++)
 			{
@@ -137,12 +137,12 @@ final class HighScoreScreen extends BaseScreen implements Runnable
 	{
 	}
 
-	public void onBack()
+	public void onBackKey()
 	{
 		GameLoader.changeScreen(22);
 	}
 
-	public void releaseAssets()
+	public void unload()
 	{
 		scores = null;
 		names = null;
@@ -172,14 +172,14 @@ final class HighScoreScreen extends BaseScreen implements Runnable
 	public void run()
 	{
 		System.out.println("Download...");
-		String uuid = "UUID "+Storage.load("UUID");
+		String uuid = "UUID "+AppStorage.getSetting("UUID");
 		System.out.println(uuid);
-		uuid = "name : "+Storage.load("topName");
+		uuid = "name : "+AppStorage.getSetting("topName");
 		System.out.println(uuid);
-		uuid = "score : "+Storage.load("topScore");
+		uuid = "score : "+AppStorage.getSetting("topScore");
 		System.out.println(uuid);
 
-		String responseInXML = UrlLauncher.postScore("http://www.studio.example/scores/Game2048.php", Storage.load("UUID"), Storage.load("topName"), Storage.load("topScore"));
+		String responseInXML = PlatformUtils.postScore("http://www.studio.example/scores/Game2048.php", AppStorage.getSetting("UUID"), AppStorage.getSetting("topName"), AppStorage.getSetting("topScore"));
 		try
 		{
 			if(responseInXML != null)
@@ -228,10 +228,10 @@ final class HighScoreScreen extends BaseScreen implements Runnable
 	{
 	}
 
-	private ImageDrawer backButton;
-	private ImageDrawer yesButton;
-	private ImageDrawer background;
-	private ImageDrawer noButton;
+	private Image2 backButton;
+	private Image2 yesButton;
+	private Image2 background;
+	private Image2 noButton;
 
 	private Point yesButtonPosition;
 

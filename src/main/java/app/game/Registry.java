@@ -1,6 +1,6 @@
 package app.game;
 
-import app.game.com.taltavik.platform.ObjectList;
+import app.com.taltavik.platform.ObjectList;
 
 public final class Registry
 {

@@ -1,6 +1,6 @@
 package app.game;
 
-import com.taltavik.platform.ImageDrawer;
+import app.com.taltavik.platform.Image2;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -8,14 +8,14 @@ public final class SplashScreen extends BaseScreen {
     private final long startTime;
     private int state = STATE_SHOWING_COMPANY_LOGO;
 
-    private ImageDrawer logo;
+    private Image2 logo;
     private static final int STATE_SHOWING_COMPANY_LOGO = 17;
     private static final int STATE_LOADING_IMAGES = 15;
 
     public SplashScreen() {
 
         GameManager.ready = false;
-        logo = new ImageDrawer("/images/menu_items/company_logo.png");
+        logo = new Image2("/images/menu_items/company_logo.png");
         startTime = System.currentTimeMillis();
     }
 
@@ -47,15 +47,15 @@ public final class SplashScreen extends BaseScreen {
     public final void paint(Graphics graphics) {
 
             if (state == STATE_SHOWING_COMPANY_LOGO) {
-                ImageDrawer.fillRect(graphics, 0, 0, GameManager.screenWidth, GameManager.screenHeight, 253, 254, 246);
-                ImageDrawer.drawImage(graphics, logo, GameManager.screenWidth / 2 - logo.getWidth()/2, GameManager.screenHeight / 2 - logo.getHeight()/2);
+                Image2.fillRect(graphics, 0, 0, GameManager.screenWidth, GameManager.screenHeight, 253, 254, 246);
+                Image2.drawImage(graphics, logo, GameManager.screenWidth / 2 - logo.getWidth()/2, GameManager.screenHeight / 2 - logo.getHeight()/2);
                 return;
             } else if (state == STATE_LOADING_IMAGES) {
-                ImageDrawer.fillRect(graphics, 0,0,GameManager.screenWidth, GameManager.screenHeight,200,191,231);
+                Image2.fillRect(graphics, 0,0,GameManager.screenWidth, GameManager.screenHeight,200,191,231);
                 int image_height = (GameManager.screenHeight<<1)/3;
                 int border_thickness = GameManager.screenHeight/200;
-                ImageDrawer.fillRect(graphics,GameManager.screenWidth*9/100, image_height,GameManager.screenWidth*81/100, (GameManager.screenHeight<<1)/100, 255,0, 0);
-                ImageDrawer.fillRect(graphics, GameManager.screenWidth*10/100,image_height + border_thickness, GameLoader.loadProgress, GameManager.screenHeight / 100, 255, 255, 255);
+                Image2.fillRect(graphics,GameManager.screenWidth*9/100, image_height,GameManager.screenWidth*81/100, (GameManager.screenHeight<<1)/100, 255,0, 0);
+                Image2.fillRect(graphics, GameManager.screenWidth*10/100,image_height + border_thickness, GameLoader.loadProgress, GameManager.screenHeight / 100, 255, 255, 255);
 
 
             }

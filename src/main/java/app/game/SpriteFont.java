@@ -1,7 +1,7 @@
 package app.game;
 
-import com.taltavik.platform.ImageDrawer;
-import app.game.com.taltavik.platform.ResourceLoader;
+import app.com.taltavik.platform.Image2;
+import app.com.taltavik.platform.d;
 import com.taltavik.platform.ValueMap;
 import javax.microedition.lcdui.Graphics;
 
@@ -12,13 +12,13 @@ public class SpriteFont
         try
         {
             glyphs = new ValueMap();
-            String fileData = ResourceLoader.loadText(fontName + ".sprites");
+            String fileData = d.loadText(fontName + ".sprites");
             int spriteCount = 0;
             for (int index = 0; (index = fileData.indexOf("<spr", index + 1)) != -1; )
             {
                 spriteCount++;
             }
-            ImageDrawer sourceImage = new ImageDrawer(fontName + ".png");
+            Image2 sourceImage = new Image2(fontName + ".png");
             for (int i = 0, offset = 0; i < spriteCount; i++)
             {
                 int nameStart = fileData.indexOf("<spr name=\"", offset) + 11;
@@ -45,7 +45,7 @@ public class SpriteFont
                 offset = fileData.indexOf("\"", indexColon);
                 int yOffset = Integer.parseInt(fileData.substring(indexColon, offset));
                 Glyph newGlyph = new Glyph();
-                newGlyph.sprite = ImageDrawer.createSubImage(
+                newGlyph.sprite = Image2.createSubImage(
                         sourceImage,
                         spriteX,
                         spriteY,
@@ -107,7 +107,7 @@ public class SpriteFont
                 offset += spaceWidth;
             } else
             {
-                ImageDrawer.drawImage(g, glyphArray[i].sprite, x + offset, y + glyphArray[i].offsetY - baseline);
+                Image2.drawImage(g, glyphArray[i].sprite, x + offset, y + glyphArray[i].offsetY - baseline);
                 offset += glyphArray[i].advance;
             }
         }

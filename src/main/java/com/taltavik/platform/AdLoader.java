@@ -100,7 +100,6 @@ public final class AdLoader extends Canvas implements Runnable
 			if (rc == HttpConnection.HTTP_OK) {
 				StringBuffer b = new StringBuffer();
  
-				os = c.openOutputStream();
 				is = c.openDataInputStream();
  
 				// reading data from the input steam and displaying in
@@ -163,7 +162,6 @@ public final class AdLoader extends Canvas implements Runnable
 			if (rc == HttpConnection.HTTP_OK) {
 				StringBuffer b = new StringBuffer();
  
-				os = c.openOutputStream();
 				is = c.openDataInputStream();
  
 				// reading data from the input steam and displaying in

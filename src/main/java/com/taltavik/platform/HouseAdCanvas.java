@@ -1,5 +1,8 @@
 package com.taltavik.platform;
 
+import app.com.taltavik.platform.Image2;
+import game.PlatformUtils;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -8,13 +11,13 @@ import javax.microedition.lcdui.Graphics;
 
 final class HouseAdCanvas extends Canvas implements CommandListener {
 	private boolean closed = false;
-	private ImageDrawer yesImage;
-	private ImageDrawer noImage;
+	private Image2 yesImage;
+	private Image2 noImage;
 
 	public HouseAdCanvas(GameMIDlet m) {
 		try {
-			this.yesImage = new ImageDrawer("/images/menu_items/yes.png");
-			this.noImage = new ImageDrawer("/images/menu_items/no.png");
+			this.yesImage = new Image2("/images/menu_items/yes.png");
+			this.noImage = new Image2("/images/menu_items/no.png");
 		} catch (Exception e) {
 			System.out.println(new StringBuffer().append("gover error:093n").append(e).toString());
 		}
@@ -29,20 +32,20 @@ final class HouseAdCanvas extends Canvas implements CommandListener {
 		if (this.closed) {
 			return;
 		}
-		ImageDrawer.fillRect(g, 0, 0, getWidth(), getHeight(), 0, 0, 0);
+		Image2.fillRect(g, 0, 0, getWidth(), getHeight(), 0, 0, 0);
 		if (AdLoader.houseAdImage != null) {
-			ImageDrawer.drawImage(g, AdLoader.houseAdImage, getWidth() / 2 - AdLoader.houseAdImage.getWidth() / 2, getHeight() / 2 - AdLoader.houseAdImage.getHeight() / 2);
+			Image2.drawImage(g, AdLoader.houseAdImage, getWidth() / 2 - AdLoader.houseAdImage.getWidth() / 2, getHeight() / 2 - AdLoader.houseAdImage.getHeight() / 2);
 		}
 		if (!AdLoader.houseAdText.trim().equals("")) {
 			if (AdLoader.houseAdImage != null) {
-				ImageDrawer.drawText(g, AdLoader.houseAdText, getWidth() / 10, getHeight() / 2 + AdLoader.houseAdImage.getHeight() / 2, (getWidth() << 3) / 10);
+				Image2.drawWrappedText(g, AdLoader.houseAdText, getWidth() / 10, getHeight() / 2 + AdLoader.houseAdImage.getHeight() / 2, (getWidth() << 3) / 10);
 			} else {
-				ImageDrawer.drawText(g, AdLoader.houseAdText, getWidth() / 10, getHeight() / 2 - ImageDrawer.wrappedTextHeight(AdLoader.houseAdText, (getWidth() << 3) / 10) / 2, (getWidth() << 3) / 10);
+				Image2.drawWrappedText(g, AdLoader.houseAdText, getWidth() / 10, getHeight() / 2 - Image2.getWrappedTextHeight(AdLoader.houseAdText, (getWidth() << 3) / 10) / 2, (getWidth() << 3) / 10);
 			}
 		}
-		ImageDrawer.drawText(g, "Advt", getWidth() / 2 - ImageDrawer.textWidth("Advt") / 2, getHeight() / 10, 255, 255, 255);
-		ImageDrawer.drawImage(g, this.yesImage, 0, getHeight() - this.yesImage.height());
-		ImageDrawer.drawImage(g, this.noImage, getWidth() - this.noImage.width(), getHeight() - this.yesImage.height());
+		Image2.drawString(g, "Advt", getWidth() / 2 - Image2.getStringWidth("Advt") / 2, getHeight() / 10, 255, 255, 255);
+		Image2.drawImage(g, this.yesImage, 0, getHeight() - this.yesImage.getHeight());
+		Image2.drawImage(g, this.noImage, getWidth() - this.noImage.getWidth(), getHeight() - this.yesImage.getHeight());
 	}
 
 	public final void keyPressed(int keyCode) {
@@ -51,7 +54,7 @@ final class HouseAdCanvas extends Canvas implements CommandListener {
 		}
 		if ((keyCode == 53) || (keyCode == -5) || (keyCode == -6) || (keyCode == -10)) {
 			this.closed = true;
-			UrlLauncher.openUrl(AdLoader.houseAdLink);
+			PlatformUtils.openUrl(AdLoader.houseAdLink);
 			GameMIDlet.instance.backFromHouseAd();
 			return;
 		}
@@ -71,31 +74,31 @@ final class HouseAdCanvas extends Canvas implements CommandListener {
 		if (this.closed) {
 			return;
 		}
-		if ((x <= this.yesImage.width() * 3 / 2) && (y >= getHeight() - this.yesImage.height() * 3 / 2)) {
+		if ((x <= this.yesImage.getWidth() * 3 / 2) && (y >= getHeight() - this.yesImage.getHeight() * 3 / 2)) {
 			keyPressed(53);
 			return;
 		}
-		if ((x >= getWidth() - this.noImage.width() * 3 / 2) && (y >= getHeight() - this.noImage.height() * 3 / 2)) {
+		if ((x >= getWidth() - this.noImage.getWidth() * 3 / 2) && (y >= getHeight() - this.noImage.getHeight() * 3 / 2)) {
 			keyPressed(-7);
 			return;
 		}
 		if ((AdLoader.houseAdImage != null) && (x >= getWidth() / 2 - AdLoader.houseAdImage.getWidth() / 2) && (x <= getWidth() / 2 - AdLoader.houseAdImage.getWidth() / 2 + AdLoader.houseAdImage.getWidth()) && (y >= getHeight() / 2 - AdLoader.houseAdImage.getHeight() / 2) && (y <= getHeight() / 2 - AdLoader.houseAdImage.getHeight() / 2 + AdLoader.houseAdImage.getHeight())) {
 			this.closed = true;
-			UrlLauncher.openUrl(AdLoader.houseAdLink);
+			PlatformUtils.openUrl(AdLoader.houseAdLink);
 			GameMIDlet.instance.backFromHouseAd();
 			return;
 		}
 		if (!AdLoader.houseAdText.trim().equals("")) {
 			if (AdLoader.houseAdImage != null) {
-				if ((y >= getHeight() / 2 + AdLoader.houseAdImage.getHeight() / 2) && (y <= getHeight() / 2 + AdLoader.houseAdImage.getHeight() / 2 + ImageDrawer.wrappedTextHeight(AdLoader.houseAdText, (getWidth() << 3) / 10))) {
+				if ((y >= getHeight() / 2 + AdLoader.houseAdImage.getHeight() / 2) && (y <= getHeight() / 2 + AdLoader.houseAdImage.getHeight() / 2 + Image2.getWrappedTextHeight(AdLoader.houseAdText, (getWidth() << 3) / 10))) {
 					this.closed = true;
-					UrlLauncher.openUrl(AdLoader.houseAdLink);
+					PlatformUtils.openUrl(AdLoader.houseAdLink);
 					GameMIDlet.instance.backFromHouseAd();
 					return;
 				}
-			} else if ((y >= getHeight() / 2 - ImageDrawer.wrappedTextHeight(AdLoader.houseAdText, (getWidth() << 3) / 10) / 2) && (y <= getHeight() / 2 + ImageDrawer.wrappedTextHeight(AdLoader.houseAdText, (getWidth() << 3) / 10) / 2)) {
+			} else if ((y >= getHeight() / 2 - Image2.getWrappedTextHeight(AdLoader.houseAdText, (getWidth() << 3) / 10) / 2) && (y <= getHeight() / 2 + Image2.getWrappedTextHeight(AdLoader.houseAdText, (getWidth() << 3) / 10) / 2)) {
 				this.closed = true;
-				UrlLauncher.openUrl(AdLoader.houseAdLink);
+				PlatformUtils.openUrl(AdLoader.houseAdLink);
 				GameMIDlet.instance.backFromHouseAd();
 				return;
 			}

@@ -1,5 +1,8 @@
 package com.taltavik.platform;
 
+import app.com.taltavik.platform.SoundStarter;
+import app.com.taltavik.platform.SoundStopper;
+
 import java.io.InputStream;
 
 import javax.microedition.media.Manager;
@@ -13,6 +16,7 @@ public class SoundPlayer
 	private String fileName;
 	private int loops;
 	public boolean ready;
+	public boolean failed;
 
 	public static int preloadPlayers(String fName) {
 		int cnt = 0;
@@ -89,7 +93,7 @@ public class SoundPlayer
 		return false;
 	}
 
-	static void reload(SoundPlayer sound) {
+	public static void reload(SoundPlayer sound) {
 		sound.unload();
 		sound.loadSound(sound.volume, sound.fileName, sound.loops);
 	}
@@ -112,8 +116,25 @@ public class SoundPlayer
 	}
 
 	public final void loadAsync() {
-		Thread t = new Thread(new SoundLoadTask(this));
+		Thread t = new Thread(new SoundStarter(this));
 		t.start();
+	}
+
+	public void play() {
+		loadAsync();
+	}
+
+	public final void pause() {
+		try {
+			if (player != null && player.getState() == Player.STARTED)
+				player.stop();
+		} catch (Exception e) {
+			System.out.println(new StringBuffer().append("errorSoundPause->Sound:").append(e).toString());
+		}
+	}
+
+	public void stop() {
+		new Thread(new SoundStopper(this)).start();
 	}
 
 	private static boolean supportsContentType(String type) {

@@ -15,9 +15,9 @@ final class SoundRewindStarter implements Runnable{
         }catch(Exception e){
             System.out.println("errorSoundPlay->Sound:"+e);
             if(!sound.failed){
-                SoundClip.reinit(sound);
+                SoundClip.reload(sound);
                 sound.failed = true;
-                sound.reload();
+                sound.loadAsync();
             }else{
                 sound.failed = false;
             }

@@ -1,8 +1,10 @@
 package app.com.taltavik.platform;
 
-final class SoundStarter implements Runnable{
+import com.taltavik.platform.SoundPlayer;
+
+public final class SoundStarter implements Runnable{
     private final SoundPlayer sound;
-    SoundStarter(SoundPlayer sound){
+    public SoundStarter(SoundPlayer sound){
         this.sound = sound;
     }
 
@@ -14,9 +16,9 @@ final class SoundStarter implements Runnable{
         }catch(Exception e){
             System.out.println("errorSoundPlay->Sound:"+e);
             if(!sound.failed){
-                SoundPlayer.reinit(sound);
+                SoundPlayer.reload(sound);
                 sound.failed = true;
-                sound.reload();
+                sound.loadAsync();
             }else{
                 sound.failed = false;
             }

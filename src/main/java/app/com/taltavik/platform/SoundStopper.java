@@ -1,10 +1,12 @@
 package app.com.taltavik.platform;
 
+import com.taltavik.platform.SoundPlayer;
+
 import javax.microedition.media.Player;
 
-final class SoundStopper implements Runnable{
+public final class SoundStopper implements Runnable{
     private final SoundPlayer sound;
-    SoundStopper(SoundPlayer sound){
+    public SoundStopper(SoundPlayer sound){
         this.sound = sound;
     }
 

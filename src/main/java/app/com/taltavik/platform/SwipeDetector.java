@@ -1,6 +1,6 @@
 package app.com.taltavik.platform;
 
-import app.GameState;
+import app.game.GameManager;
 
 public final class SwipeDetector {
 
@@ -52,7 +52,7 @@ public final class SwipeDetector {
 
             if(Math.abs(disX) > swipeThreshold){
                 if(disX > 0 ){
-                    GameState.handleSwipe(118);
+                    GameManager.handleSwipe(118);
                     swipeFired = true;
                     startIndex = 0;
                     lastIndex = -1;
@@ -60,7 +60,7 @@ public final class SwipeDetector {
                     return;
                 }
                 else{
-                    GameState.handleSwipe(119);
+                    GameManager.handleSwipe(119);
                     swipeFired = true;
                     startIndex = 0;
                     lastIndex = -1;
@@ -71,7 +71,7 @@ public final class SwipeDetector {
         } else {
             if(Math.abs(disY) > swipeThreshold){
                 if(disY > 0 ){
-                    GameState.handleSwipe(120);
+                    GameManager.handleSwipe(120);
                     swipeFired = true;
                     startIndex = 0;
                     lastIndex = -1;
@@ -79,7 +79,7 @@ public final class SwipeDetector {
                     return;
                 }
                 else{
-                    GameState.handleSwipe(121);
+                    GameManager.handleSwipe(121);
                     swipeFired = true;
                     startIndex = 0;
                     lastIndex = -1;
