@@ -23,6 +23,7 @@ public final class Hud {
 	int steerAngle = 0;
 	
 	boolean hudReady;
+	boolean visible;
 	int score;
 	public int accelWidth, brakeWidth, cameraHeight, steerWidth, steerHeight;
 	
@@ -182,7 +183,7 @@ public final class Hud {
 	
 	/** Toggle the position of the Gear Lever if present  **/
 	final void setVisible(boolean visible) {
-		this.hudReady = visible;
+		this.visible = visible;
 	}
 
 	final void setGearLeverUp(boolean up) {

@@ -14,6 +14,10 @@ public class Background {
     public Background() {
     }
 
+    public int getColor() {
+        return color;
+    }
+
     public void setColor(int argb) {
         color = argb;
     }

@@ -1,5 +1,6 @@
 // Stand-in for JSR-184 M3G Graphics3D: one instance that keeps the target, viewport, camera
-// and lights it is given and draws nothing; like the real one, clear/render need a bound target.
+// and lights it is given; clear fills the viewport with the background colour, render draws nothing;
+// like the real one, clear/render need a bound target.
 package javax.microedition.m3g;
 
 import java.util.Vector;
@@ -72,6 +73,11 @@ public class Graphics3D {
 
     public void clear(Background background) {
         checkTarget();
+        if (target instanceof javax.microedition.lcdui.Graphics) {
+            javax.microedition.lcdui.Graphics g = (javax.microedition.lcdui.Graphics) target;
+            g.setColor(background == null ? 0 : background.getColor() & 0xFFFFFF);
+            g.fillRect(viewportX, viewportY, viewportWidth, viewportHeight);
+        }
     }
 
     public void render(VertexBuffer vertices, IndexBuffer triangles, Appearance appearance, Transform transform) {
