@@ -19,7 +19,7 @@ public class AccelerometerSensor extends SensorService implements Runnable,DataL
 	    private double zacc;
 	    private SensorConnection conn;
 	 
-	    AccelerometerSensor(){
+	    public AccelerometerSensor(){
 	}
 	    
 	    public void run() {

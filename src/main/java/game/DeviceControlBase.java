@@ -10,7 +10,7 @@ public abstract class DeviceControlBase
         Class clazz;
         try {
             clazz = Class.forName("com.nokia.mid.ui.DeviceControl");
-            clazz = Class.forName("h");
+            clazz = Class.forName("game.h");
             return (DeviceControlBase)clazz.newInstance();
         }
         catch (Exception ex) {

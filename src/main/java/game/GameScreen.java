@@ -165,6 +165,7 @@ public final class GameScreen extends GameView {
             System.out.println("load#5");
             System.out.println("load#4");
 
+            GameMIDlet.instance.isMultitouchEnabled = MultiTouchSupport.init();
             LevelLoader.loadLevel();
             
             System.out.println("load#3");

@@ -1,6 +1,7 @@
 package game;
 
 import app.com.taltavik.platform.GameMIDlet;
+import app.game.GameManager;
 
 import com.nokia.mid.ui.gestures.GestureEvent;
 import com.nokia.mid.ui.gestures.GestureInteractiveZone;

@@ -27,7 +27,7 @@ public abstract class GestureSupport
 			//Checks if the API is present on the device
 			Class.forName("com.nokia.mid.ui.gestures.GestureInteractiveZone");
 			
-			handler = (GestureSupport) Class.forName("ao").newInstance();
+			handler = (GestureSupport) Class.forName("game.GestureInput").newInstance();
 		} 
 		catch (Exception e) 
 		{

@@ -23,7 +23,7 @@ public abstract class MultiTouchSupport {
 			//Checks if the API is present on the device
 			Class.forName("com.nokia.mid.ui.multipointtouch.MultipointTouch");
 			
-			handler = (MultiTouchSupport) Class.forName("z").newInstance();
+			handler = (MultiTouchSupport) Class.forName("game.MultiTouchHandler").newInstance();
 		} 
 		catch (Exception e) 
 		{

@@ -11,7 +11,7 @@ public abstract class LightControl
         try
         {
             Class.forName("com.nokia.mid.ui.DeviceControl");
-            return (LightControl)Class.forName("f").newInstance();
+            return (LightControl)Class.forName("app.game.LightFlasher").newInstance();
         }
         catch(Exception exception)
         {

@@ -9,7 +9,7 @@ public abstract class SensorService
         try
         {
             Class.forName("javax.microedition.sensor.SensorManager");
-            return(SensorService)(Class.forName("s").newInstance());
+            return(SensorService)(Class.forName("app.game.AccelerometerInput").newInstance());
         }
         catch(Exception exception)
         {

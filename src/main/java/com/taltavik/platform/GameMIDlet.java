@@ -2,6 +2,9 @@ package com.taltavik.platform;
 
 import app.com.taltavik.platform.SwipeDetector;
 import app.game.GameManager;
+import app.game.LightControl;
+import app.game.SensorService;
+import game.GestureSupport;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
@@ -11,6 +14,7 @@ public class GameMIDlet extends app.com.taltavik.platform.GameMIDlet {
 	public static boolean bought;
 	private GameManager manager;
 	private SwipeDetector swipeDetector;
+	private LightControl lights;
 
 	public GameMIDlet() {
 		instance = this;
@@ -19,6 +23,23 @@ public class GameMIDlet extends app.com.taltavik.platform.GameMIDlet {
 	protected void startGame() {
 		manager = new GameManager();
 		GameManager.startGame();
+	}
+
+	protected void startDeviceHelpers() {
+		try {
+			lights = LightControl.create();
+			lights.startFlashing();
+		} catch (ClassNotFoundException e) {
+		}
+		try {
+			SensorService.create().start5();
+		} catch (ClassNotFoundException e) {
+		}
+	}
+
+	protected void stopDeviceHelpers() {
+		if (lights != null)
+			lights.stopFlashing();
 	}
 
 	protected void updateGame(float dt, int fps) {
@@ -73,6 +94,7 @@ public class GameMIDlet extends app.com.taltavik.platform.GameMIDlet {
 	}
 
 	public final void enableGestures() {
+		GestureSupport.init();
 	}
 
 	public final void showAd() {

@@ -1,6 +1,9 @@
 package app.com.taltavik.platform;
 
+import game.AccelerometerSensor;
+import game.DeviceControlBase;
 import game.GameManager;
+import game.MultiTouchSupport;
 
 import java.io.OutputStream;
 import java.util.Random;
@@ -30,6 +33,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
 	private Command sendCommand;
 	private TextField feedbackField;
 	private String feedback;
+	private DeviceControlBase lights;
 
 	public GameMIDlet() {
 		instance = this;
@@ -46,6 +50,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
 		gameCanvas = new GameCanvas(this);
 		display.setCurrent(gameCanvas);
 		startGame();
+		startDeviceHelpers();
 		gameCanvas.start();
 	}
 
@@ -56,6 +61,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
 	protected void destroyApp(boolean unconditional) {
 		if (gameCanvas != null)
 			gameCanvas.stop();
+		stopDeviceHelpers();
 	}
 
 	public final void exit() {
@@ -65,6 +71,20 @@ public class GameMIDlet extends MIDlet implements CommandListener {
 	protected void startGame() {
 		new GameManager();
 		GameManager.resetConfig();
+	}
+
+	protected void startDeviceHelpers() {
+		try {
+			lights = DeviceControlBase.create();
+			lights.start3();
+		} catch (ClassNotFoundException e) {
+		}
+		new AccelerometerSensor().start5();
+	}
+
+	protected void stopDeviceHelpers() {
+		if (lights != null)
+			lights.stop();
 	}
 
 	protected void updateGame(float dt, int fps) {
@@ -129,6 +149,8 @@ public class GameMIDlet extends MIDlet implements CommandListener {
 	}
 
 	public final void disableMultitouch() {
+		if (MultiTouchSupport.instance != null)
+			MultiTouchSupport.instance.handleTouch();
 		isMultitouchEnabled = false;
 		isSecondaryMultitouchEnabled = false;
 	}
