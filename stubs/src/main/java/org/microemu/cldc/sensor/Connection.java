@@ -1,11 +1,14 @@
 // Stand-in for the "sensor:" protocol of JSR-256 in MicroEmulator: its Connector opens a URL
 // "xyz:..." by instantiating org.microemu.cldc.xyz.Connection and calling ClosedConnection.open(url).
-// The SensorConnection returned is the phone's accelerometer, which never delivers data.
+// The SensorConnection returned is the phone's accelerometer, which delivers data only when measure()
+// (the device's input, called by tests) gives it some.
 package org.microemu.cldc.sensor;
 
 import java.io.IOException;
+import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.sensor.Data;
 import javax.microedition.sensor.DataListener;
 import javax.microedition.sensor.SensorConnection;
 import javax.microedition.sensor.SensorInfo;
@@ -14,6 +17,7 @@ import javax.microedition.sensor.SensorManager;
 import org.microemu.cldc.ClosedConnection;
 
 public class Connection implements ClosedConnection, SensorConnection {
+    private static final Vector listening = new Vector();
 
     private boolean open;
     private DataListener listener;
@@ -34,7 +38,7 @@ public class Connection implements ClosedConnection, SensorConnection {
         throw new ConnectionNotFoundException("no sensor " + name);
     }
 
-    /** Keeps the listener; no data ever arrives. */
+    /** Keeps the listener; data arrives through measure(). */
     public void setDataListener(DataListener listener, int bufferSize) {
         if (listener == null) {
             throw new NullPointerException();
@@ -46,9 +50,19 @@ public class Connection implements ClosedConnection, SensorConnection {
             throw new IllegalStateException("connection closed");
         }
         this.listener = listener;
+        listening.addElement(this);
+    }
+
+    /** The device's input: one measurement of all channels, given to the listeners of the open connections. */
+    public static void measure(Data[] data) {
+        for (int i = 0; i < listening.size(); i++) {
+            Connection connection = (Connection) listening.elementAt(i);
+            connection.listener.dataReceived(connection, data, false);
+        }
     }
 
     public void close() throws IOException {
+        listening.removeElement(this);
         listener = null;
         open = false;
     }
