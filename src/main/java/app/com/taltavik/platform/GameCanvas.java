@@ -37,12 +37,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 			float dt = (now - last) / (float) frameMs;
 			int fps = now > last ? (int) (1000 / (now - last)) : frameRate;
 			last = now;
-			while (events.size() > 0) {
-				Object event = events.elementAt(0);
-				events.removeElementAt(0);
-				dispatch(event);
+			try {
+				while (events.size() > 0) {
+					Object event = events.elementAt(0);
+					events.removeElementAt(0);
+					dispatch(event);
+				}
+				midlet.updateGame(dt, fps);
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-			midlet.updateGame(dt, fps);
 			repaint();
 			serviceRepaints();
 			long spent = System.currentTimeMillis() - now;
