@@ -29,7 +29,7 @@ public final class HelpView extends GameView {
 	public final void keyPressed(int keyCode) {
 		
 		if (keyCode == 103 || keyCode == 101 || keyCode == 102)
-			pointerPressed(-1000, GameManager.selectorPosition.px, GameManager.selectorPosition.py);		
+			pointerPressed(-1000, 0, 0);		
 	}
 
 	@Override

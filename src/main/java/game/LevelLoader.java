@@ -584,6 +584,7 @@ public final class LevelLoader
 	{
 		GameWorld.staticBlockers.clear();
 		GameWorld.movingObjects.clear();
+		GameWorld.clearZones.clear();
 		if(modelRegistry != null)
 		{
 			modelRegistry.clear();

@@ -23,7 +23,7 @@ public final class LoadingScreen extends GameView{
 		yesImage = new Image2("/images/yes.png") ;
     	noImage = new Image2("/images/no.png");
     	GameMIDlet.instance.gameCanvas.setFullScreenMode(false);
-		GameMIDlet.instance.gameCanvas.removeCommand(GameMIDlet.instance.gameCanvas.backCommand);
+		if (GameMIDlet.instance.gameCanvas.backCommand != null) GameMIDlet.instance.gameCanvas.removeCommand(GameMIDlet.instance.gameCanvas.backCommand);
 		GameMIDlet.instance.gameCanvas.setTitle(GameMIDlet.instance.getAppProperty("MIDlet-Name"));
 		startLoading();
 	}

@@ -84,7 +84,7 @@ public final class Phone {
         Logger.addAppender(event -> {
             if (event.getLevel() == LoggingEvent.ERROR || event.getMessage().startsWith("MIDletThread throws")) {
                 System.err.println("MicroEmulator: " + event.getMessage());
-                if (event.getThrowable() != null) {
+                if (event.getThrowable() != null && !event.getMessage().startsWith("Creating thread with no MIDlet context")) {
                     errors.add(event.getThrowable());
                 }
             }

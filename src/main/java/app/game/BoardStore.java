@@ -11,6 +11,7 @@ final class BoardStore {
     static void storeBoard(int columns, int rows, CardBoard board) {
         if (CardBoard.saveEnabled) {
             addRandomCard(columns, rows);
+            CardBoard.saveEnabled = false; // the next move must move something too
         }
     }
 

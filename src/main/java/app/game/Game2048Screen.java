@@ -197,8 +197,8 @@ public final class Game2048Screen extends BaseScreen {
                 int numberOfMovedCards = 0;
 
                 CardBoard cb = board;
-                for (int i = 0; i < GameWorld.objects.size(); i++) {
-                    Card c = (Card) GameWorld.objects.get(i);
+                for (int i = 0; i < 16; i++) if (CardBoard.findCardAt(i % 4, i / 4) != null) { // each cell, from the wall the cards move to
+                    Card c = CardBoard.findCardAt(i % 4, i / 4);
                     if (!instance.mergedCells[c.position.x][c.position.y] && c.position.x > 0) {
                         if (cb.canSlideLeft(c.position.x - 1, c.position.y)) {
                             c.position.x = c.position.x - 1;
@@ -252,8 +252,8 @@ public final class Game2048Screen extends BaseScreen {
                 int numberOfMovedCards = 0;
 
                 CardBoard cb = board;
-                for (int i = 0; i < GameWorld.objects.size(); i++) {
-                    Card c = (Card) GameWorld.objects.get(i);
+                for (int i = 0; i < 16; i++) if (CardBoard.findCardAt(3 - i % 4, i / 4) != null) { // each cell, from the wall the cards move to
+                    Card c = CardBoard.findCardAt(3 - i % 4, i / 4);
                     if (!instance.mergedCells[c.position.x][c.position.y] && c.position.x < 3) {
                         if (cb.canSlideRight(c.position.x + 1, c.position.y)) {
                             c.position.x = c.position.x + 1;
@@ -307,8 +307,8 @@ public final class Game2048Screen extends BaseScreen {
                 int numberOfMovedCards = 0;
 
                 CardBoard cb = board;
-                for (int i = 0; i < GameWorld.objects.size(); i++) {
-                    Card c = (Card) GameWorld.objects.get(i);
+                for (int i = 0; i < 16; i++) if (CardBoard.findCardAt(i % 4, i / 4) != null) { // each cell, from the wall the cards move to
+                    Card c = CardBoard.findCardAt(i % 4, i / 4);
                     if (!instance.mergedCells[c.position.x][c.position.y] && c.position.y > 0) {
                         if (cb.canSlideUp(c.position.x, c.position.y - 1)) {
                             c.position.y = c.position.y - 1;
@@ -362,8 +362,8 @@ public final class Game2048Screen extends BaseScreen {
                 int numberOfMovedCards = 0;
 
                 CardBoard cb = board;
-                for (int i = 0; i < GameWorld.objects.size(); i++) {
-                    Card c = (Card) GameWorld.objects.get(i);
+                for (int i = 0; i < 16; i++) if (CardBoard.findCardAt(i % 4, 3 - i / 4) != null) { // each cell, from the wall the cards move to
+                    Card c = CardBoard.findCardAt(i % 4, 3 - i / 4);
                     if (!instance.mergedCells[c.position.x][c.position.y] && c.position.y < 3) {
                         if (cb.canSlideDown(c.position.x, c.position.y + 1)) {
                             c.position.y = c.position.y + 1;
