@@ -18,6 +18,7 @@ public class CrashTest {
         Phone.press(UP); // straight on into the barrier block at z = -75
         Phone.waitUntil(() -> BusGameView.distanceLeft < 200 && GameScreen.roadScene.shaking, 15000); // the camera shakes
         assertTrue("stopped at the block, not through it", z() > -74);
+        assertTrue("the hit vibrates", Phone.vibrations().contains(500));
         Phone.waitUntil(() -> GameScreen.currentState == 103, 20000); // pressing on until the bar is empty
         Phone.release(UP);
         assertEquals(0, BusGameView.distanceLeft);

@@ -50,6 +50,15 @@ public final class Phone {
     private static volatile MIDlet midlet;
     private static final List<String> platformRequests = new CopyOnWriteArrayList<>();
     private static final List<Throwable> errors = new CopyOnWriteArrayList<>();
+    private static final List<Integer> vibrations = new CopyOnWriteArrayList<>();
+
+    /** MicroEmulator's device, which keeps what Display.vibrate asked of it. */
+    public static final class VibratingDevice extends J2SEDevice {
+        public boolean vibrate(int duration) {
+            vibrations.add(duration);
+            return true;
+        }
+    }
 
     /** MicroEmulator's Common with our JAD; a MIDlet's notifyDestroyed() ends it instead of opening MicroEmulator's launcher. */
     private static final class Emulator extends Common {
@@ -78,6 +87,7 @@ public final class Phone {
         loader = classLoader;
         screen = new NoUiDisplayComponent();
         platformRequests.clear();
+        vibrations.clear();
         errors.clear();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> errors.add(e)); // the event thread dies of these
         Logger.removeAllAppenders(); // MicroEmulator logs each class it loads: keep errors, and exceptions of MIDlet threads
@@ -102,7 +112,7 @@ public final class Phone {
             public boolean platformRequest(String url) { platformRequests.add(url); return false; }
         });
         emulator.initParams(new ArrayList<>(Arrays.asList(
-                "--rms", "memory", "--resizableDevice", "" + WIDTH, "" + HEIGHT)), null, J2SEDevice.class);
+                "--rms", "memory", "--resizableDevice", "" + WIDTH, "" + HEIGHT)), null, VibratingDevice.class);
         // the resizable device keeps its 176x220 layout inside: a normal Canvas gets the screen less a 22 px bar above and below
         Device device = DeviceFactory.getDevice();
         ((J2SEDeviceDisplay) device.getDeviceDisplay()).setDisplayPaintable(new Rectangle(0, 22, WIDTH, HEIGHT - 44));
@@ -166,6 +176,8 @@ public final class Phone {
     public static boolean exited() { return emulator.exited; }
     /** URLs the MIDlet passed to platformRequest (which answers false). */
     public static List<String> platformRequests() { return platformRequests; }
+    /** Durations (ms) of the vibrations the MIDlet asked for. */
+    public static List<Integer> vibrations() { return vibrations; }
     /** Exceptions MIDlet code let escape on the event thread or its own threads; Phone calls fail while this is not empty. */
     public static List<Throwable> errors() { return errors; }
 
