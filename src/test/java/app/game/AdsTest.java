@@ -37,13 +37,7 @@ public class AdsTest {
 
     @After
     public void stopServers() {
-        System.clearProperty("http.proxyHost");
-        if (server != null) {
-            server.stop();
-        }
-        if (pages != null) {
-            pages.stop(0);
-        }
+        stop(server, pages);
     }
 
     @Test

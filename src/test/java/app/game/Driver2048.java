@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
+import standin.StandInServer;
 
 final class Driver2048 {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
@@ -136,6 +137,17 @@ final class Driver2048 {
     }
 
     /** A web server, made the proxy, that answers each path with its page (404 if none). */
+    /** Stops the stand-in and the page server a test started, and the proxy that pointed at them. */
+    static void stop(StandInServer server, HttpServer pages) {
+        System.clearProperty("http.proxyHost");
+        if (server != null) {
+            server.stop();
+        }
+        if (pages != null) {
+            pages.stop(0);
+        }
+    }
+
     static HttpServer serve(Map<String, byte[]> pages) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {

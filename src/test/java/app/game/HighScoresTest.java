@@ -27,13 +27,7 @@ public class HighScoresTest {
 
     @After
     public void stopServer() {
-        System.clearProperty("http.proxyHost");
-        if (server != null) {
-            server.stop();
-        }
-        if (pages != null) {
-            pages.stop(0);
-        }
+        stop(server, pages);
     }
 
     @Test
