@@ -1,5 +1,7 @@
 package app.com.taltavik.platform;
 
+import game.MathUtils;
+
 public final class Animator {
 	public Object owner;
 	public Image2[][] frames = new Image2[0][];
@@ -17,9 +19,8 @@ public final class Animator {
 	public final void addAnimation(Frame[] animation, int duration) {
 		int rows = frames.length;
 		Image2[][] grownFrames = new Image2[rows + 1][];
-		int[][] grownTable = new int[rows + 1][];
+		int[][] grownTable = MathUtils.growIntRows(frameTable, 1);
 		System.arraycopy(frames, 0, grownFrames, 0, rows);
-		System.arraycopy(frameTable, 0, grownTable, 0, rows);
 		grownFrames[rows] = new Image2[animation.length];
 		grownTable[rows] = new int[animation.length];
 		for (int i = 0; i < animation.length; i++) {
