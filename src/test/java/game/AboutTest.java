@@ -27,7 +27,7 @@ public class AboutTest {
         int dropped = scrollY(about);
         Phone.waitUntil(() -> scrollY(about) < dropped); // and on by themselves once let go
 
-        BusMenuDriver.tapAt(30, GameManager.screenHeight - 15); // the back button, bottom left
+        PlayDriver.tap(30, GameManager.screenHeight - 15); // the back button, bottom left
         Phone.waitUntil(() -> GameManager.currentCanvas instanceof MenuView);
     }
 

@@ -13,8 +13,7 @@ final class BusMenuDriver {
     static final String MIDLET = "app.com.taltavik.platform.GameMIDlet";
 
     static MenuView startToMenu() throws Exception {
-        Phone.start(MIDLET);
-        Phone.waitUntil(() -> GameManager.currentCanvas instanceof MenuView, 8000);
+        PlayDriver.toMenu();
         return (MenuView) GameManager.currentCanvas;
     }
 
@@ -22,16 +21,11 @@ final class BusMenuDriver {
     static void tap(Object screen, String button, String place) {
         Image2 image = (Image2) field(screen, button);
         Size2D at = (Size2D) field(screen, place);
-        tapAt((int) at.width + image.getWidth() / 2, (int) at.height + image.getHeight() / 2);
+        PlayDriver.tap((int) at.width + image.getWidth() / 2, (int) at.height + image.getHeight() / 2);
     }
 
     static boolean menuMusicPlaying() {
         return (Boolean) field(Game.class, "menuMusicPlaying");
-    }
-
-    static void tapAt(int x, int y) {
-        Phone.pointerPress(x, y);
-        Phone.pointerRelease(x, y);
     }
 
     /** Taps More and waits until the row of options has slid out to its places. */
@@ -42,14 +36,18 @@ final class BusMenuDriver {
 
     /** Fires the Command labelled so on the current Alert or Form through the soft key that shows it, as a player does. */
     static void choose(String label) {
+        Phone.waitUntil(() -> softKey(label) != null); // the soft keys take the new screen's commands a moment after it shows
+        Phone.press(softKey(label).getKeyCode());
+    }
+
+    private static J2SEButton softKey(String label) {
         for (Object button : DeviceFactory.getDevice().getSoftButtons()) {
             Command command = ((SoftButton) button).getCommand();
             if (command != null && command.getLabel().equals(label)) {
-                Phone.press(((J2SEButton) button).getKeyCode());
-                return;
+                return (J2SEButton) button;
             }
         }
-        throw new AssertionError("no soft key shows " + label);
+        return null;
     }
 
     static float x(Object screen, String place) {

@@ -20,7 +20,7 @@ public class HelpViewTest {
 
         BusMenuDriver.tap(GameManager.currentCanvas, "helpButton", "helpPos");
         Phone.waitUntil(() -> GameManager.currentCanvas instanceof HelpView);
-        BusMenuDriver.tapAt(10, 10);
+        PlayDriver.tap(10, 10);
         Phone.waitUntil(() -> GameManager.currentCanvas instanceof MenuView);
     }
 }

@@ -21,7 +21,7 @@ final class PlayDriver {
 
     /** Starts the bus MIDlet and waits for its main menu. */
     static void toMenu() throws Exception {
-        Phone.start("app.com.taltavik.platform.GameMIDlet");
+        Phone.start(BusMenuDriver.MIDLET);
         Phone.waitUntil(() -> GameManager.currentCanvas instanceof MenuView, 8000);
     }
 
