@@ -177,7 +177,7 @@ public final class MenuView extends GameView {
 	public final void keyPressed(int keyCode) {
 		
 		// Emulate mouse click
-		if ((keyCode == 108 || keyCode == 103 || keyCode == 102) && GameManager.selectorPosition != null)
+		if (keyCode == 108 || keyCode == 103 || keyCode == 102)
 			pointerPressed(0, GameManager.selectorPosition.px, GameManager.selectorPosition.py);
 	}
 

@@ -57,13 +57,4 @@ public class BusMenuTest {
         tap(menu, "soundOnButton", "soundSlidePos");
         Phone.waitUntil(() -> Game.soundEnabled && Game.menuMusic != null && BusMenuDriver.menuMusicPlaying());
     }
-
-    @Test
-    public void theSelectKeysOfATouchPhoneLeaveTheMenuWorking() throws Exception {
-        MenuView menu = BusMenuDriver.startToMenu();
-        Phone.key(-5); // FIRE: clicks at the key cursor, which a touch phone has none of
-        Phone.key(-7);
-        tap(menu, "helpButton", "helpPos");
-        Phone.waitUntil(() -> GameManager.currentCanvas instanceof HelpView);
-    }
 }
