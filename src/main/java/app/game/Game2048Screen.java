@@ -458,7 +458,7 @@ public final class Game2048Screen extends BaseScreen {
                 }
 
                 AppStorage.saveSetting("topName", user);
-                AppStorage.saveSetting("topScore", score + "");
+                AppStorage.saveSetting("topScore", topScore + "");
                 GameLoader.topName = user;
             }
 
@@ -594,6 +594,10 @@ public final class Game2048Screen extends BaseScreen {
 
             yCord = yCord - xAdjust;
             GameLoader.nameFont.drawString(GameLoader.topName, g, yCord, ((xCord * 52) / 100));
+
+            if (!GameMIDlet.instance.isTouchSupported()) {
+                Image2.drawImage(g, Assets.cardShadow, selectorPos.x, selectorPos.y);
+            }
         }
     }
 
@@ -681,9 +685,9 @@ public final class Game2048Screen extends BaseScreen {
             } else if (key == 'u' || key == 'm') {
                 return;
             } else if (key == 'r' || key == 'i') {
-                return;
+                selectorPos.y -= GameManager.screenHeight / 10;
             } else if (key == 's' || key == 'o') {
-                return;
+                selectorPos.y += GameManager.screenHeight / 10;
             } else if (key == 'n' || key == 'g') {
                 onPointerPressed(selectorPos.x, selectorPos.y);
             }

@@ -12,7 +12,7 @@ public final class GameManager {
     public static int screenHeight;
     public static BaseScreen currentScreen;
     private boolean debugMode = false;
-    private static String inputBuffer;
+    private static String inputBuffer = "";
     private static String uuid;
     public static boolean uuidReady;
     public static boolean ready;

@@ -99,8 +99,8 @@ final class HighScoreScreen extends BaseScreen implements Runnable
 			goBack();
 		else if(connectionFailed)
 		{
-			if(x > GameManager.screenWidth - backButton.getWidth() && x < GameManager.screenWidth 
-					&& y > GameManager.screenHeight - backButton.getHeight() && y < GameManager.screenHeight)
+			if(x > GameManager.screenWidth - yesButton.getWidth() && x < GameManager.screenWidth 
+					&& y > GameManager.screenHeight - yesButton.getHeight() && y < GameManager.screenHeight)
 				retry();
 		}
 	}
@@ -126,9 +126,9 @@ final class HighScoreScreen extends BaseScreen implements Runnable
 	{
 		if(GameLoader.started)GameLoader.clickSound.play();
 
-		startDownload();
 		loading = true;
 		connectionFailed = false;
+		startDownload();
 
 		System.out.println("Retry...");
 	}

@@ -33,5 +33,5 @@ public class LightFlasher extends LightControl implements Runnable
         flashing = false;
     }
 
-    private boolean flashing;
+    private volatile boolean flashing;
 }

@@ -139,6 +139,29 @@ public class PlayTest {
         assertEquals("500", AppStorage.getSetting("topScore"));
     }
 
+    @Test
+    public void aNameAfterALowerScoreKeepsTheTopScoreAndArrowsAndFireReachTheGameOverButtons() throws Exception {
+        startToMenu();
+        AppStorage.saveSetting("topScore", "1000");
+        play("2 4 2 4|4 2 4 2|2 4 2 4|4 2 4 2", 100, false);
+        Phone.waitUntil(() -> Game2048Screen.instance.gameOver);
+        Phone.key(UP);
+        Phone.waitUntil(() -> Phone.current() instanceof TextBox);
+        Phone.onEventThread(() -> ((TextBox) Phone.current()).setString("Bob"));
+        Phone.key(RIGHT_SOFT); // OK
+        Phone.waitUntil(() -> "Bob".equals(AppStorage.getSetting("topName")) && !(Phone.current() instanceof TextBox));
+        assertEquals("1000", AppStorage.getSetting("topScore"));
+        for (int i = 0; i < 3; i++) {
+            Phone.key(DOWN); // the selector from the middle down to restart
+        }
+        Phone.waitUntil(() -> {
+            Phone.key(FIRE); // taken 2 s after the screen shows
+            taken();
+            return Game2048Screen.score == 0;
+        }, 4000);
+        assertEquals(PLAYING, state());
+    }
+
     /** Opens the dialog by its soft key, answers no by the right soft key; opens it by its button, answers no by
      * touch; opens it by its button again. */
     private static void answer(int softKey, int dialog, int buttonX, int buttonY) {
