@@ -161,13 +161,13 @@ final class AboutScreen extends GameView
 	public void resume() {
 		if (Game.menuMusic != null) 
 		{
-			Game.menuMusic.pause();
+			Game.menuMusic.play();
 		}
 	}
 	public void pause() {
 		if (Game.menuMusic != null) 
 		{
-			Game.menuMusic.play();
+			Game.menuMusic.pause();
 		}
 	}
 	public void dispose() 

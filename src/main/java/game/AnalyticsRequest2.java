@@ -86,8 +86,14 @@ public abstract class AnalyticsRequest2 {
                 case 256:
                     depth.append("8");
                     break;
+                case 4096:
+                    depth.append("12");
+                    break;
                 case 65536:
                     depth.append("16");
+                    break;
+                case 262144:
+                    depth.append("18");
                     break;
                 case 16777216:
                     depth.append("24");

@@ -52,6 +52,10 @@ public final class GameManager
         clickSoundId = SoundClip.preloadPlayers("/audio/click.wav");
         networkReady = PlatformUtils.supportsMixing();
         uuidObtained = AppStorage.getSetting("UUID") != null;
+        if(uuidObtained)
+        {
+            uuid = AppStorage.getSetting("UUID");
+        }
         System.out.println((new StringBuffer()).append("isUUIDObtained: ").append(uuidObtained).toString());
         System.out.println((new StringBuffer()).append("UUID: ").append(uuid).toString());
         if(!GameMIDlet.instance.isTouchSupported())

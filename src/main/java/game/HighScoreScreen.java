@@ -123,7 +123,7 @@ public final class HighScoreScreen extends GameView implements Runnable
 	{
 		if(Game.soundEnabled && Game.menuMusic !=null)
 		{
-			Game.menuMusic.pause();
+			Game.menuMusic.play();
 		}
 	}
 	
@@ -131,7 +131,7 @@ public final class HighScoreScreen extends GameView implements Runnable
 	{
 		if(Game.soundEnabled && Game.menuMusic !=null)
 		{
-			Game.menuMusic.play();
+			Game.menuMusic.pause();
 		}
 	}
 	
@@ -152,10 +152,10 @@ public final class HighScoreScreen extends GameView implements Runnable
 	{
 		Game.playClick();
 		
-		startSubmitThread();
-		
 		loading = true;
 		connectionFailed = false;
+		
+		startSubmitThread();
 	}
 	
 	private static void exitToMenu()
@@ -183,7 +183,7 @@ public final class HighScoreScreen extends GameView implements Runnable
 
 		String uuid = GameManager.uuid;
 		String username = Game.userName;
-		String score = "" + 0;
+		String score = AppStorage.getSetting("topScore") != null ? AppStorage.getSetting("topScore") : "" + 0;
 		data = PlatformUtils.postScore(url, uuid, username, score);
 		
 		str = "str: " + data;

@@ -182,11 +182,14 @@ public class PlatformUtils {
         public static String postScore(String url, String toEncrypt, String name, String score)
 	{
             StringBuffer b = new StringBuffer();
+            HttpConnection c = null;
+            OutputStream requestStream = null;
+            DataInputStream ds = null;
             // simple connection:
             try
             {
                 String userAgent = "CustomUA: device="+  GameMIDlet.urlEncode(System.getProperty("microedition.platform"));
-                HttpConnection c = (HttpConnection) Connector.open(url);
+                c = (HttpConnection) Connector.open(url);
 
                 c.setRequestMethod(HttpConnection.POST);
                 if (c.getRequestProperty("User-Agent") == null)
@@ -197,13 +200,13 @@ public class PlatformUtils {
 
                 int rc;
 
-                OutputStream requestStream = c.openOutputStream();
+                requestStream = c.openOutputStream();
                 if(name.equals(""))
                     name="Player";
                 String contents = "&UUID="+ toEncrypt + "&fname="+ name +"&score="+score;
                 requestStream.write(contents.getBytes());
 
-                DataInputStream ds = c.openDataInputStream();
+                ds = c.openDataInputStream();
                 while ( ( rc = ds.read() ) != -1)
                 {
                     b.append((char) rc);
@@ -213,6 +216,21 @@ public class PlatformUtils {
             {
                 Animator.log("error in conn:"+ ex);
                 return null;
+            }
+            finally
+            {
+                try
+                {
+                    if (ds != null)
+                        ds.close();
+                    if (requestStream != null)
+                        requestStream.close();
+                    if (c != null)
+                        c.close();
+                }
+                catch (IOException ex)
+                {
+                }
             }
             return new String(b);
         }
@@ -270,7 +288,7 @@ public class PlatformUtils {
 
 	public static void vibrate(int duration) {
 		try {
-			GameMIDlet.instance.display.vibrate(500);
+			GameMIDlet.instance.display.vibrate(duration);
 		} catch (Exception e) {
 		}
 	}

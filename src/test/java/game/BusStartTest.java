@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import app.com.taltavik.platform.AppStorage;
 import app.com.taltavik.platform.GameMIDlet;
 import harness.MidletRunner;
 import harness.Phone;
@@ -26,5 +27,14 @@ public class BusStartTest {
         assertNotNull(Game.menuMusic);
         assertTrue(BusMenuDriver.menuMusicPlaying());
         assertEquals(0xdee8f0, Phone.snapshot().getRGB(200, 300) & 0xffffff); // the menu's background
+    }
+
+    @Test
+    public void theNextStartTakesTheUuidSavedBefore() throws Exception {
+        Phone.start(BusMenuDriver.MIDLET);
+        AppStorage.saveSetting("UUID", "4242");
+        Phone.start(BusMenuDriver.MIDLET);
+        Phone.waitUntil(() -> GameManager.uuidObtained);
+        assertEquals("4242", GameManager.uuid);
     }
 }
