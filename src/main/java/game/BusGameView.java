@@ -180,6 +180,7 @@ public final class BusGameView extends SceneObject {
 		}
 		else {
 			cooldown--;
+			this.corners = null;
 		}
 		
 		this.wheelTransform.set(this.transform);
@@ -271,6 +272,7 @@ public final class BusGameView extends SceneObject {
 	                 doorScene = new DoorScene();
 	                showingDoorScene = true;
 	                doorSceneReset = false;
+	                doorClosed = false;
 					return;
 				}
 			}

@@ -460,7 +460,7 @@ public final class GameScreen extends GameView {
                 Image2.drawImage(gfx, this.restartButton, this.restartPos.px, this.restartPos.py);
                 Image2.drawImage(gfx, this.quitButton, this.quitPos.px, this.quitPos.py);
                 //draw level label
-                int drawX = GameManager.screenWidth / 2 - Game.messageFont.measureWidth("LEVEL: " + LevelLoader.currentLevel) / 2;
+                int drawX = GameManager.screenWidth / 2 - Game.messageFont.measureWidth("LEVEL " + LevelLoader.currentLevel) / 2;
                 int drawY = 5;
                 Game.messageFont.drawString("LEVEL " + LevelLoader.currentLevel, gfx, drawX, drawY);
                 System.out.println("pause screen");
@@ -601,7 +601,7 @@ public final class GameScreen extends GameView {
                         this.reverseActive = false;
                     }
                 }
-                if (x < this.pauseButtonPos.px + (this.pauseButton.getWidth() << 1)
+                if (currentState == 101 && x < this.pauseButtonPos.px + (this.pauseButton.getWidth() << 1)
                         && y < this.pauseButtonPos.py + (this.pauseButton.getHeight() << 1)) {
                     GameScreen.this.openPauseMenu();
                 } else if (!dragEnabled && x >= dashboard.leftPos.px - dashboard.leftImage.getWidth()/2 && x <=dashboard.leftPos.px + dashboard.leftImage.getWidth () / 2
@@ -670,6 +670,7 @@ public final class GameScreen extends GameView {
         if (x >= GameManager.screenWidth / 2 && y >= GameManager.screenHeight / 4) {
             pointerDragging = false;
         } else {
+            pointerDragging = false;
             brakeKeyHeld = false;
             accelKeyHeld = false;
             rightKeyHeld = false;
@@ -722,7 +723,7 @@ public final class GameScreen extends GameView {
     public final void pause() {}
 
     public final void dispose() {
-        if (Game.soundEnabled && SoundManager.soundPlayer != null) {
+        if (SoundManager.soundPlayer != null) {
             Object[] sounds = SoundManager.soundPlayer.getAll();
             for (int i = 0; i < sounds.length; i++) {
                 SoundClip soundClip = (SoundClip) sounds[i];
@@ -910,8 +911,8 @@ public final class GameScreen extends GameView {
 
         this.mapStartPos.px = (int) Game.scaleX(10.0F);
         this.mapStartPos.py = (int) Game.scaleY(5.0F);
-        this.mapPos.px = this.bannerStartPos.px - GameManager.screenWidth;
-        this.mapPos.py = this.bannerStartPos.py;
+        this.mapPos.px = this.mapStartPos.px - GameManager.screenWidth;
+        this.mapPos.py = this.mapStartPos.py;
 
         this.crashedStartPos.px = GameManager.screenWidth - this.crashMapBanner.getWidth();
         this.crashedStartPos.py = (int) Game.scaleY(20.0F);

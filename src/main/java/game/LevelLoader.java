@@ -551,7 +551,7 @@ public final class LevelLoader
 		String[] modelNames = split(objectsString, ",");
 		for (int i = 0; i < modelNames.length; i++)
 		{
-			String currentName = modelNames[i];
+			String currentName = modelNames[i].trim();
 			if (currentName.trim().equals("player"))
 			{
 				continue;
@@ -606,7 +606,7 @@ public final class LevelLoader
             builder.append('\n');
             return builder.toString();
         }
-        return null;
+        return builder.length() > 0 ? builder.toString() : null;
     }
 
     private static String extractBetween(String text, String startToken, String endToken) {

@@ -47,7 +47,7 @@ public final class LoadingScreen extends GameView{
             for(int i=0;i<dotCount;i++){
                 sb.append(".");
             }
-            Image2.drawString(g, sb.toString(), getCanvasWidth()/2 - Image2.getStringWidth("Loading...") / 2, getCanvasHeight() / 2, 255, 255, 255);           
+            Image2.drawString(g, sb.toString(), getCanvasWidth()/2 - Image2.getStringWidth(mode == 101 ? "Loading..." : "Please wait...") / 2, getCanvasHeight() / 2, 255, 255, 255);           
 		}else if(state == 2 && ((String) null).equals("ad")){
 			if(((String) null).equals("banner")){
 				drawAdContent(g, null);

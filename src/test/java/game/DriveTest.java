@@ -73,7 +73,8 @@ public class DriveTest {
         Phone.pointerDrag(236, 250);
         Phone.pointerDrag(236, 278);
         Phone.waitUntil(() -> GameScreen.dashboard.steerAngle > 0 && GameScreen.gameWorld.angle < -2);
-        Phone.pointerRelease(236, 278);
+        Phone.pointerRelease(236, 40); // lifted off above the wheel: it centres again
+        Phone.waitUntil(() -> GameScreen.dashboard.steerAngle == 0);
 
         Phone.pointerPress(70, 290); // brake pedal, held
         Phone.waitUntil(() -> GameScreen.gameWorld.backLightOn && GameScreen.steerAngle < 0.05F);

@@ -22,7 +22,16 @@ public class ParkingTest {
         Phone.waitUntil(() -> !BusGameView.showingDoorScene); // all in, door closed
         assertEquals(101, GameScreen.currentState);
 
+        Bar second = (Bar) GameWorld.clearZones.get(0);
+        Bar third = new Bar(); // a third stop, out of reach until the second is done
+        third.setBounds(100, 101, 100, 101);
+        GameWorld.clearZones.add(third);
         driveTo(-46);
+        Phone.waitUntil(() -> BusGameView.showingDoorScene);
+        DoorScene door = (DoorScene) BusMenuDriver.field(GameScreen.gameWorld, "doorScene");
+        Phone.waitUntil(() -> door.closing && door.animator.frame < 4); // the door closes at this stop too
+        Phone.waitUntil(() -> !BusGameView.showingDoorScene);
+        third.setBounds(second.left, second.right, second.top, second.bottom); // where the bus stands
         Phone.waitUntil(() -> GameScreen.currentState == 102);
         Phone.waitUntil(() -> Game.unlockedNovice == 3); // two more levels
         assertEquals("3", AppStorage.getSetting(Game.noviceUnlockKey));
