@@ -45,7 +45,7 @@ final class AdCanvas extends Canvas implements CommandListener {
 		}
 		Image2.drawString(g, "Advt", getWidth() / 2 - Image2.getStringWidth("Advt") / 2, getHeight() / 10, 255, 255, 255);
 		Image2.drawImage(g, this.yesImage, 0, getHeight() - this.yesImage.getHeight());
-		Image2.drawImage(g, this.noImage, getWidth() - this.noImage.getWidth(), getHeight() - this.yesImage.getHeight());
+		Image2.drawImage(g, this.noImage, getWidth() - this.noImage.getWidth(), getHeight() - this.noImage.getHeight());
 	}
 
 	public final void keyPressed(int keyCode) {

@@ -36,7 +36,9 @@ public class SoundPlayer
 				if (e.toString().toLowerCase().indexOf("maximum") != -1)
 					break;
 			}
-		for (int l = 0; l < cnt; l++) {
+		for (int l = 0; l < p.length; l++) {
+			if (p[l] == null)
+				continue;
 			p[l].deallocate();
 			p[l].close();
 			p[l] = null;
@@ -47,9 +49,10 @@ public class SoundPlayer
 	public SoundPlayer(int vol, String fileName, int loop)
 	{
 		this.fileName = fileName;
-		loops = 1;
+		volume = vol;
+		loops = loop;
 		ready = false;
-		loadSound(100, fileName, loops);
+		loadSound(volume, fileName, loops);
 	}
 
 	private boolean loadSound(int volume, String fileName, int loopCount) {

@@ -66,9 +66,8 @@ public class Image2 {
 		return Font.getDefaultFont().stringWidth(text);
 	}
 
-	private static Vector wrap(String text, int width) {
+	private static Vector wrap(String text, int width, Font font) {
 		Vector lines = new Vector();
-		Font font = Font.getDefaultFont();
 		String line = "";
 		int start = 0;
 		while (text != null && start < text.length()) {
@@ -91,8 +90,8 @@ public class Image2 {
 	}
 
 	public static void drawWrappedText(Graphics g, String text, int x, int y, int width) {
-		Vector lines = wrap(text, width);
-		int lineHeight = Font.getDefaultFont().getHeight();
+		Vector lines = wrap(text, width, g.getFont());
+		int lineHeight = g.getFont().getHeight();
 		g.setColor(255, 255, 255);
 		for (int i = 0; i < lines.size(); i++)
 			g.drawString((String) lines.elementAt(i), x, y + i * lineHeight, Graphics.TOP | Graphics.LEFT);
@@ -105,7 +104,7 @@ public class Image2 {
 	}
 
 	public static int getWrappedTextHeight(String text, int width) {
-		return wrap(text, width).size() * Font.getDefaultFont().getHeight();
+		return wrap(text, width, Font.getDefaultFont()).size() * Font.getDefaultFont().getHeight();
 	}
 
 	public static byte[] toBytes(Image2 img) {

@@ -20,7 +20,7 @@ public final class SwipeDetector {
     }
 
     public final void addPoint(int x, int y) {
-        if(System.currentTimeMillis() - lastTime < 1){
+        if(System.currentTimeMillis() - lastTime < 1 || lastIndex == points.length - 1){
             return;
         }
         lastIndex++;
