@@ -601,7 +601,7 @@ public final class GameScreen extends GameView {
                         this.reverseActive = false;
                     }
                 }
-                if (currentState == 101 && x < this.pauseButtonPos.px + (this.pauseButton.getWidth() << 1)
+                if (x < this.pauseButtonPos.px + (this.pauseButton.getWidth() << 1)
                         && y < this.pauseButtonPos.py + (this.pauseButton.getHeight() << 1)) {
                     GameScreen.this.openPauseMenu();
                 } else if (!dragEnabled && x >= dashboard.leftPos.px - dashboard.leftImage.getWidth()/2 && x <=dashboard.leftPos.px + dashboard.leftImage.getWidth () / 2
@@ -1073,6 +1073,9 @@ public final class GameScreen extends GameView {
     }
 
     private void openPauseMenu() {
+        if (currentState == 104) {
+            return;
+        }
         SoundManager.stopLoopingSounds();
         Game.playClick();
         dashboard.unloadBitmaps();
