@@ -194,7 +194,7 @@ public class PlatformUtils {
                 c.setRequestMethod(HttpConnection.POST);
                 if (c.getRequestProperty("User-Agent") == null)
                     c.setRequestProperty("User-Agent", userAgent);
-                c.setRequestProperty("Accept_Language","en-US");
+                c.setRequestProperty("Accept-Language","en-US");
 
                 c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 

@@ -2,6 +2,7 @@ package com.taltavik.platform;
 
 import app.game.AdResources;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -253,9 +254,19 @@ public final class AdLoader extends Canvas implements Runnable
 		DataInputStream dis = null;
 		try {
 			hc = (HttpConnection) Connector.open(url);
-			byte[] imgData = new byte[(int) hc.getLength()];
+			int length = (int) hc.getLength();
+			byte[] imgData;
 			dis = new DataInputStream(hc.openInputStream());
-			dis.readFully(imgData);
+			if (length < 0) {
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				int b;
+				while ((b = dis.read()) != -1)
+					bytes.write(b);
+				imgData = bytes.toByteArray();
+			} else {
+				imgData = new byte[length];
+				dis.readFully(imgData);
+			}
 			return Image.createImage(imgData, 0, imgData.length);
 		} finally {
 			if (hc != null) {

@@ -202,17 +202,27 @@ public class GameMIDlet extends MIDlet implements CommandListener {
 	}
 
 	final void submitFeedback() {
+		HttpConnection c = null;
+		OutputStream os = null;
 		try {
-			HttpConnection c = (HttpConnection) Connector.open("http://www.studio.example/feedback.php");
+			c = (HttpConnection) Connector.open("http://www.studio.example/feedback.php");
 			c.setRequestMethod(HttpConnection.POST);
 			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			OutputStream os = c.openOutputStream();
+			os = c.openOutputStream();
 			os.write(("feedback=" + urlEncode(feedback)).getBytes());
 			os.close();
+			os = null;
 			System.out.println("Feedback sent: " + c.getResponseCode());
-			c.close();
 		} catch (Exception e) {
 			System.out.println("error in conn:" + e);
+		} finally {
+			try {
+				if (os != null)
+					os.close();
+				if (c != null)
+					c.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 
