@@ -14,7 +14,7 @@ final class AdCanvas extends Canvas implements CommandListener {
 	Image2 yesImage;
 	Image2 noImage;
 
-	public AdCanvas(GameMIDlet m) {
+	public AdCanvas(GameMIDlet midlet) {
 		try {
 			this.yesImage = new Image2("/images/menu_items/yes.png");
 			this.noImage = new Image2("/images/menu_items/no.png");
@@ -23,7 +23,7 @@ final class AdCanvas extends Canvas implements CommandListener {
 		}
 		setFullScreenMode(true);
 		if (hasPointerEvents()) {
-			addCommand(new Command("Back", 2, 1));
+			addCommand(new Command("Back", Command.BACK, 1));
 			setCommandListener(this);
 		}
 	}
@@ -52,13 +52,13 @@ final class AdCanvas extends Canvas implements CommandListener {
 		if (this.closed) {
 			return;
 		}
-		if ((keyCode == 53) || (keyCode == -5) || (keyCode == -6) || (keyCode == -10)) {
+		if ((keyCode == KEY_NUM5) || (keyCode == -5) || (keyCode == -6) || (keyCode == -10)) {
 			this.closed = true;
 			PlatformUtils.openUrl(AdLoader.adLink);
 			GameMIDlet.instance.backFromAd();
 			return;
 		}
-		if ((keyCode == -7) || (keyCode == 49)) {
+		if ((keyCode == -7) || (keyCode == KEY_NUM1)) {
 			this.closed = true;
 			GameMIDlet.instance.backFromAd();
 		}
@@ -75,7 +75,7 @@ final class AdCanvas extends Canvas implements CommandListener {
 			return;
 		}
 		if ((x <= this.yesImage.getWidth() * 3 / 2) && (y >= getHeight() - this.yesImage.getHeight() * 3 / 2)) {
-			keyPressed(53);
+			keyPressed(KEY_NUM5);
 			return;
 		}
 		if ((x >= getWidth() - this.noImage.getWidth() * 3 / 2) && (y >= getHeight() - this.noImage.getHeight() * 3 / 2)) {
@@ -118,7 +118,7 @@ final class AdCanvas extends Canvas implements CommandListener {
 	}
 
 	public final void commandAction(Command command, Displayable displayable) {
-		if (command.getCommandType() == 2) {
+		if (command.getCommandType() == Command.BACK) {
 			GameMIDlet.instance.backFromAd();
 		}
 	}

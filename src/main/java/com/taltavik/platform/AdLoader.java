@@ -83,12 +83,10 @@ public final class AdLoader extends Canvas implements Runnable
         HttpConnection c = null;
 		InputStream is = null;
 		OutputStream os = null;
-        String json = "";
+        String response = "";
 		String application = "" + GameMIDlet.instance.getAppProperty("MIDlet-Name");
 		application = replaceAll(application, " ", "_");
-		String height = "" + screenHeight;
-		String width = "" + screenWidth;
-		String url = "http://adserver.example/adManager/ad.php?platform=j2me&aid="+application+"&h="+height+"&w="+width+"&touch="+instance.hasPointerEvents();
+		String url = "http://adserver.example/adManager/ad.php?platform=j2me&aid="+application+"&h="+screenHeight+"&w="+screenWidth+"&touch="+instance.hasPointerEvents();
 		int rc;
  
 		// Sending a GET request to URL
@@ -109,8 +107,8 @@ public final class AdLoader extends Canvas implements Runnable
 				while ((ch = is.read()) != -1) {
 					b.append((char) ch);
 				}
-				json = b.toString();
-				System.out.println(json);
+				response = b.toString();
+				System.out.println(response);
 				
 				adLink = parseLink(new String(b));
 				adText = parseText(new String(b));
@@ -145,12 +143,10 @@ public final class AdLoader extends Canvas implements Runnable
         HttpConnection c = null;
 		InputStream is = null;
 		OutputStream os = null;
-        String json = "";
+        String response = "";
 		String application = "" + GameMIDlet.instance.getAppProperty("MIDlet-Name");
 		application = replaceAll(application, " ", "_");
-		String height = "" + screenHeight;
-		String width = "" + screenWidth;
-		String url = "http://adserver.example/houseAd/nokia/ad.php?aid="+application+"&h="+height+"&w="+width+"&touch="+instance.hasPointerEvents();
+		String url = "http://adserver.example/houseAd/nokia/ad.php?aid="+application+"&h="+screenHeight+"&w="+screenWidth+"&touch="+instance.hasPointerEvents();
 		int rc;
  
 		// Sending a GET request to URL
@@ -171,8 +167,8 @@ public final class AdLoader extends Canvas implements Runnable
 				while ((ch = is.read()) != -1) {
 					b.append((char) ch);
 				}
-				json = b.toString();
-				System.out.println(json);
+				response = b.toString();
+				System.out.println(response);
 				
 				houseAdLink = parseLink(new String(b));
 				houseAdText = parseText(new String(b));
@@ -206,9 +202,9 @@ public final class AdLoader extends Canvas implements Runnable
 	private static String parseLink(String str) throws Exception {
 		if(str.indexOf("No Ad") != -1)
 			throw new Exception("no Ad");
-		int s = str.indexOf("href=",str.indexOf("<a"));
-		int e = str.indexOf("\"",s+6);
-		String link = str.substring(s+6, e);
+		int start = str.indexOf("href=",str.indexOf("<a"));
+		int end = str.indexOf("\"",start+6);
+		String link = str.substring(start+6, end);
 		link = replaceAll(link,"&amp;","&");
 		return link;
 	}
@@ -216,12 +212,11 @@ public final class AdLoader extends Canvas implements Runnable
     private static String parseText(String str) throws Exception {
     	if(str.indexOf("No Ad") != -1)
     		throw new Exception("no Ad");
-		int s = str.indexOf("value=",str.indexOf("<text"));
-		int e = str.indexOf("\"",s+7);
-		if(s+7 == e)
+		int start = str.indexOf("value=",str.indexOf("<text"));
+		int end = str.indexOf("\"",start+7);
+		if(start+7 == end)
 			return "";
-		String link = str.substring(s+7, e);
-		return link;
+		return str.substring(start+7, end);
 	}
 	
 	private static String replaceAll(String str, String what, String with) {
@@ -241,12 +236,11 @@ public final class AdLoader extends Canvas implements Runnable
 	private static Image parseImage(String str) throws Exception {
 		if(str.indexOf("No Ad") != -1)
 			throw new Exception("no Ad");
-		int s = str.indexOf("src=",str.indexOf("<img"));
-		int e = str.indexOf("\"",s+5);
-		if(s+5 == e)
+		int start = str.indexOf("src=",str.indexOf("<img"));
+		int end = str.indexOf("\"",start+5);
+		if(start+5 == end)
 			throw new Exception("no Ad");
-		String link = str.substring(s+5, e);
-		return downloadImage(link);
+		return downloadImage(str.substring(start+5, end));
 	}
     
 	private static Image downloadImage(String url) throws Exception {

@@ -18,32 +18,32 @@ public class SoundPlayer
 	public boolean ready;
 	public boolean failed;
 
-	public static int preloadPlayers(String fName) {
-		int cnt = 0;
-		Player[] p = new Player[20];
-		for (int j = 0; j < p.length; j++)
+	public static int preloadPlayers(String fileName) {
+		int count = 0;
+		Player[] players = new Player[20];
+		for (int j = 0; j < players.length; j++)
 			try {
 				InputStream is;
 				// resources are looked up through the String class
 				Class resourceClass = (new String().getClass() == null) ? classForName("com.taltavik.platform.o") : new String().getClass();
-				is = resourceClass.getResourceAsStream("/_2" + fName);
-				System.out.println(new StringBuffer().append("/_2").append(fName).toString());
-				p[j] = Manager.createPlayer(is, "audio/x-wav");
-				p[j].realize();
-				p[j].prefetch();
-				cnt++;
+				is = resourceClass.getResourceAsStream("/_2" + fileName);
+				System.out.println(new StringBuffer().append("/_2").append(fileName).toString());
+				players[j] = Manager.createPlayer(is, "audio/x-wav");
+				players[j].realize();
+				players[j].prefetch();
+				count++;
 			} catch (Exception e) {
 				if (e.toString().toLowerCase().indexOf("maximum") != -1)
 					break;
 			}
-		for (int l = 0; l < p.length; l++) {
-			if (p[l] == null)
+		for (int i = 0; i < players.length; i++) {
+			if (players[i] == null)
 				continue;
-			p[l].deallocate();
-			p[l].close();
-			p[l] = null;
+			players[i].deallocate();
+			players[i].close();
+			players[i] = null;
 		}
-		return cnt;
+		return count;
 	}
 
 	public SoundPlayer(int vol, String fileName, int loop)
@@ -104,7 +104,7 @@ public class SoundPlayer
 	public final boolean unload() {
 		try {
 			if (player != null) {
-				if (player.getState() == 400)
+				if (player.getState() == Player.STARTED)
 					player.stop();
 				player.deallocate();
 				player.close();
@@ -119,8 +119,7 @@ public class SoundPlayer
 	}
 
 	public final void loadAsync() {
-		Thread t = new Thread(new SoundStarter(this));
-		t.start();
+		new Thread(new SoundStarter(this)).start();
 	}
 
 	public void play() {

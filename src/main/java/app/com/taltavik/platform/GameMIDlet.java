@@ -202,25 +202,25 @@ public class GameMIDlet extends MIDlet implements CommandListener {
 	}
 
 	final void submitFeedback() {
-		HttpConnection c = null;
+		HttpConnection connection = null;
 		OutputStream os = null;
 		try {
-			c = (HttpConnection) Connector.open("http://www.studio.example/feedback.php");
-			c.setRequestMethod(HttpConnection.POST);
-			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			os = c.openOutputStream();
+			connection = (HttpConnection) Connector.open("http://www.studio.example/feedback.php");
+			connection.setRequestMethod(HttpConnection.POST);
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			os = connection.openOutputStream();
 			os.write(("feedback=" + urlEncode(feedback)).getBytes());
 			os.close();
 			os = null;
-			System.out.println("Feedback sent: " + c.getResponseCode());
+			System.out.println("Feedback sent: " + connection.getResponseCode());
 		} catch (Exception e) {
 			System.out.println("error in conn:" + e);
 		} finally {
 			try {
 				if (os != null)
 					os.close();
-				if (c != null)
-					c.close();
+				if (connection != null)
+					connection.close();
 			} catch (Exception e) {
 			}
 		}

@@ -10,13 +10,13 @@ public class d {
 		if(!resource.startsWith("/"))resource ="/"+resource;
          short result[] = new short[1000];
 		char c;
-		String str = "",fName;
+		String str = "",path;
 		int count =0;
         
 		try{
 			Class resourceClass = new String().getClass() == null ? classForName("com.taltavik.platform.d") : new String().getClass();
-			InputStream is = resourceClass.getResourceAsStream(fName = "/_1" + resource);
-            System.out.println(fName);
+			InputStream is = resourceClass.getResourceAsStream(path = "/_1" + resource);
+            System.out.println(path);
 			InputStreamReader isr = new InputStreamReader(is);
 			// comma separated values, terminated by a "}" entry
 			while (true) {
@@ -24,10 +24,10 @@ public class d {
 				if((int)c != 44){str += c;continue;}
 				if(str.equals("}"))break;
 				if(count >= result.length ){
-					short[]result2 = result;
+					short[]previous = result;
                     int amountToGrow =1000;
-                    result = new short[result2.length + amountToGrow];
-					System.arraycopy(result2, 0, result, 0, result2.length);
+                    result = new short[previous.length + amountToGrow];
+					System.arraycopy(previous, 0, result, 0, previous.length);
 				}
 				result[count] = Short.parseShort(str);
 				str = "";
@@ -39,20 +39,20 @@ public class d {
 			e.printStackTrace();
 			return null;
 		}
-		short tmp[] = new short[count];
-		System.arraycopy(result, 0, tmp, 0, count);
-		return tmp;
+		short trimmed[] = new short[count];
+		System.arraycopy(result, 0, trimmed, 0, count);
+		return trimmed;
 	}
 	public static byte[]loadByteArray(String resource){
 		if(!resource.startsWith("/"))resource ="/"+resource;
 		byte result[] = new byte[1000];
 		char c;
-		String str = "",fName;
+		String str = "",path;
 		int count =0;
 		try{
 			Class resourceClass = new String().getClass() == null ? classForName("com.taltavik.platform.d") : new String().getClass();
-			InputStream is = resourceClass.getResourceAsStream(fName = "/_1" + resource);
-                System.out.println(fName);
+			InputStream is = resourceClass.getResourceAsStream(path = "/_1" + resource);
+                System.out.println(path);
 			InputStreamReader isr = new InputStreamReader(is);
 			// comma separated values, terminated by a "}" entry
 			while (true) {
@@ -60,10 +60,10 @@ public class d {
 				if((int)c != 44){str += c;continue;}
 				if(str.equals("}"))break;
 				if(count >= result.length ){
-                    byte[]result2 = result;
+                    byte[]previous = result;
                     int amountToGrow =1000;
-                    result = new byte[result2.length + amountToGrow];
-					System.arraycopy(result2, 0, result, 0, result2.length);
+                    result = new byte[previous.length + amountToGrow];
+					System.arraycopy(previous, 0, result, 0, previous.length);
 				}
 				result[count] = Byte.parseByte(str);
 				str = "";
@@ -75,21 +75,21 @@ public class d {
 			e.printStackTrace();
 			return null;
 		}
-        byte tmp[] = new byte[count];
-        System.arraycopy(result, 0, tmp, 0, count);
-        return tmp;
+        byte trimmed[] = new byte[count];
+        System.arraycopy(result, 0, trimmed, 0, count);
+        return trimmed;
 	}
 	public static int[]loadIntArray(String resource){
 		if(!resource.startsWith("/"))resource ="/"+resource;
         int result[] = new int[1000];
 		char c;
-		String str = "",fName;
+		String str = "",path;
 		int count =0;
 
 		try{
 			Class resourceClass = new String().getClass() == null ? classForName("com.taltavik.platform.d") : new String().getClass();
-			InputStream is = resourceClass.getResourceAsStream(fName = "/_1" + resource);
-                System.out.println(fName);
+			InputStream is = resourceClass.getResourceAsStream(path = "/_1" + resource);
+                System.out.println(path);
 			InputStreamReader isr = new InputStreamReader(is);
 			// comma separated values, terminated by a "}" entry
 			while (true) {
@@ -97,10 +97,10 @@ public class d {
 				if((int)c != 44){str += c;continue;}
 				if(str.equals("}"))break;
 				if(count >= result.length ){
-					int[]result2 = result;
+					int[]previous = result;
                     int amountToGrow =1000;
-                    result = new int[result2.length + amountToGrow];
-					System.arraycopy(result2, 0, result, 0, result2.length);
+                    result = new int[previous.length + amountToGrow];
+					System.arraycopy(previous, 0, result, 0, previous.length);
 				}
 				result[count] = Integer.parseInt(str);
 				str = "";
@@ -112,18 +112,18 @@ public class d {
 			e.printStackTrace();
 			return null;
 		}
-        int tmp[] = new int[count];
-        System.arraycopy(result, 0, tmp, 0, count);
-        return tmp;
+        int trimmed[] = new int[count];
+        System.arraycopy(result, 0, trimmed, 0, count);
+        return trimmed;
 	}
     public static String loadText(String resource){
 		if(!resource.startsWith("/"))resource ="/"+resource;
 		String result = null;
-		String str = "",fName;
+		String str = "",path;
 		try{
 			Class resourceClass = new String().getClass() == null ? classForName("com.taltavik.platform.d") : new String().getClass();
-			InputStream is = resourceClass.getResourceAsStream(fName = "/_1" + resource);
-            System.out.println(fName);
+			InputStream is = resourceClass.getResourceAsStream(path = "/_1" + resource);
+            System.out.println(path);
 			InputStreamReader isr = new InputStreamReader(is);
 			int c;
 			while ((c = isr.read()) != -1) {
@@ -138,12 +138,12 @@ public class d {
 		return result;
 	}
 
-    private static Class classForName(String s) {
+    private static Class classForName(String className) {
          try {
-            return Class.forName(s);
+            return Class.forName(className);
          }
-        catch (ClassNotFoundException classnotfoundexception) {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+        catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 
