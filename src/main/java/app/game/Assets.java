@@ -8,23 +8,23 @@ public class Assets
   {
   }
 
-  static Image2 menuBackground;
+  static Image2 boardBackground;
 
-  static Image2 menuTitle;
+  static Image2 gameBackground;
+
+  static Image2 gameOverImage;
+
+  static Image2 quitDialog;
+
+  static Image2 restartDialog;
 
   static Image2 yesButton;
 
   static Image2 noButton;
 
-  static Image2 checkBox;
+  static Image2 restartButton, quitButton;
 
-  static Image2 arrowLeft;
-
-  static Image2 arrowRight;
-
-  static Image2 star, cardFrame;
-
-  static Image2 cardShadow;
+  static Image2 selector;
 
   static Image2 cardOne;
 
@@ -50,5 +50,5 @@ public class Assets
 
   static Image2 cardTwelve;
 
-  static Image2 cardThirteen;
+  static Image2 winImage;
 }

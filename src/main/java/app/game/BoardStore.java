@@ -8,10 +8,10 @@ final class BoardStore {
         addRandomCard(columns, rows);
     }
 
-    static void storeBoard(int columns, int rows, CardBoard board) {
-        if (CardBoard.saveEnabled) {
+    static void addCardIfChanged(int columns, int rows, CardBoard board) {
+        if (CardBoard.boardChanged) {
             addRandomCard(columns, rows);
-            CardBoard.saveEnabled = false; // the next move must move something too
+            CardBoard.boardChanged = false; // the next move must move something too
         }
     }
 

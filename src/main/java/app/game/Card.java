@@ -9,7 +9,7 @@ public final class Card extends Renderable {
     public int value;
 
     public Card(int x, int y, int value) {
-        scene = position = new Point(x, y);
+        location = position = new Point(x, y);
         this.value = value;
     }
 

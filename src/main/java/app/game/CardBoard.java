@@ -12,8 +12,7 @@ final class CardBoard
 
     public final boolean canSlideLeft(int positionX, int positionY)
     {
-        Card card;
-        while ((card = findCardAt(positionX, positionY)) != null)
+        while (findCardAt(positionX, positionY) != null)
         {
             if (positionX - 1 >= 0)
             {
@@ -28,8 +27,7 @@ final class CardBoard
 
     public final boolean canSlideRight(int positionX, int positionY)
     {
-        Card card;
-        while ((card = findCardAt(positionX, positionY)) != null)
+        while (findCardAt(positionX, positionY) != null)
         {
             if (positionX + 1 <= 3)
             {
@@ -44,8 +42,7 @@ final class CardBoard
 
     public final boolean canSlideUp(int positionX, int positionY)
     {
-        Card card;
-        while ((card = findCardAt(positionX, positionY)) != null)
+        while (findCardAt(positionX, positionY) != null)
         {
             if (positionY - 1 >= 0)
             {
@@ -60,8 +57,7 @@ final class CardBoard
 
     public final boolean canSlideDown(int positionX, int positionY)
     {
-        Card card;
-        while ((card = findCardAt(positionX, positionY)) != null)
+        while (findCardAt(positionX, positionY) != null)
         {
             if (positionY + 1 <= 3)
             {
@@ -79,7 +75,7 @@ final class CardBoard
         for (int i = 0; i < GameWorld.objects.size(); i++)
         {
             Renderable renderable = (Renderable) GameWorld.objects.elementAt(i);
-            if ((renderable.scene.x == positionX) && (renderable.scene.y == positionY))
+            if ((renderable.location.x == positionX) && (renderable.location.y == positionY))
             {
                 return (Card) renderable;
             }
@@ -94,7 +90,7 @@ final class CardBoard
 
     public static void saveState()
     {
-        if ((Game2048Screen.state == 10) || (Game2048Screen.state == 12))
+        if ((Game2048Screen.state == Game2048Screen.GAME_PLAY) || (Game2048Screen.state == Game2048Screen.QUIT_DIALOG))
         {
             AppStorage.saveSetting("saveStateExist", "true");
             AppStorage.saveSetting("saveState_playerScore", Game2048Screen.score + "");
@@ -102,8 +98,8 @@ final class CardBoard
             for (i = 0; i < GameWorld.objects.size(); i++)
             {
                 Card card = (Card) GameWorld.objects.elementAt(i);
-                AppStorage.saveSetting("cardX" + i, card.scene.x + "");
-                AppStorage.saveSetting("cardY" + i, card.scene.y + "");
+                AppStorage.saveSetting("cardX" + i, card.location.x + "");
+                AppStorage.saveSetting("cardY" + i, card.location.y + "");
                 AppStorage.saveSetting("cardDigit" + i, card.value + "");
             }
             for (i = GameWorld.objects.size(); i < 16; i++)
@@ -117,5 +113,5 @@ final class CardBoard
     static boolean soundOn;
     static boolean vibrateOn;
     static boolean paused;
-    static boolean saveEnabled;
+    static boolean boardChanged;
 }

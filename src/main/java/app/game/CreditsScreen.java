@@ -81,9 +81,9 @@ final class CreditsScreen extends BaseScreen
     }
 
     @Override
-    public void onSoftKey(int type)
+    public void onSoftKey(int key)
     {
-        if (type == 102)
+        if (key == 102)
         {
             GameLoader.changeScreen(22);
         }

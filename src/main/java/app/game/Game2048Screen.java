@@ -15,17 +15,17 @@ public final class Game2048Screen extends BaseScreen {
     //-------------------------------------------------------
 
     //screen states
-    private static final int GAME_PLAY = 10;
+    static final int GAME_PLAY = 10;
     private static final int GAME_OVER = 11;
-    private static final int MENU = 12;
+    static final int QUIT_DIALOG = 12;
     private static final int RESTART = 13;
-    private static final int WING = 14;
+    private static final int WON = 14;
     private static final int LOADING = 15;
     private static final int HELP = 16;
 
     //screens of the game loader
     private static final int MAIN_MENU_SCREEN = 22;
-    private static final int SETTING_SCREEN = 23;
+    private static final int HIGH_SCORE_SCREEN = 23;
 
     //--------------------------------------------------------
     //                    Member Variables
@@ -104,17 +104,17 @@ public final class Game2048Screen extends BaseScreen {
             GameWorld.objects.clear();
             board = new CardBoard();
             //load the image resources
-            Assets.menuBackground = new Image2("/images/backgrounds/whiteBg.png");
-            Assets.menuTitle = new Image2("/images/backgrounds/background.png");
-            Assets.yesButton = new Image2("/images/backgrounds/gameover.png");
-            Assets.cardThirteen = new Image2("/images/backgrounds/wingame.png");
-            Assets.noButton = new Image2("/images/backgrounds/dialogBox.png");
-            Assets.checkBox = new Image2("/images/backgrounds/restartDialog.png");
-            Assets.arrowLeft = new Image2("/images/menu_items/yes.png");
-            Assets.arrowRight = new Image2("/images/menu_items/no.png");
-            Assets.star = new Image2("/images/menu_items/restart.png");
-            Assets.cardFrame = new Image2("/images/menu_items/bg_quit.png");
-            Assets.cardShadow = new Image2("/images/selector.png");
+            Assets.boardBackground = new Image2("/images/backgrounds/whiteBg.png");
+            Assets.gameBackground = new Image2("/images/backgrounds/background.png");
+            Assets.gameOverImage = new Image2("/images/backgrounds/gameover.png");
+            Assets.winImage = new Image2("/images/backgrounds/wingame.png");
+            Assets.quitDialog = new Image2("/images/backgrounds/dialogBox.png");
+            Assets.restartDialog = new Image2("/images/backgrounds/restartDialog.png");
+            Assets.yesButton = new Image2("/images/menu_items/yes.png");
+            Assets.noButton = new Image2("/images/menu_items/no.png");
+            Assets.restartButton = new Image2("/images/menu_items/restart.png");
+            Assets.quitButton = new Image2("/images/menu_items/bg_quit.png");
+            Assets.selector = new Image2("/images/selector.png");
             Assets.cardOne = new Image2("/images/gameboard/2.png");
             Assets.cardTwo = new Image2("/images/gameboard/4.png");
             Assets.cardThree = new Image2("/images/gameboard/8.png");
@@ -131,7 +131,7 @@ public final class Game2048Screen extends BaseScreen {
             //if we have saved state,
             // then we  will restore the values of score and cards
             //else we will initialize the board randomly
-            boolean saveStateExist = AppStorage.getSetting("saveStateExist") == null ? false : AppStorage.getSetting("saveStateExist").equals("false") == true ? false : true;
+            boolean saveStateExist = AppStorage.getSetting("saveStateExist") != null && !AppStorage.getSetting("saveStateExist").equals("false");
 
             if (saveStateExist) {
                 String read = null;
@@ -170,7 +170,7 @@ public final class Game2048Screen extends BaseScreen {
             swishSound = new SoundPlayer(100, "/audio/swish.wav", 1);
 
             //show the help screens until they have been seen
-            if (GameLoader.saveEnabled == true) {
+            if (GameLoader.saveEnabled) {
                 state = GAME_PLAY;
             } else {
                 state = HELP;
@@ -203,7 +203,7 @@ public final class Game2048Screen extends BaseScreen {
                         if (cb.canSlideLeft(c.position.x - 1, c.position.y)) {
                             c.position.x = c.position.x - 1;
                             numberOfMovedCards = numberOfMovedCards + 1;
-                            CardBoard.saveEnabled = true;
+                            CardBoard.boardChanged = true;
                         } else {
                             // Attempt to merge
                             boolean doMerge = false;
@@ -226,11 +226,11 @@ public final class Game2048Screen extends BaseScreen {
                                 instance.mergedCells[mergeWith.position.x][mergeWith.position.y] = true;
                                 if (mergeWith.value == 2048) {
                                     // reached 2048, show the win screen
-                                    instance.state = WING;
+                                    instance.state = WON;
                                 }
                             }
                             if (doMerge) {
-                                CardBoard.saveEnabled = true;
+                                CardBoard.boardChanged = true;
                                 instance.pendingMerges++;
                             }
                         }
@@ -258,7 +258,7 @@ public final class Game2048Screen extends BaseScreen {
                         if (cb.canSlideRight(c.position.x + 1, c.position.y)) {
                             c.position.x = c.position.x + 1;
                             numberOfMovedCards = numberOfMovedCards + 1;
-                            CardBoard.saveEnabled = true;
+                            CardBoard.boardChanged = true;
                         } else {
                             // Attempt to merge
                             boolean doMerge = false;
@@ -281,11 +281,11 @@ public final class Game2048Screen extends BaseScreen {
                                 instance.mergedCells[mergeWith.position.x][mergeWith.position.y] = true;
                                 if (mergeWith.value == 2048) {
                                     // reached 2048, show the win screen
-                                    instance.state = WING;
+                                    instance.state = WON;
                                 }
                             }
                             if (doMerge) {
-                                CardBoard.saveEnabled = true;
+                                CardBoard.boardChanged = true;
                                 instance.pendingMerges++;
                             }
                         }
@@ -313,7 +313,7 @@ public final class Game2048Screen extends BaseScreen {
                         if (cb.canSlideUp(c.position.x, c.position.y - 1)) {
                             c.position.y = c.position.y - 1;
                             numberOfMovedCards = numberOfMovedCards + 1;
-                            CardBoard.saveEnabled = true;
+                            CardBoard.boardChanged = true;
                         } else {
                             // Attempt to merge
                             boolean doMerge = false;
@@ -336,11 +336,11 @@ public final class Game2048Screen extends BaseScreen {
                                 instance.mergedCells[mergeWith.position.x][mergeWith.position.y] = true;
                                 if (mergeWith.value == 2048) {
                                     // reached 2048, show the win screen
-                                    instance.state = WING;
+                                    instance.state = WON;
                                 }
                             }
                             if (doMerge) {
-                                CardBoard.saveEnabled = true;
+                                CardBoard.boardChanged = true;
                                 instance.pendingMerges++;
                             }
                         }
@@ -368,7 +368,7 @@ public final class Game2048Screen extends BaseScreen {
                         if (cb.canSlideDown(c.position.x, c.position.y + 1)) {
                             c.position.y = c.position.y + 1;
                             numberOfMovedCards = numberOfMovedCards + 1;
-                            CardBoard.saveEnabled = true;
+                            CardBoard.boardChanged = true;
                         } else {
                             // Attempt to merge
                             boolean doMerge = false;
@@ -391,11 +391,11 @@ public final class Game2048Screen extends BaseScreen {
                                 instance.mergedCells[mergeWith.position.x][mergeWith.position.y] = true;
                                 if (mergeWith.value == 2048) {
                                     // reached 2048, show the win screen
-                                    instance.state = WING;
+                                    instance.state = WON;
                                 }
                             }
                             if (doMerge) {
-                                CardBoard.saveEnabled = true;
+                                CardBoard.boardChanged = true;
                                 instance.pendingMerges++;
                             }
                         }
@@ -416,14 +416,14 @@ public final class Game2048Screen extends BaseScreen {
             else {
 
                 if (!waitingForInput) {
-                    if (CardBoard.saveEnabled && GameLoader.soundEnabled == true) {
+                    if (CardBoard.boardChanged && GameLoader.soundEnabled) {
 
                         //play the sound when a card moved
                         swishSound.loadAsync();
 
                     }
 
-                    BoardStore.storeBoard(4, 4, board);
+                    BoardStore.addCardIfChanged(4, 4, board);
 
                     waitingForInput = true;
                 }
@@ -432,17 +432,17 @@ public final class Game2048Screen extends BaseScreen {
             if (GameWorld.objects.size() >= 16) {
                 //count the cards that have no equal neighbour
 
-                int occupiedCells = 0;
+                int stuckCards = 0;
                 for (int i = 0; i < GameWorld.objects.size(); i++) {
 
                     Card c = (Card) GameWorld.objects.get(i);
 
                     if ((c.position.x == 0 || CardBoard.findCardAt(c.position.x - 1, c.position.y).value != c.value) && (c.position.x == 3 || CardBoard.findCardAt(c.position.x + 1, c.position.y).value != c.value) && (c.position.y == 0 || CardBoard.findCardAt(c.position.x, c.position.y - 1).value != c.value) && (c.position.y == 3 || CardBoard.findCardAt(c.position.x, c.position.y + 1).value != c.value)) {
-                        occupiedCells++;
+                        stuckCards++;
                     }
                 }
 
-                if (occupiedCells >= 16) {//we have 16 cells and none of them matches
+                if (stuckCards >= 16) {//we have 16 cells and none of them matches
                     instance.gameOver = true;
                 }
             }
@@ -474,8 +474,8 @@ public final class Game2048Screen extends BaseScreen {
             }
             Image2.drawImage(g, nextButton, GameManager.screenWidth - nextButton.getWidth(), GameManager.screenHeight - nextButton.getHeight());
         } else if (state == GAME_PLAY) { //render the background and cards
-            Image2.drawImage(g, Assets.menuTitle, 0, 0);
-            Image2.drawImage(g, Assets.menuBackground, 18, ((GameManager.screenHeight * 30) / 100) - 2);
+            Image2.drawImage(g, Assets.gameBackground, 0, 0);
+            Image2.drawImage(g, Assets.boardBackground, 18, ((GameManager.screenHeight * 30) / 100) - 2);
             GameWorld.renderAll(g);
 
             //--------------------
@@ -511,8 +511,8 @@ public final class Game2048Screen extends BaseScreen {
 
 
             //render the button items
-            Image2.drawImage(g, Assets.star, 0, (GameManager.screenHeight - (Assets.star.getHeight())));
-            Image2.drawImage(g, Assets.cardFrame, (GameManager.screenWidth - (Assets.cardFrame.getWidth())), (GameManager.screenHeight - (Assets.cardFrame.getHeight())));
+            Image2.drawImage(g, Assets.restartButton, 0, (GameManager.screenHeight - (Assets.restartButton.getHeight())));
+            Image2.drawImage(g, Assets.quitButton, (GameManager.screenWidth - (Assets.quitButton.getWidth())), (GameManager.screenHeight - (Assets.quitButton.getHeight())));
 
         } else if (state == GAME_OVER) {   //if the game is over
             //show the game over image
@@ -526,7 +526,7 @@ public final class Game2048Screen extends BaseScreen {
 
             state = GAME_OVER;
 
-            Image2.drawImage(g, Assets.yesButton, 0, 0);
+            Image2.drawImage(g, Assets.gameOverImage, 0, 0);
 
             //print the score
             int yCord = GameManager.screenWidth;
@@ -545,21 +545,21 @@ public final class Game2048Screen extends BaseScreen {
 
             //draw the selector when there is no touch screen
             if (!GameMIDlet.instance.isTouchSupported()) {
-                Image2.drawImage(g, Assets.cardShadow, selectorPos.x, selectorPos.y);
+                Image2.drawImage(g, Assets.selector, selectorPos.x, selectorPos.y);
             }
 
-        } else if (state == MENU) {// quit dialog
+        } else if (state == QUIT_DIALOG) {// quit dialog
             //render the board without updating it
             state = GAME_PLAY;
 
             paint(g);
 
-            state = MENU;
+            state = QUIT_DIALOG;
 
             //show the dialog box of quitting
-            Image2.drawImage(g, Assets.noButton, 0, 0);
-            Image2.drawImage(g, Assets.arrowLeft, ((GameManager.screenHeight << 3) / 100), ((GameManager.screenHeight * 58) / 100));
-            Image2.drawImage(g, Assets.arrowRight, ((GameManager.screenHeight * 52) / 100) - (Assets.arrowRight.getWidth()), ((GameManager.screenHeight * 58) / 100));
+            Image2.drawImage(g, Assets.quitDialog, 0, 0);
+            Image2.drawImage(g, Assets.yesButton, ((GameManager.screenHeight << 3) / 100), ((GameManager.screenHeight * 58) / 100));
+            Image2.drawImage(g, Assets.noButton, ((GameManager.screenHeight * 52) / 100) - (Assets.noButton.getWidth()), ((GameManager.screenHeight * 58) / 100));
 
         } else if (state == RESTART) { // restart dialog
             //render the board without updating it
@@ -570,33 +570,33 @@ public final class Game2048Screen extends BaseScreen {
             state = RESTART;
 
             //show the dialog box of restart
-            Image2.drawImage(g, Assets.checkBox, 0, 0);
-            Image2.drawImage(g, Assets.arrowLeft, ((GameManager.screenHeight << 3) / 100), ((GameManager.screenHeight * 58) / 100));
-            Image2.drawImage(g, Assets.arrowRight, ((GameManager.screenHeight * 52) / 100) - (Assets.arrowRight.getWidth()), ((GameManager.screenHeight * 58) / 100));
+            Image2.drawImage(g, Assets.restartDialog, 0, 0);
+            Image2.drawImage(g, Assets.yesButton, ((GameManager.screenHeight << 3) / 100), ((GameManager.screenHeight * 58) / 100));
+            Image2.drawImage(g, Assets.noButton, ((GameManager.screenHeight * 52) / 100) - (Assets.noButton.getWidth()), ((GameManager.screenHeight * 58) / 100));
 
-        } else if (state == WING) { //if you won
+        } else if (state == WON) { //if you won
             //render you won
             GameWorld.renderAll(g);
 
-            Image2.drawImage(g, Assets.cardThirteen, 0, 0);
+            Image2.drawImage(g, Assets.winImage, 0, 0);
 
             //print the score
-            int xCord = GameManager.screenWidth;
-            int yCord = GameManager.screenWidth / 2;
+            int yCord = GameManager.screenWidth;
+            int xCord = GameManager.screenWidth / 2;
             int xAdjust = (GameLoader.nameFont.measureWidth(score + "")) / 2;
 
-            yCord = yCord - xAdjust;
-            GameLoader.nameFont.drawString(score + "", g, yCord, ((xCord * 163) / 200));
+            xCord = xCord - xAdjust;
+            GameLoader.nameFont.drawString(score + "", g, xCord, ((yCord * 163) / 200));
 
             //print the top name
-            yCord = GameManager.screenWidth / 2;
+            xCord = GameManager.screenWidth / 2;
             xAdjust = (GameLoader.nameFont.measureWidth(GameLoader.topName)) / 2;
 
-            yCord = yCord - xAdjust;
-            GameLoader.nameFont.drawString(GameLoader.topName, g, yCord, ((xCord * 52) / 100));
+            xCord = xCord - xAdjust;
+            GameLoader.nameFont.drawString(GameLoader.topName, g, xCord, ((yCord * 52) / 100));
 
             if (!GameMIDlet.instance.isTouchSupported()) {
-                Image2.drawImage(g, Assets.cardShadow, selectorPos.x, selectorPos.y);
+                Image2.drawImage(g, Assets.selector, selectorPos.x, selectorPos.y);
             }
         }
     }
@@ -612,43 +612,43 @@ public final class Game2048Screen extends BaseScreen {
             if (key == 't' || key == 'k') {     //move left
                 clearMergedCells();
                 CardBoard.gameOver = true;
-                if (GameLoader.soundEnabled == true && CardBoard.saveEnabled) {
-                    CardBoard.saveEnabled = false;
+                if (GameLoader.soundEnabled && CardBoard.boardChanged) {
+                    CardBoard.boardChanged = false;
                 }
             } else if (key == 'u' || key == 'm') {       //move right
                 clearMergedCells();
                 CardBoard.soundOn = true;
-                if (GameLoader.soundEnabled == true && CardBoard.saveEnabled) {
-                    CardBoard.saveEnabled = false;
+                if (GameLoader.soundEnabled && CardBoard.boardChanged) {
+                    CardBoard.boardChanged = false;
                 }
             } else if (key == 'r' || key == 'i') {    //move up
                 clearMergedCells();
                 CardBoard.vibrateOn = true;
-                if (GameLoader.soundEnabled == true && CardBoard.saveEnabled) {
-                    CardBoard.saveEnabled = false;
+                if (GameLoader.soundEnabled && CardBoard.boardChanged) {
+                    CardBoard.boardChanged = false;
                 }
             } else if (key == 's' || key == 'o') {   //move down
                 clearMergedCells();
                 CardBoard.paused = true;
-                if (GameLoader.soundEnabled == true && CardBoard.saveEnabled) {
-                    CardBoard.saveEnabled = false;
+                if (GameLoader.soundEnabled && CardBoard.boardChanged) {
+                    CardBoard.boardChanged = false;
                 }
             } else if (key == 'e') { //restart dialog
-                if (GameLoader.soundEnabled == true) {
+                if (GameLoader.soundEnabled) {
                     GameLoader.clickSound.loadAsync();
                 }
                 state = RESTART;
 
             } else if (key == 'f') { //quit dialog
-                if (GameLoader.soundEnabled == true) {
+                if (GameLoader.soundEnabled) {
                     GameLoader.clickSound.loadAsync();
                 }
-                state = MENU;
+                state = QUIT_DIALOG;
             }
         } else if (state == RESTART) {
             if (key == 'f') {       //no
 
-                if (GameLoader.soundEnabled == true) {
+                if (GameLoader.soundEnabled) {
                     GameLoader.clickSound.loadAsync();
                 }
 
@@ -656,22 +656,22 @@ public final class Game2048Screen extends BaseScreen {
                 state = GAME_PLAY;
             } else if (key == 'e') {   //yes
 
-                if (GameLoader.soundEnabled == true) {
+                if (GameLoader.soundEnabled) {
                     GameLoader.clickSound.loadAsync();
                 }
 
                 newGame();
             }
-        } else if (state == MENU) {
+        } else if (state == QUIT_DIALOG) {
             if (key == 'f') {       //no
 
-                if (GameLoader.soundEnabled == true) {
+                if (GameLoader.soundEnabled) {
                     GameLoader.clickSound.loadAsync();
                 }
                 //back to game play
                 state = GAME_PLAY;
             } else if (key == 'e') {   //yes
-                if (GameLoader.soundEnabled == true) {
+                if (GameLoader.soundEnabled) {
                     GameLoader.clickSound.loadAsync();
                 }
                 //save the board
@@ -679,7 +679,7 @@ public final class Game2048Screen extends BaseScreen {
                 //go to the main menu
                 GameLoader.changeScreen(MAIN_MENU_SCREEN);
             }
-        } else if (state == GAME_OVER || state == WING) {
+        } else if (state == GAME_OVER || state == WON) {
             if (key == 't' || key == 'k') {
                 return;
             } else if (key == 'u' || key == 'm') {
@@ -694,7 +694,7 @@ public final class Game2048Screen extends BaseScreen {
         } else if (state == HELP) {
             if (key == 'f') {
 
-                if (GameLoader.soundEnabled == true) {
+                if (GameLoader.soundEnabled) {
                     GameLoader.clickSound.loadAsync();
                 }
 
@@ -704,7 +704,7 @@ public final class Game2048Screen extends BaseScreen {
                 }
             } else if (key == 'e') {
 
-                if (GameLoader.soundEnabled == true && helpPage != 0) {
+                if (GameLoader.soundEnabled && helpPage != 0) {
                     GameLoader.clickSound.loadAsync();
                 }
 
@@ -717,7 +717,7 @@ public final class Game2048Screen extends BaseScreen {
         }
     }
 
-    public final void onKeyReleased(int i) {
+    public final void onKeyReleased(int key) {
 
     }
 
@@ -731,7 +731,7 @@ public final class Game2048Screen extends BaseScreen {
         /////////////////////////////////////////////////////////////////////////////////////////////////////////
         else if (state == HELP) {
             if (x > GameManager.screenWidth - nextButton.getWidth() * 3 / 2 && x < GameManager.screenWidth && y > GameManager.screenHeight - nextButton.getHeight() * 3 / 2 && y < GameManager.screenHeight) {
-                if (GameLoader.soundEnabled == true) {
+                if (GameLoader.soundEnabled) {
                     GameLoader.clickSound.loadAsync();
                 }
                 helpPage++;
@@ -739,7 +739,7 @@ public final class Game2048Screen extends BaseScreen {
                     state = GAME_PLAY;
                 }
             } else if (x > 0 && x < backButton.getWidth() * 3 / 2 && y > GameManager.screenHeight - backButton.getHeight() * 3 / 2 && y < GameManager.screenHeight) {
-                if (GameLoader.soundEnabled == true && helpPage != 0) {
+                if (GameLoader.soundEnabled && helpPage != 0) {
                     GameLoader.clickSound.loadAsync();
                 }
                 helpPage--;
@@ -753,8 +753,7 @@ public final class Game2048Screen extends BaseScreen {
         //                                                          GAME_OVER
         /////////////////////////////////////////////////////////////////////////////////////////////////////////
         else if (state == GAME_OVER) {
-            long currentTimeMillis = System.currentTimeMillis();
-            long dt = currentTimeMillis - stateChangeTime;
+            long dt = System.currentTimeMillis() - stateChangeTime;
 
             if (dt < 2000)
                 return;
@@ -763,7 +762,7 @@ public final class Game2048Screen extends BaseScreen {
                 //post the score
                 if (y > (GameManager.screenHeight * 68) / 100 && y < (GameManager.screenHeight * 76) / 100) {
 
-                    if (GameLoader.soundEnabled == true) {
+                    if (GameLoader.soundEnabled) {
                         GameLoader.clickSound.loadAsync();
                     }
 
@@ -772,7 +771,7 @@ public final class Game2048Screen extends BaseScreen {
                 //restart the game
                 else if (y > (GameManager.screenHeight * 79) / 100 && y < (GameManager.screenHeight * 86) / 100) {
 
-                    if (GameLoader.soundEnabled == true) {
+                    if (GameLoader.soundEnabled) {
                         GameLoader.clickSound.loadAsync();
                     }
 
@@ -781,7 +780,7 @@ public final class Game2048Screen extends BaseScreen {
                 }
                 //back to the main menu
                 else if (y > (GameManager.screenHeight * 89) / 100 && y < (GameManager.screenHeight * 97) / 100) {
-                    if (GameLoader.soundEnabled == true) {
+                    if (GameLoader.soundEnabled) {
                         GameLoader.clickSound.loadAsync();
                     }
                     GameLoader.changeScreen(MAIN_MENU_SCREEN);
@@ -798,41 +797,41 @@ public final class Game2048Screen extends BaseScreen {
             //                                                      Settings
             //////////////////////////////////////////////////////////
             if ((x > (GameManager.screenHeight * 15) / 100 && x < (GameManager.screenHeight * 46) / 100) && (y > (GameManager.screenHeight * 57) / 100 && y < (GameManager.screenHeight * 65) / 100)) {
-                if (GameLoader.soundEnabled == true) {
+                if (GameLoader.soundEnabled) {
                     GameLoader.clickSound.loadAsync();
                 }
-                GameLoader.changeScreen(SETTING_SCREEN);
+                GameLoader.changeScreen(HIGH_SCORE_SCREEN);
             }
 
         }
         //                                                     GAME_PLAY
         ///////////////////////////////////////////////////////////////////////////////////////////////////////
         else if (state == GAME_PLAY) {
-            if (x > 0 && x < Assets.star.getWidth() && y > (GameManager.screenHeight - (Assets.star.getHeight() << 1)) && y < GameManager.screenHeight) {
+            if (x > 0 && x < Assets.restartButton.getWidth() && y > (GameManager.screenHeight - (Assets.restartButton.getHeight() << 1)) && y < GameManager.screenHeight) {
 
-                if (GameLoader.soundEnabled == true) {
+                if (GameLoader.soundEnabled) {
                     GameLoader.clickSound.loadAsync();
                 }
 
                 state = RESTART;
 
-            } else if (x > (GameManager.screenWidth - (Assets.cardFrame.getWidth())) && x < (GameManager.screenWidth) && y > (GameManager.screenHeight - (Assets.cardFrame.getHeight() << 1)) && y < GameManager.screenHeight) {
+            } else if (x > (GameManager.screenWidth - (Assets.quitButton.getWidth())) && x < (GameManager.screenWidth) && y > (GameManager.screenHeight - (Assets.quitButton.getHeight() << 1)) && y < GameManager.screenHeight) {
 
-                if (GameLoader.soundEnabled == true) {
+                if (GameLoader.soundEnabled) {
                     GameLoader.clickSound.loadAsync();
                 }
-                state = MENU;
+                state = QUIT_DIALOG;
             }
         }
-        //                                                         MENU
+        //                                                         QUIT_DIALOG
         /////////////////////////////////////////////////////////////////////////////////////////////////////////
-        else if (state == MENU) {
+        else if (state == QUIT_DIALOG) {
 
             //click at yes
-            if (x > (GameManager.screenHeight * 5) / 100 && x < ((GameManager.screenHeight * 5) / 100 + (Assets.arrowLeft.getWidth() << 1))
-                    && y > (GameManager.screenHeight * 55) / 100 && y < ((GameManager.screenHeight * 59) / 100 + (Assets.arrowLeft.getHeight() << 1))) {
+            if (x > (GameManager.screenHeight * 5) / 100 && x < ((GameManager.screenHeight * 5) / 100 + (Assets.yesButton.getWidth() << 1))
+                    && y > (GameManager.screenHeight * 55) / 100 && y < ((GameManager.screenHeight * 59) / 100 + (Assets.yesButton.getHeight() << 1))) {
 
-                if (GameLoader.soundEnabled == true) {
+                if (GameLoader.soundEnabled) {
                     GameLoader.clickSound.loadAsync();
                 }
                 //save the board
@@ -843,10 +842,10 @@ public final class Game2048Screen extends BaseScreen {
             } // end player click yes
             //click at NO
             else {
-                if (x > (GameManager.screenHeight * 50) / 100 - (Assets.arrowRight.getWidth() << 1) && x < ((GameManager.screenHeight * 52) / 100)
-                        && y > (GameManager.screenHeight * 52) / 100 && y < ((GameManager.screenHeight * 59) / 100 + (Assets.arrowLeft.getHeight() << 1))) {
+                if (x > (GameManager.screenHeight * 50) / 100 - (Assets.noButton.getWidth() << 1) && x < ((GameManager.screenHeight * 52) / 100)
+                        && y > (GameManager.screenHeight * 52) / 100 && y < ((GameManager.screenHeight * 59) / 100 + (Assets.yesButton.getHeight() << 1))) {
 
-                    if (GameLoader.soundEnabled == true) {
+                    if (GameLoader.soundEnabled) {
                         GameLoader.clickSound.loadAsync();
                     }
 
@@ -859,10 +858,10 @@ public final class Game2048Screen extends BaseScreen {
         //////////////////////////////////////////////////////////////////////
         else if (state == RESTART) {
             //click at yes
-            if (x > (GameManager.screenHeight * 5) / 100 && x < ((GameManager.screenHeight << 3) / 100 + (Assets.arrowLeft.getWidth() << 1))
-                    && y > (GameManager.screenHeight * 55) / 100 && y < ((GameManager.screenHeight * 59) / 100 + (Assets.arrowLeft.getHeight() << 1))) {
+            if (x > (GameManager.screenHeight * 5) / 100 && x < ((GameManager.screenHeight << 3) / 100 + (Assets.yesButton.getWidth() << 1))
+                    && y > (GameManager.screenHeight * 55) / 100 && y < ((GameManager.screenHeight * 59) / 100 + (Assets.yesButton.getHeight() << 1))) {
 
-                if (GameLoader.soundEnabled == true) {
+                if (GameLoader.soundEnabled) {
                     GameLoader.clickSound.loadAsync();
                 }
 
@@ -870,9 +869,9 @@ public final class Game2048Screen extends BaseScreen {
                 newGame();
             } // end player click yes
             //click at NO
-            else if (x > (GameManager.screenHeight * 50) / 100 - (Assets.arrowRight.getWidth() << 1) && x < ((GameManager.screenHeight * 52) / 100)
-                    && y > (GameManager.screenHeight * 55) / 100 && y < ((GameManager.screenHeight * 59) / 100 + (Assets.arrowLeft.getHeight() << 1))) {
-                if (GameLoader.soundEnabled == true) {
+            else if (x > (GameManager.screenHeight * 50) / 100 - (Assets.noButton.getWidth() << 1) && x < ((GameManager.screenHeight * 52) / 100)
+                    && y > (GameManager.screenHeight * 55) / 100 && y < ((GameManager.screenHeight * 59) / 100 + (Assets.yesButton.getHeight() << 1))) {
+                if (GameLoader.soundEnabled) {
                     GameLoader.clickSound.loadAsync();
                 }
 
@@ -880,15 +879,15 @@ public final class Game2048Screen extends BaseScreen {
                 state = GAME_PLAY;
             }// end player click NO
         }
-        //                                                        WING
+        //                                                        WON
         //////////////////////////////////////////////////////////////////////
-        else if (state == WING) {
+        else if (state == WON) {
 
             if (x > (GameManager.screenHeight * 19) / 100 && x < (GameManager.screenHeight * 42) / 100) {
                 //post the score
                 if (y > (GameManager.screenHeight * 68) / 100 && y < (GameManager.screenHeight * 76) / 100) {
 
-                    if (GameLoader.soundEnabled == true) {
+                    if (GameLoader.soundEnabled) {
                         GameLoader.clickSound.loadAsync();
                     }
 
@@ -897,7 +896,7 @@ public final class Game2048Screen extends BaseScreen {
                 //restart the game
                 else if (y > (GameManager.screenHeight * 79) / 100 && y < (GameManager.screenHeight * 86) / 100) {
 
-                    if (GameLoader.soundEnabled == true) {
+                    if (GameLoader.soundEnabled) {
                         GameLoader.clickSound.loadAsync();
                     }
 
@@ -906,7 +905,7 @@ public final class Game2048Screen extends BaseScreen {
                 }
                 //back to the main menu
                 else if (y > (GameManager.screenHeight * 89) / 100 && y < (GameManager.screenHeight * 97) / 100) {
-                    if (GameLoader.soundEnabled == true) {
+                    if (GameLoader.soundEnabled) {
                         GameLoader.clickSound.loadAsync();
                     }
                     GameLoader.changeScreen(MAIN_MENU_SCREEN);
@@ -917,12 +916,11 @@ public final class Game2048Screen extends BaseScreen {
             //////////////////////////////////////////////////////////////////////////////////////////////////////////////////
             if ((x > (GameManager.screenWidth * 20) / 100 && x < (GameManager.screenWidth * 80) / 100) && (y > (GameManager.screenHeight * 30) / 100 && y < (GameManager.screenHeight * 41) / 100)) {
 
-                if (GameLoader.soundEnabled == true) {
+                if (GameLoader.soundEnabled) {
                     GameLoader.clickSound.loadAsync();
                 }
 
-                String touchCoord = "Touch cord: " + x + ", " + y;
-                System.out.println(touchCoord);
+                System.out.println("Touch cord: " + x + ", " + y);
                 awaitingName = true;
                 return;
 
@@ -931,7 +929,7 @@ public final class Game2048Screen extends BaseScreen {
             //                                                      Continue Playing
             //////////////////////////////////////////////////////////
             if ((x > (GameManager.screenWidth * 20) / 100 && x < (GameManager.screenWidth * 80) / 100) && (y > (GameManager.screenHeight * 57) / 100 && y < (GameManager.screenHeight * 65) / 100)) {
-                if (GameLoader.soundEnabled == true) {
+                if (GameLoader.soundEnabled) {
                     GameLoader.clickSound.loadAsync();
                 }
 
@@ -945,23 +943,23 @@ public final class Game2048Screen extends BaseScreen {
     public final void onShow() {
     }
 
-    public final void onPointerDragged(int i, int i1) {
+    public final void onPointerDragged(int x, int y) {
     }
 
-    public final void toggleMenu() {
+    public final void toggleQuitDialog() {
         if (state == LOADING || state == HELP) {
             return;
         }
         if (state == GAME_PLAY) {
-            state = MENU;
-        } else if (state == MENU) {
+            state = QUIT_DIALOG;
+        } else if (state == QUIT_DIALOG) {
             state = GAME_PLAY;
         } else if (state == RESTART) {
             state = GAME_PLAY;
         }
     }
 
-    public final void onSwipe(int key) {
+    public final void onSwipe(int direction) {
         if (state == LOADING || state == HELP) {
             return;
         }
@@ -969,34 +967,34 @@ public final class Game2048Screen extends BaseScreen {
             startGameOverScreen();
             return;
         }
-        if (key == 'v') {     //move left
+        if (direction == 'v') {     //move left
             clearMergedCells();
             CardBoard.gameOver = true;
-            if (GameLoader.soundEnabled == true && CardBoard.saveEnabled) {
-                CardBoard.saveEnabled = false;
+            if (GameLoader.soundEnabled && CardBoard.boardChanged) {
+                CardBoard.boardChanged = false;
             }
-        } else if (key == 'w') {       //move right
+        } else if (direction == 'w') {       //move right
             clearMergedCells();
             CardBoard.soundOn = true;
-            if (GameLoader.soundEnabled == true && CardBoard.saveEnabled) {
-                CardBoard.saveEnabled = false;
+            if (GameLoader.soundEnabled && CardBoard.boardChanged) {
+                CardBoard.boardChanged = false;
             }
-        } else if (key == 'x') {    //move up
+        } else if (direction == 'x') {    //move up
             clearMergedCells();
             CardBoard.vibrateOn = true;
-            if (GameLoader.soundEnabled == true && CardBoard.saveEnabled) {
-                CardBoard.saveEnabled = false;
+            if (GameLoader.soundEnabled && CardBoard.boardChanged) {
+                CardBoard.boardChanged = false;
             }
-        } else if (key == 'y') {   //move down
+        } else if (direction == 'y') {   //move down
             clearMergedCells();
             CardBoard.paused = true;
-            if (GameLoader.soundEnabled == true && CardBoard.saveEnabled) {
-                CardBoard.saveEnabled = false;
+            if (GameLoader.soundEnabled && CardBoard.boardChanged) {
+                CardBoard.boardChanged = false;
             }
         }
     }
 
-    public final void restartBoard() {
+    public final void saveBoard() {
         //save the game state
         CardBoard.saveState();
     }
@@ -1013,16 +1011,16 @@ public final class Game2048Screen extends BaseScreen {
 
 
         //setting the images to null
-        Assets.menuTitle = null;
-        Assets.menuBackground = null;
-        Assets.checkBox = null;
+        Assets.gameBackground = null;
+        Assets.boardBackground = null;
+        Assets.restartDialog = null;
+        Assets.quitDialog = null;
+        Assets.winImage = null;
+        Assets.gameOverImage = null;
+        Assets.quitButton = null;
+        Assets.restartButton = null;
         Assets.noButton = null;
-        Assets.cardThirteen = null;
         Assets.yesButton = null;
-        Assets.cardFrame = null;
-        Assets.star = null;
-        Assets.arrowRight = null;
-        Assets.arrowLeft = null;
         Assets.cardTwelve = null;
         Assets.cardEleven = null;
         Assets.cardTen = null;

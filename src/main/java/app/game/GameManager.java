@@ -32,7 +32,6 @@ public final class GameManager {
         String supportsMixing = System.getProperty("supports.mixing");
         if (supportsMixing != null) {
             supportsMixing = supportsMixing.trim().toLowerCase();
-            boolean isSupportsMixing = supportsMixing.equals("true");
         }
         GameMIDlet.instance.enableGestures();
 
@@ -91,7 +90,7 @@ public final class GameManager {
     public final void keyPressed(int key) {
         if (currentScreen != null) {
             if (key == 110) {
-                debugMode = debugMode ? false : true;
+                debugMode = !debugMode;
             }
             currentScreen.onKeyPressed(key);
             return;
@@ -146,7 +145,6 @@ public final class GameManager {
 
     public static void generateUuid() {
         String seed = inputBuffer;
-        int bound = 100;
         String suffix = "";
 
         for(int i = 0; i < 3; ++i) {

@@ -39,25 +39,25 @@ final class HighScoreScreen extends BaseScreen implements Runnable
 	{
 		Image2.fillRect(g, 0,0, GameManager.screenWidth, GameManager.screenHeight, 250,235,219);
 
-		String title = "Global Hi-Scores";
-		GameLoader.aboutFont2.drawString(title, g, GameManager.screenWidth/2 - GameLoader.aboutFont2.measureWidth(title)/2, GameManager.screenHeight/30);
+		String text = "Global Hi-Scores";
+		GameLoader.aboutFont2.drawString(text, g, GameManager.screenWidth/2 - GameLoader.aboutFont2.measureWidth(text)/2, GameManager.screenHeight/30);
 
 		if(loading)
 		{
-			title = "Loading";
-			GameLoader.aboutFont2.drawString(title, g, GameManager.screenWidth/2 - GameLoader.aboutFont2.measureWidth(title)/2, GameManager.screenHeight/2 - GameLoader.aboutFont2.getLineHeight()/2);
-			Image2.drawImage(g, backButton, (int)(0), (int)(GameManager.screenHeight - backButton.getHeight()));
+			text = "Loading";
+			GameLoader.aboutFont2.drawString(text, g, GameManager.screenWidth/2 - GameLoader.aboutFont2.measureWidth(text)/2, GameManager.screenHeight/2 - GameLoader.aboutFont2.getLineHeight()/2);
+			Image2.drawImage(g, backButton, 0, GameManager.screenHeight - backButton.getHeight());
 		}
 		else if(connectionFailed)
 		{
-			title = "Connection failed. Retry?";
-			GameLoader.aboutFont2.drawString(title, g, GameManager.screenWidth/2 - GameLoader.aboutFont2.measureWidth(title)/2, GameManager.screenHeight/2);
-			Image2.drawImage(g, noButton, (int)(0), (int)(GameManager.screenHeight - noButton.getHeight()));
-			Image2.drawImage(g, yesButton, (int)(yesButtonPosition.x), (int)(yesButtonPosition.y));
+			text = "Connection failed. Retry?";
+			GameLoader.aboutFont2.drawString(text, g, GameManager.screenWidth/2 - GameLoader.aboutFont2.measureWidth(text)/2, GameManager.screenHeight/2);
+			Image2.drawImage(g, noButton, 0, GameManager.screenHeight - noButton.getHeight());
+			Image2.drawImage(g, yesButton, yesButtonPosition.x, yesButtonPosition.y);
 		}
 		else if(showingScores)
 		{
-			Image2.drawImage(g, backButton, (int)(0), (int)(GameManager.screenHeight - backButton.getHeight()));
+			Image2.drawImage(g, backButton, 0, GameManager.screenHeight - backButton.getHeight());
 			//rendering top ranks here
 			for(int i=0; i<15; i++)
 			{
@@ -172,19 +172,19 @@ final class HighScoreScreen extends BaseScreen implements Runnable
 	public void run()
 	{
 		System.out.println("Download...");
-		String uuid = "UUID "+AppStorage.getSetting("UUID");
-		System.out.println(uuid);
-		uuid = "name : "+AppStorage.getSetting("topName");
-		System.out.println(uuid);
-		uuid = "score : "+AppStorage.getSetting("topScore");
-		System.out.println(uuid);
+		String logLine = "UUID "+AppStorage.getSetting("UUID");
+		System.out.println(logLine);
+		logLine = "name : "+AppStorage.getSetting("topName");
+		System.out.println(logLine);
+		logLine = "score : "+AppStorage.getSetting("topScore");
+		System.out.println(logLine);
 
-		String responseInXML = PlatformUtils.postScore("http://www.studio.example/scores/Game2048.php", AppStorage.getSetting("UUID"), AppStorage.getSetting("topName"), AppStorage.getSetting("topScore"));
+		String response = PlatformUtils.postScore("http://www.studio.example/scores/Game2048.php", AppStorage.getSetting("UUID"), AppStorage.getSetting("topName"), AppStorage.getSetting("topScore"));
 		try
 		{
-			if(responseInXML != null)
+			if(response != null)
 			{
-				parseScores(responseInXML);
+				parseScores(response);
 			}
 			else
 			{
@@ -208,17 +208,17 @@ final class HighScoreScreen extends BaseScreen implements Runnable
 		}
 	}
 
-	private void parseScores(String responseInXML)
+	private void parseScores(String response)
 	{
 		int point = 0;
 		for(int i=0; i<30; i++)
 		{
-			scores[i] = responseInXML.substring(point, responseInXML.indexOf("|", point));
-			point = responseInXML.indexOf("|", point)+1;
-			names[i] = responseInXML.substring(point, responseInXML.indexOf("|", point));
-			point = responseInXML.indexOf("|", point)+1;
+			scores[i] = response.substring(point, response.indexOf("|", point));
+			point = response.indexOf("|", point)+1;
+			names[i] = response.substring(point, response.indexOf("|", point));
+			point = response.indexOf("|", point)+1;
 		}
-		playerRank = responseInXML.substring(point, responseInXML.indexOf("|", point));
+		playerRank = response.substring(point, response.indexOf("|", point));
 	}
 	private String[] scores;
 	private String[] names;

@@ -10,5 +10,5 @@ public final class Registry
     }
     
     
-    private Assets screen = null;
+    private Assets assets = null;
 }

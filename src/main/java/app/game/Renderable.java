@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public abstract class Renderable {
 
-    public Point scene;
+    public Point location;
     public abstract void paint(Graphics graphics);
 
 }

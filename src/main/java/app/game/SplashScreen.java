@@ -20,8 +20,7 @@ public final class SplashScreen extends BaseScreen {
     }
 
     public final void update() {
-        long currentTimeMillis = System.currentTimeMillis();
-        if (currentTimeMillis - startTime > 3000 ) {
+        if (System.currentTimeMillis() - startTime > 3000 ) {
             state = STATE_LOADING_IMAGES;
         }
         if (state == STATE_LOADING_IMAGES) {
@@ -52,10 +51,10 @@ public final class SplashScreen extends BaseScreen {
                 return;
             } else if (state == STATE_LOADING_IMAGES) {
                 Image2.fillRect(graphics, 0,0,GameManager.screenWidth, GameManager.screenHeight,200,191,231);
-                int image_height = (GameManager.screenHeight<<1)/3;
-                int border_thickness = GameManager.screenHeight/200;
-                Image2.fillRect(graphics,GameManager.screenWidth*9/100, image_height,GameManager.screenWidth*81/100, (GameManager.screenHeight<<1)/100, 255,0, 0);
-                Image2.fillRect(graphics, GameManager.screenWidth*10/100,image_height + border_thickness, GameLoader.loadProgress, GameManager.screenHeight / 100, 255, 255, 255);
+                int barY = (GameManager.screenHeight<<1)/3;
+                int borderThickness = GameManager.screenHeight/200;
+                Image2.fillRect(graphics,GameManager.screenWidth*9/100, barY,GameManager.screenWidth*81/100, (GameManager.screenHeight<<1)/100, 255,0, 0);
+                Image2.fillRect(graphics, GameManager.screenWidth*10/100,barY + borderThickness, GameLoader.loadProgress, GameManager.screenHeight / 100, 255, 255, 255);
 
 
             }

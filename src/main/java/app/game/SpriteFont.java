@@ -31,19 +31,19 @@ public class SpriteFont
                 {
                     continue;
                 }
-                int indexColon = fileData.indexOf("x=\"", nameStart) + 3;
-                int spriteX = Integer.parseInt(fileData.substring(indexColon, fileData.indexOf("\"", indexColon)));
-                indexColon = fileData.indexOf("y=\"", indexColon) + 3;
-                int spriteY = Integer.parseInt(fileData.substring(indexColon, fileData.indexOf("\"", indexColon)));
-                indexColon = fileData.indexOf("w=\"", indexColon) + 3;
-                int spriteWidth = Integer.parseInt(fileData.substring(indexColon, fileData.indexOf("\"", indexColon)));
-                indexColon = fileData.indexOf("h=\"", indexColon) + 3;
-                int spriteHeight = Integer.parseInt(fileData.substring(indexColon, fileData.indexOf("\"", indexColon)));
-                indexColon = fileData.indexOf("fx=\"", indexColon) + 4;
-                int advance = Integer.parseInt(fileData.substring(indexColon, fileData.indexOf("\"", indexColon)));
-                indexColon = fileData.indexOf("fy=\"", indexColon) + 4;
-                offset = fileData.indexOf("\"", indexColon);
-                int yOffset = Integer.parseInt(fileData.substring(indexColon, offset));
+                int valueStart = fileData.indexOf("x=\"", nameStart) + 3;
+                int spriteX = Integer.parseInt(fileData.substring(valueStart, fileData.indexOf("\"", valueStart)));
+                valueStart = fileData.indexOf("y=\"", valueStart) + 3;
+                int spriteY = Integer.parseInt(fileData.substring(valueStart, fileData.indexOf("\"", valueStart)));
+                valueStart = fileData.indexOf("w=\"", valueStart) + 3;
+                int spriteWidth = Integer.parseInt(fileData.substring(valueStart, fileData.indexOf("\"", valueStart)));
+                valueStart = fileData.indexOf("h=\"", valueStart) + 3;
+                int spriteHeight = Integer.parseInt(fileData.substring(valueStart, fileData.indexOf("\"", valueStart)));
+                valueStart = fileData.indexOf("fx=\"", valueStart) + 4;
+                int advance = Integer.parseInt(fileData.substring(valueStart, fileData.indexOf("\"", valueStart)));
+                valueStart = fileData.indexOf("fy=\"", valueStart) + 4;
+                offset = fileData.indexOf("\"", valueStart);
+                int yOffset = Integer.parseInt(fileData.substring(valueStart, offset));
                 Glyph newGlyph = new Glyph();
                 newGlyph.sprite = Image2.createSubImage(
                         sourceImage,
@@ -54,7 +54,7 @@ public class SpriteFont
                 );
                 newGlyph.advance = advance;
                 newGlyph.offsetY = yOffset;
-                glyphs.put(String.valueOf(charName), newGlyph);
+                glyphs.put(charName, newGlyph);
             }
         } catch (Exception exception)
         {
@@ -92,13 +92,11 @@ public class SpriteFont
 
     public void drawString(String text, Graphics g, int x, int y)
     {
-        SpriteFont font = this;
-        Glyph[] glyphs = new Glyph[text.length()];
+        Glyph[] glyphArray = new Glyph[text.length()];
         for (int i = 0; i < text.length(); i++)
         {
-            glyphs[i] = (Glyph) font.glyphs.get(String.valueOf(text.charAt(i)));
+            glyphArray[i] = (Glyph) glyphs.get(String.valueOf(text.charAt(i)));
         }
-        Glyph[] glyphArray = glyphs;
         int offset = 0;
         for (int i = 0; i < glyphArray.length; i++)
         {
