@@ -15,8 +15,8 @@ public final class BusGameView extends SceneObject {
 		this.type = 201;
 		this.transform = new Transform();
 		this.angle = 0.0f;
-        this.wheelTransform = new Transform();
-        this.rightWheelTransform = new Transform();
+        this.frontWheelTransform = new Transform();
+        this.rearWheelTransform = new Transform();
         backOnImage = Image2.toBytes(new Image2("/textures/back_on.png"));
         backOffImage = Image2.toBytes(new Image2("/textures/back_off.png"));
         frontOnImage = Image2.toBytes(new Image2("/textures/front_on.png"));
@@ -29,15 +29,15 @@ public final class BusGameView extends SceneObject {
 	public final void initBus(float[] translation, float[] rotation, float[] scale, Model3D busModel) {
 		this.model = busModel;
         this.transform.setIdentity();
-        this.wheelTransform.setIdentity();
-        this.rightWheelTransform.setIdentity();
+        this.frontWheelTransform.setIdentity();
+        this.rearWheelTransform.setIdentity();
         this.lastTransform.setIdentity();
         this.angle = 0.0f;
         this.wheelRotation = 0;
         this.wheel = new Model3D("Tyre", null, null, null, VectorMath.makeVector(scale[2] * 0.12f, scale[2] * 0.12f, scale[2] * 0.12f), null, false);
         this.wheel.appearances[0].getPolygonMode().setPerspectiveCorrectionEnable(true);
         VectorMath.copyVector(busModel.extents, this.size);
-        VectorMath.scaleVector(GameScreen.brakeRate, this.size);
+        VectorMath.scaleVector(GameScreen.busSizeScale, this.size);
         VectorMath.setTranslation(this.transform, translation[0], translation[1], translation[2]);
         VectorMath.rotateTransformByAngles(this.transform, rotation[0], rotation[1], rotation[2]);
         this.angle = rotation[1];
@@ -46,10 +46,9 @@ public final class BusGameView extends SceneObject {
         GameScreen.maxSpeedLimit = (int)((float)GameScreen.maxSpeedLimit * (scale[2] / 1.28f));
         GameScreen.idleSpeed = (int)((float)GameScreen.idleSpeed * (scale[2] / 1.28f));
         GameScreen.nearbyRadius *= scale[2] / 1.28f;
-        GameScreen.penaltyDistance *= scale[2] / 1.28f;
-        GameScreen.accelRate *= scale[1] / 1.28f;
-        String message = " GamePlayView.PLAYER_SPEED: " + GameScreen.accelRate;
-        System.out.println(message);
+        GameScreen.collisionCheckRange *= scale[2] / 1.28f;
+        GameScreen.busSpeed *= scale[1] / 1.28f;
+        System.out.println(" GamePlayView.PLAYER_SPEED: " + GameScreen.busSpeed);
         GameScreen.levelLength *= scale[2] / 1.28f;
         GameScreen.levelTime *= scale[2] / 1.28f;
         GameScreen.levelSpeed *= scale[2] / 1.28f;
@@ -62,11 +61,11 @@ public final class BusGameView extends SceneObject {
 	public final void update() { /// change values of bus according to accleration
         int i;
 		this.lastTransform.set(this.transform);
-		float xOffset = GameScreen.accelRate * GameScreen.steerAngle * GameScreen.deltaTime; // moves bus along its length
-		float newAngle = (MathUtils.lerp(10.0f, 8.0f, Math.abs(GameScreen.steerAngle))) * GameScreen.steeringInput * GameScreen.steerAngle * GameScreen.deltaTime;
-		this.transform.postTranslate(0.0f, 0.0f, -xOffset);
-		VectorMath.rotateTransformByAngles(this.transform, 0.0f, -newAngle, 0.0f);  // turns bus model   
-		this.angle -= newAngle;
+		float moveStep = GameScreen.busSpeed * GameScreen.steerAngle * GameScreen.deltaTime; // moves bus along its length
+		float turnStep = (MathUtils.lerp(10.0f, 8.0f, Math.abs(GameScreen.steerAngle))) * GameScreen.steeringInput * GameScreen.steerAngle * GameScreen.deltaTime;
+		this.transform.postTranslate(0.0f, 0.0f, -moveStep);
+		VectorMath.rotateTransformByAngles(this.transform, 0.0f, -turnStep, 0.0f);  // turns bus model   
+		this.angle -= turnStep;
 		VectorMath.getTranslation(this.transform, this.busPosition);
 		this.bar.place(this.busPosition, this.size, this.angle); /// get bar position of bus
 		if(cooldown<=0)
@@ -83,8 +82,7 @@ public final class BusGameView extends SceneObject {
 					Corner[] blockerCorners = blocker.getCorners();
 					if (MathUtils.isInsidePolygon(this.corners[0], blockerCorners) || MathUtils.isInsidePolygon(this.corners[1], blockerCorners) || MathUtils.isInsidePolygon(this.corners[2], blockerCorners) || MathUtils.isInsidePolygon(this.corners[3], blockerCorners)) {
 						PlatformUtils.vibrate(500);
-						String message = "collision: " + blocker.name;
-						System.out.println(message);
+						System.out.println("collision: " + blocker.name);
 						if(GameScreen.steerAngle > 0f)
 						{
 							transform.postTranslate(0,0,0.1f);
@@ -101,7 +99,7 @@ public final class BusGameView extends SceneObject {
 		
 			int k = 0;
 		
-		MovingObstacle otherBar;
+		MovingObstacle obstacle;
 		boolean passedFromLeft;
 		boolean sameDirection;
 		int direction;
@@ -109,30 +107,29 @@ public final class BusGameView extends SceneObject {
 			while(collided == 0 && k < GameWorld.movingObjects.size())
 			{
 				SceneObject obj;
-				if ((obj = (SceneObject)GameWorld.movingObjects.get(k)).type == 211 && !obj.disabled && (float)(otherBar=(MovingObstacle)obj).distanceSq < GameScreen.penaltyDistance)
+				if ((obj = (SceneObject)GameWorld.movingObjects.get(k)).type == 211 && !obj.disabled && (obstacle=(MovingObstacle)obj).distanceSq < GameScreen.collisionCheckRange)
 				{
-					otherBar.bar.place(otherBar.position, otherBar.size, otherBar.angle); // get current bar position of moving object
-					if (this.bar.right > otherBar.bar.left && this.bar.bottom > otherBar.bar.top && otherBar.bar.right > this.bar.left && otherBar.bar.bottom > this.bar.top) /// this.bar in area of other
+					obstacle.bar.place(obstacle.position, obstacle.size, obstacle.angle); // get current bar position of moving object
+					if (this.bar.right > obstacle.bar.left && this.bar.bottom > obstacle.bar.top && obstacle.bar.right > this.bar.left && obstacle.bar.bottom > this.bar.top) /// this.bar in area of other
 					{
 						if (this.corners == null) {
 							this.corners = computeCorners();
 						}
 		
-						boolean hit = otherBar.bar.containsPoint(this.corners[0]) || otherBar.bar.containsPoint(this.corners[1]) || otherBar.bar.containsPoint(this.corners[2]) || otherBar.bar.containsPoint(this.corners[3]) || otherBar.bar.containsPoint(this.corners[4]) || otherBar.bar.containsPoint(this.corners[5]);
+						boolean hit = obstacle.bar.containsPoint(this.corners[0]) || obstacle.bar.containsPoint(this.corners[1]) || obstacle.bar.containsPoint(this.corners[2]) || obstacle.bar.containsPoint(this.corners[3]) || obstacle.bar.containsPoint(this.corners[4]) || obstacle.bar.containsPoint(this.corners[5]);
 						if (hit) 
 						{
 							PlatformUtils.vibrate(500);
-							String message = "collision: " + otherBar.name;
-							System.out.println(message);
-							otherBar.waitFrames = 150;
+							System.out.println("collision: " + obstacle.name);
+							obstacle.waitFrames = 150;
 							float busAngle;
-							passedFromLeft =otherBar.position[2]*MathUtils.cos((busAngle=GameScreen.gameWorld.angle))+otherBar.position[0]*MathUtils.sin(busAngle)>GameScreen.gameWorld.busPosition[2]*MathUtils.cos(busAngle)+GameScreen.gameWorld.busPosition[0]*MathUtils.sin(busAngle);
-							sameDirection = Math.abs(this.angle - (otherBar.angle + 90.0F)) > 150.0F && Math.abs(this.angle - (otherBar.angle + 90.0F)) < 210.0F;
+							passedFromLeft =obstacle.position[2]*MathUtils.cos((busAngle=GameScreen.gameWorld.angle))+obstacle.position[0]*MathUtils.sin(busAngle)>GameScreen.gameWorld.busPosition[2]*MathUtils.cos(busAngle)+GameScreen.gameWorld.busPosition[0]*MathUtils.sin(busAngle);
+							sameDirection = Math.abs(this.angle - (obstacle.angle + 90.0F)) > 150.0F && Math.abs(this.angle - (obstacle.angle + 90.0F)) < 210.0F;
 							direction = 1;
 							if (!sameDirection && !passedFromLeft || sameDirection && passedFromLeft) ////check going in same or different direction
 								direction = -1;
 		
-							otherBar.transform.postTranslate(otherBar.speed * 4.0F * (float)direction, 0.0F, 0.0F);
+							obstacle.transform.postTranslate(obstacle.speed * 4.0F * (float)direction, 0.0F, 0.0F);
 		
 							if(!passedFromLeft) // if other object crossed from left, bus must slow down
 							{
@@ -152,7 +149,7 @@ public final class BusGameView extends SceneObject {
 			if(collided == 1)
 			{
 				this.transform.set(this.lastTransform);
-				this.angle += newAngle;
+				this.angle += turnStep;
 				int newDistance = (int)((float)distanceLeft - Math.max(GameScreen.targetScore, (float)110 * Math.abs(GameScreen.steerAngle)));
 				if (BusGameView.distanceLeft == 1 && newDistance < 0) {
 					BusGameView.distanceLeft = 0;
@@ -183,25 +180,25 @@ public final class BusGameView extends SceneObject {
 			this.corners = null;
 		}
 		
-		this.wheelTransform.set(this.transform);
-		this.wheelTransform.postTranslate(-this.size[0] / 2.0F * 1.2F, -this.size[1] / 2.0F, -this.size[2] / 2.0F * 0.75F);
-		this.wheelRotation = (int)((float)this.wheelRotation + -250.0F * GameScreen.accelRate * GameScreen.steerAngle);
+		this.frontWheelTransform.set(this.transform);
+		this.frontWheelTransform.postTranslate(-this.size[0] / 2.0F * 1.2F, -this.size[1] / 2.0F, -this.size[2] / 2.0F * 0.75F);
+		this.wheelRotation = (int)((float)this.wheelRotation + -250.0F * GameScreen.busSpeed * GameScreen.steerAngle);
 		this.wheelRotation = (int)MathUtils.normalizeAngle((float)this.wheelRotation);
-		VectorMath.rotateTransformByAngles(this.wheelTransform, 0.0F, -35.0F * GameScreen.steeringInput, 0.0F);
-		VectorMath.rotateTransformByAngles(this.wheelTransform, (float)this.wheelRotation, 0.0F, 0.0F);
-		this.rightWheelTransform.set(this.transform);
-		this.rightWheelTransform.postTranslate(-this.size[0] / 2.0F * 1.2F, -this.size[1] / 2.0F, this.size[2] / 2.0F * 0.52F);
-		VectorMath.rotateTransformByAngles(this.rightWheelTransform, (float)this.wheelRotation, 0.0F, 0.0F);
+		VectorMath.rotateTransformByAngles(this.frontWheelTransform, 0.0F, -35.0F * GameScreen.steeringInput, 0.0F);
+		VectorMath.rotateTransformByAngles(this.frontWheelTransform, (float)this.wheelRotation, 0.0F, 0.0F);
+		this.rearWheelTransform.set(this.transform);
+		this.rearWheelTransform.postTranslate(-this.size[0] / 2.0F * 1.2F, -this.size[1] / 2.0F, this.size[2] / 2.0F * 0.52F);
+		VectorMath.rotateTransformByAngles(this.rearWheelTransform, (float)this.wheelRotation, 0.0F, 0.0F);
 		// for bus door scene
 		if(showingDoorScene) {
-			tick2++;
-			tick1++;
+			thirdPassengerTicks++;
+			secondPassengerTicks++;
 	        firstPassenger.update(); // for first passenger
-	        if(tick1>=9)
+	        if(secondPassengerTicks>=9)
 	        {
 	            secondPassenger.update(); // for second passenger
 	        }
-	        if(tick2 >=15)
+	        if(thirdPassengerTicks >=15)
 	        {
 	            thirdPassenger.update(); // for third passenger
 	        }        
@@ -256,8 +253,7 @@ public final class BusGameView extends SceneObject {
 					SoundManager.stopSound(StatusCodes.code403);
 					SoundManager.loadSound(StatusCodes.code409, 100, "/audio/gameplay/bus_easestop.wav", 1);
 					SoundManager.playSound(StatusCodes.code409);
-					String message = "cleared:" + zone.name;
-					System.out.println(message);
+					System.out.println("cleared:" + zone.name);
 					GameScreen.steerAngle = 0.0F;
 					GameWorld.clearZones.removeAt(i);
 					if (GameWorld.clearZones.size() == 0) {		
@@ -318,12 +314,12 @@ public final class BusGameView extends SceneObject {
 	
 	public final void render3D(Graphics3D g3d) {
 		g3d.render(model.vertexBuffer, model.indexBuffer, model.appearances[0], this.transform);
-        Transform wheelTransformCopy = new Transform(wheelTransform);
+        Transform wheelTransformCopy = new Transform(frontWheelTransform);
         g3d.render(wheel.vertexBuffer, wheel.indexBuffer, wheel.appearances[0], wheelTransformCopy);
         VectorMath.translateTransform(wheelTransformCopy,size[0] * 1.2f * MathUtils.cos(angle),0,(-( size[0] * 1.2f * MathUtils.sin(angle))));
         g3d.render(wheel.vertexBuffer, wheel.indexBuffer, wheel.appearances[0], wheelTransformCopy);
 
-        wheelTransformCopy.set(rightWheelTransform);
+        wheelTransformCopy.set(rearWheelTransform);
         g3d.render(wheel.vertexBuffer, wheel.indexBuffer, wheel.appearances[0], wheelTransformCopy);
         VectorMath.translateTransform(wheelTransformCopy,size[0] * 1.2f * MathUtils.cos(angle),0,(-( size[0] * 1.2f * MathUtils.sin(angle))));
         g3d.render(wheel.vertexBuffer, wheel.indexBuffer, wheel.appearances[0], wheelTransformCopy);
@@ -350,10 +346,10 @@ public final class BusGameView extends SceneObject {
 
 	final void onBrake()
     {
-        if(Math.abs(GameScreen.steerAngle) > 0.1f && GameScreen.steerCentered)
+        if(Math.abs(GameScreen.steerAngle) > 0.1f && GameScreen.brakeSoundArmed)
         {
             if(!SoundManager.isSoundLoaded(StatusCodes.code409)) {
-                GameScreen.steerCentered = false;
+                GameScreen.brakeSoundArmed = false;
                 SoundManager.playSound(StatusCodes.code408);
             }
         }
@@ -371,13 +367,13 @@ public final class BusGameView extends SceneObject {
         float length = this.size[2] * 100.0f / 100.0f;
         float x =  this.busPosition[0];
         float y =  this.busPosition[2];
-        Corner[] final_corners = new Corner[6];
+        Corner[] projectedCorners = new Corner[6];
         float basex = x - width / 2.0f;
         float basey = y - length / 2.0f;
         float topx = x + width / 2.0f;
         float topy = y + length / 2.0f;
-        VectorMath.projectPoints(new Corner[]{new Corner(basex, basey), new Corner((topx - basex) / 2.0f + basex, basey), new Corner(topx, basey), new Corner(basex, topy), new Corner((topx - basex) / 2.0f + basex, topy), new Corner(topx, topy)}, x, y, this.angle, final_corners);
-        return final_corners;
+        VectorMath.projectPoints(new Corner[]{new Corner(basex, basey), new Corner((topx - basex) / 2.0f + basex, basey), new Corner(topx, basey), new Corner(basex, topy), new Corner((topx - basex) / 2.0f + basex, topy), new Corner(topx, topy)}, x, y, this.angle, projectedCorners);
+        return projectedCorners;
     }
 
     public final void paint(Graphics g) {
@@ -411,8 +407,7 @@ public final class BusGameView extends SceneObject {
             }
             else
             {
-            	String s = "currentFrame " + doorScene.animator.frame;
-            	System.out.println(s);
+            	System.out.println("currentFrame " + doorScene.animator.frame);
             	doorScene.frameCounter = (doorScene.animator.frames[0].length - 1) - doorScene.animator.frame;
                 Image2.drawImage(g, (doorScene.animator.frames[doorScene.animator.row][doorScene.frameCounter]),
                 		(int)doorScene.position.width - doorScene.animator.frameWidth()/2,
@@ -431,8 +426,8 @@ public final class BusGameView extends SceneObject {
         Object stageCacheBounds;
         private Corner[] corners;
         private int cooldown;
-        private Transform wheelTransform;
-        private Transform rightWheelTransform;
+        private Transform frontWheelTransform;
+        private Transform rearWheelTransform;
         private int wheelRotation;
         private static byte[] backOnImage ;
         private static byte[] backOffImage ;
@@ -450,7 +445,7 @@ public final class BusGameView extends SceneObject {
         private BusStopCharacterThree thirdPassenger;
         private DoorScene doorScene;
         static boolean doorSceneReset = false;
-        private int tick1, tick2;
+        private int secondPassengerTicks, thirdPassengerTicks;
         private boolean doorClosed;
 
 }

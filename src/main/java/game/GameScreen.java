@@ -13,12 +13,12 @@ import javax.microedition.m3g.Light;
 
 public final class GameScreen extends GameView {
 
-    public static float brakeRate;
+    public static float busSizeScale;
     public static int maxSpeedLimit;
     public static float nearbyRadius;
     public static int idleSpeed;
-    public static float penaltyDistance;
-    public static float accelRate;
+    public static float collisionCheckRange;
+    public static float busSpeed;
 
     /*------------- Level Configuration Start -------------*/
     public static int targetScore;
@@ -37,7 +37,7 @@ public final class GameScreen extends GameView {
 
     private Graphics3D graphics3D;
     private Background background;
-    private GameWorld overlay;
+    private GameWorld world;
     private Light mainLight;
 
     public static Hud dashboard;
@@ -57,7 +57,7 @@ public final class GameScreen extends GameView {
     private long lastToggleTime = 0;
 
     public static boolean keyActive = false;
-    public static boolean steerCentered = true;
+    public static boolean brakeSoundArmed = true;
     public static boolean dragEnabled = true;
 
     // Loading screen UI
@@ -71,34 +71,34 @@ public final class GameScreen extends GameView {
     private Image2 resumeButton;
     private Image2 restartButton;
     private Image2 quitButton;
-    private PointI resumeStartPos;
+    private PointI resumeTargetPos;
     private PointI resumePos;
-    private PointI restartStartPos;
+    private PointI restartTargetPos;
     private PointI restartPos;
-    private PointI quitStartPos;
+    private PointI quitTargetPos;
     private PointI quitPos;
 
     // Level complete UI
     private Image2 quitLevelButton;
     private PointI quitLevelPos;
-    private PointI quitLevelStartPos;
+    private PointI quitLevelTargetPos;
     private Image2 restartLevelButton;
     private PointI restartLevelPos;
-    private PointI restartLevelStartPos;
+    private PointI restartLevelTargetPos;
     private Image2 nextButton;
     private PointI nextPos;
-    private PointI nextStartPos;
+    private PointI nextTargetPos;
     private Image2 clearedBanner;
     private PointI bannerPos;
-    private PointI bannerStartPos;
+    private PointI bannerTargetPos;
 
     // Crash screen UI
-    private Image2 crashMapBanner;
-    private Image2 crashedImage;
-    private PointI crashedPos;
-    private PointI crashedStartPos;
-    private PointI mapPos;
-    private PointI mapStartPos;
+    private Image2 mapsButton;
+    private Image2 crashedBanner;
+    private PointI mapsButtonPos;
+    private PointI mapsButtonTargetPos;
+    private PointI crashedBannerPos;
+    private PointI crashedBannerTargetPos;
 
     // Shared UI
     private PointI pauseButtonPos;
@@ -114,10 +114,10 @@ public final class GameScreen extends GameView {
 
     private String[] messageLines;
 
-    private static boolean ignorePointerRelease;
+    private static boolean pressFromDrag;
     private static boolean pointerToggle = false;
 
-    private float lerpRate;
+    private float slideSpeed;
     private float loadFillWidth;
     private float loadProgress;
     private boolean loadingDone;
@@ -126,7 +126,7 @@ public final class GameScreen extends GameView {
     GameScreen() {
         this.loadState = LOAD_PHASE_INIT;
         this.messageLines = new String[5];
-        this.lerpRate = Game.scaleX(10.0F);
+        this.slideSpeed = Game.scaleX(10.0F);
         initLoadingBar();
         currentState = 106;
         GameManager.cursorVisible = false;
@@ -152,7 +152,7 @@ public final class GameScreen extends GameView {
             System.out.println("load#7");
             gameWorld = new BusGameView();
             System.out.println("load#6");
-            overlay = new GameWorld();
+            world = new GameWorld();
 
             pauseButton = new Image2("images/PauseMenu/pause.png");
             GameScreen.this.createMenuPositions();
@@ -185,15 +185,12 @@ public final class GameScreen extends GameView {
                     SoundManager.loadSound(StatusCodes.code405, 100, "/audio/gameplay/bus_crash_small.wav", 1);
                     SoundManager.loadSound(StatusCodes.code409, 100, "/audio/gameplay/bus_easestop.wav", 1);
                 } catch (Exception e) {
-                    String ex = "***********exception " + e.toString();
-                    System.out.println(ex);
+                    System.out.println("***********exception " + e.toString());
                     e.printStackTrace();
                 } catch (OutOfMemoryError ex) {
-                    String ex2 = "***********exception " + ex.toString();
-                    System.out.println(ex2);
+                    System.out.println("***********exception " + ex.toString());
                 } catch (Throwable ex) {
-                    String ex2 = "***********exception " + ex.toString();
-                    System.out.println(ex2);
+                    System.out.println("***********exception " + ex.toString());
                 }
             }
 
@@ -223,8 +220,7 @@ public final class GameScreen extends GameView {
                     return;
                 }
                 if (this.loadState == LOAD_PHASE_LEVEL) {
-                    String s = "loadingLevel: " + LevelLoader.currentLevel;
-                    System.out.println(s);
+                    System.out.println("loadingLevel: " + LevelLoader.currentLevel);
 
                     GameWorld.extraObjects.clear();
                     GameScreen.this.createBackground();
@@ -238,8 +234,7 @@ public final class GameScreen extends GameView {
                     SoundManager.loadSound(StatusCodes.code410, 100, "/audio/gameplay/bus_keystart.wav", 1);
                     SoundManager.playSound(StatusCodes.code410);
                 } else if (this.loadState == LOAD_PHASE_INIT) {
-                    String s = "loadingLevel: " + LevelLoader.currentLevel;
-                    System.out.println(s);
+                    System.out.println("loadingLevel: " + LevelLoader.currentLevel);
                     this.loadResources();
                 }
             } else if (this.readyToPlay) {
@@ -260,7 +255,7 @@ public final class GameScreen extends GameView {
             }
 
             gameWorld.update();
-            this.overlay.updateObjects();
+            this.world.updateObjects();
             roadScene.updateCamera();
 
             if (rightKeyHeld) {
@@ -313,38 +308,35 @@ public final class GameScreen extends GameView {
         } else if (currentState == 104 || currentState == 103 || currentState == 102) {
             SoundManager.stopLoopingSounds();
             if (currentState == 104) {
-                this.resumePos = PointI.moveTowards(this.resumePos, this.resumeStartPos, this.lerpRate);
-                this.restartPos = PointI.moveTowards(this.restartPos, this.restartStartPos, this.lerpRate);
-                this.quitPos = PointI.moveTowards(this.quitPos, this.quitStartPos, this.lerpRate);
-                this.panelPos = PointI.moveTowards(this.panelPos, this.panelTargetPos, this.lerpRate);
+                this.resumePos = PointI.moveTowards(this.resumePos, this.resumeTargetPos, this.slideSpeed);
+                this.restartPos = PointI.moveTowards(this.restartPos, this.restartTargetPos, this.slideSpeed);
+                this.quitPos = PointI.moveTowards(this.quitPos, this.quitTargetPos, this.slideSpeed);
+                this.panelPos = PointI.moveTowards(this.panelPos, this.panelTargetPos, this.slideSpeed);
 
-                boolean done = this.panelPos.py == this.panelTargetPos.py;
-                if (done) {
+                if (this.panelPos.py == this.panelTargetPos.py) {
                     GameScreen.this.advanceState();
                 }
             } else if (currentState == 102) {
 
                 BusGameView.unlockNextLevels();
 
-                this.bannerPos = PointI.moveTowards(this.bannerPos, this.bannerStartPos, this.lerpRate);
-                this.nextPos = PointI.moveTowards(this.nextPos, this.nextStartPos, this.lerpRate);
-                this.restartLevelPos = PointI.moveTowards(this.restartLevelPos, this.restartLevelStartPos, this.lerpRate);
-                this.quitLevelPos = PointI.moveTowards(this.quitLevelPos, this.quitLevelStartPos, this.lerpRate);
-                this.panelPos = PointI.moveTowards(this.panelPos, this.panelTargetPos, this.lerpRate);
+                this.bannerPos = PointI.moveTowards(this.bannerPos, this.bannerTargetPos, this.slideSpeed);
+                this.nextPos = PointI.moveTowards(this.nextPos, this.nextTargetPos, this.slideSpeed);
+                this.restartLevelPos = PointI.moveTowards(this.restartLevelPos, this.restartLevelTargetPos, this.slideSpeed);
+                this.quitLevelPos = PointI.moveTowards(this.quitLevelPos, this.quitLevelTargetPos, this.slideSpeed);
+                this.panelPos = PointI.moveTowards(this.panelPos, this.panelTargetPos, this.slideSpeed);
 
-                boolean done = this.panelPos.py == this.panelTargetPos.py;
-                if (done) {
+                if (this.panelPos.py == this.panelTargetPos.py) {
                     GameScreen.this.advanceState();
                 }
             } else if (currentState == 103) {
-                this.mapPos = PointI.moveTowards(this.mapPos, this.mapStartPos, this.lerpRate);
-                this.crashedPos = PointI.moveTowards(this.crashedPos, this.crashedStartPos, this.lerpRate);
-                this.restartLevelPos = PointI.moveTowards(this.restartLevelPos, this.restartLevelStartPos, this.lerpRate);
-                this.quitLevelPos = PointI.moveTowards(this.quitLevelPos, this.quitLevelStartPos, this.lerpRate);
-                this.panelPos = PointI.moveTowards(this.panelPos, this.panelTargetPos, this.lerpRate);
+                this.crashedBannerPos = PointI.moveTowards(this.crashedBannerPos, this.crashedBannerTargetPos, this.slideSpeed);
+                this.mapsButtonPos = PointI.moveTowards(this.mapsButtonPos, this.mapsButtonTargetPos, this.slideSpeed);
+                this.restartLevelPos = PointI.moveTowards(this.restartLevelPos, this.restartLevelTargetPos, this.slideSpeed);
+                this.quitLevelPos = PointI.moveTowards(this.quitLevelPos, this.quitLevelTargetPos, this.slideSpeed);
+                this.panelPos = PointI.moveTowards(this.panelPos, this.panelTargetPos, this.slideSpeed);
 
-                boolean done = this.panelPos.py == this.panelTargetPos.py;
-                if (done) {
+                if (this.panelPos.py == this.panelTargetPos.py) {
                     GameScreen.this.advanceState();
                 }
             }
@@ -401,11 +393,11 @@ public final class GameScreen extends GameView {
 
                 for (int i = 0; i < GameWorld.extraObjects.size(); i++) {
                     StringUtil hint = (StringUtil) GameWorld.extraObjects.get(i);
-                    float[] position = new float[3];
-                    VectorMath.subtractVectors(hint.position, gameWorld.busPosition, position);
-                    float distance;
-                    if ((distance = VectorMath.lengthSquared(position)) < nearbyRadius) {
-                        if (distance < 1.0f) {
+                    float[] offset = new float[3];
+                    VectorMath.subtractVectors(hint.position, gameWorld.busPosition, offset);
+                    float distanceSq;
+                    if ((distanceSq = VectorMath.lengthSquared(offset)) < nearbyRadius) {
+                        if (distanceSq < 1.0f) {
                             GameWorld.extraObjects.remove(i);
                             --i;
                         } else {
@@ -484,15 +476,15 @@ public final class GameScreen extends GameView {
                 this.paint(gfx);
 
                 currentState = 103;
-                if (this.crashMapBanner == null || this.restartLevelButton == null || this.quitLevelButton == null || this.crashedImage == null) {
+                if (this.mapsButton == null || this.restartLevelButton == null || this.quitLevelButton == null || this.crashedBanner == null) {
                     return;
                 }
 
                 Image2.fillRect(gfx, this.panelPos.px, this.panelPos.py, GameManager.screenWidth, GameManager.screenHeight, 142, 143, 141);
-                Image2.drawImage(gfx, this.crashMapBanner, this.crashedPos.px, this.crashedPos.py);
+                Image2.drawImage(gfx, this.mapsButton, this.mapsButtonPos.px, this.mapsButtonPos.py);
                 Image2.drawImage(gfx, this.restartLevelButton, this.restartLevelPos.px, this.restartLevelPos.py);
                 Image2.drawImage(gfx, this.quitLevelButton, this.quitLevelPos.px, this.quitLevelPos.py);
-                Image2.drawImage(gfx, this.crashedImage, this.mapPos.px, this.mapPos.py);
+                Image2.drawImage(gfx, this.crashedBanner, this.crashedBannerPos.px, this.crashedBannerPos.py);
                 System.out.println("Gameover screen");
             } else if (currentState == 108) {
                 this.renderMessages(gfx);
@@ -565,7 +557,7 @@ public final class GameScreen extends GameView {
             brakeKeyHeld = false;
         } else if (keyCode == 115 || keyCode == 111) {
             gameWorld.backLightOn = false;
-            steerCentered = true;
+            brakeSoundArmed = true;
         }
     }
 
@@ -592,7 +584,7 @@ public final class GameScreen extends GameView {
                     BusGameView.toggleReversed();
                     dashboard.setGearLeverUp(BusGameView.reversed);
                     lastToggleTime = System.currentTimeMillis();
-                } else if (!ignorePointerRelease && x >= dashboard.cameraPos.px && y <= dashboard.cameraPos.py + dashboard.cameraHeight) {
+                } else if (!pressFromDrag && x >= dashboard.cameraPos.px && y <= dashboard.cameraPos.py + dashboard.cameraHeight) {
                     roadScene.angleOffset += 90;
                     roadScene.angleOffset = (int) MathUtils.normalizeAngle(roadScene.angleOffset);
                     if (roadScene.angleOffset == 180) {
@@ -611,7 +603,7 @@ public final class GameScreen extends GameView {
                         &&  y <= dashboard.rightPos.py + dashboard.rightImage.getHeight () / 2 && y >=dashboard.rightPos.py - dashboard.rightImage.getHeight () / 2) {
                     GameScreen.this.keyPressed(117);
                 }
-                ignorePointerRelease = false;
+                pressFromDrag = false;
                 return;
             }
         } else if (currentState == 104) {
@@ -619,12 +611,12 @@ public final class GameScreen extends GameView {
                 Game.playClick();
                 this.panelTargetPos.px = 0;
                 this.panelTargetPos.py = -GameManager.screenHeight;
-                this.resumeStartPos.px = this.resumePos.px - GameManager.screenWidth;
-                this.resumeStartPos.py = this.resumePos.py;
-                this.restartStartPos.px = this.restartPos.px - GameManager.screenWidth;
-                this.restartStartPos.py = this.restartPos.py;
-                this.quitStartPos.px = this.quitPos.px - GameManager.screenWidth;
-                this.quitStartPos.py = this.quitPos.py;
+                this.resumeTargetPos.px = this.resumePos.px - GameManager.screenWidth;
+                this.resumeTargetPos.py = this.resumePos.py;
+                this.restartTargetPos.px = this.restartPos.px - GameManager.screenWidth;
+                this.restartTargetPos.py = this.restartPos.py;
+                this.quitTargetPos.px = this.quitPos.px - GameManager.screenWidth;
+                this.quitTargetPos.py = this.quitPos.py;
                 this.nextAction = 0;
             } else if (Game.isPointInImageAt(this.restartButton, this.restartPos, x, y)) {
                 GameScreen.this.queueReload();
@@ -652,7 +644,7 @@ public final class GameScreen extends GameView {
             System.out.println("Pointer Pressed SCREEN_GAMEOVER : ");
             if (Game.isPointInImageAt(this.restartLevelButton, this.restartLevelPos, x, y)) {
                 GameScreen.this.queueRetry();
-            } else if (Game.isPointInImageAt(this.crashMapBanner, this.crashedPos, x, y)) {
+            } else if (Game.isPointInImageAt(this.mapsButton, this.mapsButtonPos, x, y)) {
                 Game.playClick();
                 this.nextAction = 2;
             } else if (Game.isPointInImageAt(this.quitLevelButton, this.quitLevelPos, x, y)) {
@@ -676,7 +668,7 @@ public final class GameScreen extends GameView {
             rightKeyHeld = false;
             leftKeyHeld = false;
             gameWorld.backLightOn = false;
-            steerCentered = true;
+            brakeSoundArmed = true;
         }
         this.keyReleased(116);
         this.keyReleased(117);
@@ -685,7 +677,7 @@ public final class GameScreen extends GameView {
     public final void pointerDragged(int pointerId, int x, int y) {
         if (currentState == 101) {
             if (!dragEnabled || !pointerDragging || x < GameManager.screenWidth / 2 || y < GameManager.screenHeight / 4) {
-                ignorePointerRelease = true;
+                pressFromDrag = true;
                 GameScreen.this.pointerPressed(pointerId, x, y);
                 return;
             }
@@ -740,31 +732,31 @@ public final class GameScreen extends GameView {
         this.restartButton = null;
         this.resumeButton = null;
         this.pauseButton = null;
-        this.crashMapBanner = null;
+        this.mapsButton = null;
         this.nextButton = null;
         this.pauseButtonPos = null;
         this.panelPos = null;
         this.panelTargetPos = null;
         this.clearedBanner = null;
-        this.crashedImage = null;
+        this.crashedBanner = null;
         this.quitLevelButton = null;
         this.quitLevelPos = null;
-        this.quitLevelStartPos = null;
+        this.quitLevelTargetPos = null;
         this.restartLevelButton = null;
         this.restartLevelPos = null;
-        this.restartLevelStartPos = null;
+        this.restartLevelTargetPos = null;
         this.nextButton = null;
         this.nextPos = null;
-        this.nextStartPos = null;
+        this.nextTargetPos = null;
         this.clearedBanner = null;
         this.bannerPos = null;
-        this.bannerStartPos = null;
-        this.crashedImage = null;
-        this.mapPos = null;
-        this.mapStartPos = null;
-        this.crashedPos = null;
-        this.crashedStartPos = null;
-        this.crashMapBanner = null;
+        this.bannerTargetPos = null;
+        this.crashedBanner = null;
+        this.crashedBannerPos = null;
+        this.crashedBannerTargetPos = null;
+        this.mapsButtonPos = null;
+        this.mapsButtonTargetPos = null;
+        this.mapsButton = null;
         this.messageLines = null;
         gameWorld.stageCache = null;
         gameWorld.stageCacheBounds = null;
@@ -777,7 +769,7 @@ public final class GameScreen extends GameView {
         this.graphics3D = null;
         this.mainLight = null;
         this.background = null;
-        this.overlay = null;
+        this.world = null;
         dashboard = null;
         roadScene = null;
         gameWorld = null;
@@ -793,26 +785,26 @@ public final class GameScreen extends GameView {
 
     /** Allocate the menu button positions and the sliding panel's start and target. */
     private void createMenuPositions() {
-        this.resumeStartPos = new PointI(0, 0);
+        this.resumeTargetPos = new PointI(0, 0);
         this.resumePos = new PointI(0, 0);
-        this.restartStartPos = new PointI(0, 0);
+        this.restartTargetPos = new PointI(0, 0);
         this.restartPos = new PointI(0, 0);
-        this.quitStartPos = new PointI(0, 0);
+        this.quitTargetPos = new PointI(0, 0);
         this.quitPos = new PointI(0, 0);
 
         this.bannerPos = new PointI(0, 0);
-        this.bannerStartPos = new PointI(0, 0);
+        this.bannerTargetPos = new PointI(0, 0);
         this.nextPos = new PointI(0, 0);
-        this.nextStartPos = new PointI(0, 0);
+        this.nextTargetPos = new PointI(0, 0);
 
         this.restartLevelPos = new PointI(0, 0);
-        this.restartLevelStartPos = new PointI(0, 0);
+        this.restartLevelTargetPos = new PointI(0, 0);
         this.quitLevelPos = new PointI(0, 0);
-        this.quitLevelStartPos = new PointI(0, 0);
-        this.crashedPos = new PointI(0, 0);
-        this.crashedStartPos = new PointI(0, 0);
-        this.mapPos = new PointI(0, 0);
-        this.mapStartPos = new PointI(0, 0);
+        this.quitLevelTargetPos = new PointI(0, 0);
+        this.mapsButtonPos = new PointI(0, 0);
+        this.mapsButtonTargetPos = new PointI(0, 0);
+        this.crashedBannerPos = new PointI(0, 0);
+        this.crashedBannerTargetPos = new PointI(0, 0);
 
         this.panelPos = new PointI(GameManager.screenWidth / 2 - GameManager.screenWidth / 2, -(GameManager.screenHeight + (30 * GameManager.screenHeight) / 100));
         this.panelTargetPos = new PointI(GameManager.screenWidth / 2 - GameManager.screenWidth / 2, GameManager.screenHeight / 2 - GameManager.screenHeight / 2);
@@ -822,7 +814,7 @@ public final class GameScreen extends GameView {
     private void initRenderer() throws Exception {
         graphics3D = Graphics3D.getInstance();
         this.mainLight = new Light();
-        this.mainLight.setMode(128);
+        this.mainLight.setMode(Light.AMBIENT);
         this.mainLight.setColor(0xFFFFFF);
         this.mainLight.setIntensity(10.0F);
         this.graphics3D.addLight(this.mainLight, null);
@@ -838,8 +830,8 @@ public final class GameScreen extends GameView {
 
     private void loadCrashBitmaps() {
         System.out.println("loading Crash Bitmaps");
-        this.crashMapBanner = new Image2("images/CrashedMenu/__maps.png");
-        this.crashedImage = new Image2("images/CrashedMenu/__crashed.png");
+        this.mapsButton = new Image2("images/CrashedMenu/__maps.png");
+        this.crashedBanner = new Image2("images/CrashedMenu/__crashed.png");
         this.quitLevelButton = new Image2("images/LevelComplete/__crashed_quit.png");
         this.restartLevelButton = new Image2("images/LevelComplete/__crashed_restart.png");
     }
@@ -862,8 +854,8 @@ public final class GameScreen extends GameView {
 
     private void unloadCrashBitmaps() {
         System.out.println("unloadCrashBitmaps");
-        this.crashMapBanner = null;
-        this.crashedImage = null;
+        this.mapsButton = null;
+        this.crashedBanner = null;
         
         this.quitLevelButton = null;
         this.restartLevelButton = null;
@@ -885,22 +877,22 @@ public final class GameScreen extends GameView {
         int btnSpacing = (int) Game.scaleY(5.0F);
 
         // Resume button
-        this.resumeStartPos.px = 0;
-        this.resumeStartPos.py = (int) Game.scaleY(10.0F);
-        this.resumePos.px = this.resumeStartPos.px - GameManager.screenWidth;
-        this.resumePos.py = this.resumeStartPos.py;
+        this.resumeTargetPos.px = 0;
+        this.resumeTargetPos.py = (int) Game.scaleY(10.0F);
+        this.resumePos.px = this.resumeTargetPos.px - GameManager.screenWidth;
+        this.resumePos.py = this.resumeTargetPos.py;
 
         // Restart button
-        this.restartStartPos.px = 0;
-        this.restartStartPos.py = this.resumeStartPos.py + this.resumeButton.getHeight() + btnSpacing;
-        this.restartPos.px = this.restartStartPos.px - GameManager.screenWidth;
-        this.restartPos.py = this.restartStartPos.py;
+        this.restartTargetPos.px = 0;
+        this.restartTargetPos.py = this.resumeTargetPos.py + this.resumeButton.getHeight() + btnSpacing;
+        this.restartPos.px = this.restartTargetPos.px - GameManager.screenWidth;
+        this.restartPos.py = this.restartTargetPos.py;
 
         // Quit button
-        this.quitStartPos.px = 0;
-        this.quitStartPos.py = this.restartStartPos.py + this.restartButton.getHeight() + btnSpacing;
-        this.quitPos.px = this.quitStartPos.px - GameManager.screenWidth;
-        this.quitPos.py = this.quitStartPos.py;
+        this.quitTargetPos.px = 0;
+        this.quitTargetPos.py = this.restartTargetPos.py + this.restartButton.getHeight() + btnSpacing;
+        this.quitPos.px = this.quitTargetPos.px - GameManager.screenWidth;
+        this.quitPos.py = this.quitTargetPos.py;
     }
 
     private void loadCrashCoords() {
@@ -909,27 +901,27 @@ public final class GameScreen extends GameView {
         this.panelPos.px = 0;
         this.panelPos.py = this.panelTargetPos.py - GameManager.screenHeight;
 
-        this.mapStartPos.px = (int) Game.scaleX(10.0F);
-        this.mapStartPos.py = (int) Game.scaleY(5.0F);
-        this.mapPos.px = this.mapStartPos.px - GameManager.screenWidth;
-        this.mapPos.py = this.mapStartPos.py;
+        this.crashedBannerTargetPos.px = (int) Game.scaleX(10.0F);
+        this.crashedBannerTargetPos.py = (int) Game.scaleY(5.0F);
+        this.crashedBannerPos.px = this.crashedBannerTargetPos.px - GameManager.screenWidth;
+        this.crashedBannerPos.py = this.crashedBannerTargetPos.py;
 
-        this.crashedStartPos.px = GameManager.screenWidth - this.crashMapBanner.getWidth();
-        this.crashedStartPos.py = (int) Game.scaleY(20.0F);
-        this.crashedPos.px = this.crashedStartPos.px + GameManager.screenWidth;
-        this.crashedPos.py = this.crashedStartPos.py;
+        this.mapsButtonTargetPos.px = GameManager.screenWidth - this.mapsButton.getWidth();
+        this.mapsButtonTargetPos.py = (int) Game.scaleY(20.0F);
+        this.mapsButtonPos.px = this.mapsButtonTargetPos.px + GameManager.screenWidth;
+        this.mapsButtonPos.py = this.mapsButtonTargetPos.py;
 
         int btnSpacing = (int) Game.scaleY(5.0F);
 
-        this.restartLevelStartPos.px = GameManager.screenWidth - this.restartLevelButton.getWidth();
-        this.restartLevelStartPos.py = this.crashedStartPos.py + this.crashMapBanner.getHeight() + btnSpacing;
-        this.restartLevelPos.px = this.restartLevelStartPos.px + GameManager.screenWidth;
-        this.restartLevelPos.py = this.restartLevelStartPos.py;
+        this.restartLevelTargetPos.px = GameManager.screenWidth - this.restartLevelButton.getWidth();
+        this.restartLevelTargetPos.py = this.mapsButtonTargetPos.py + this.mapsButton.getHeight() + btnSpacing;
+        this.restartLevelPos.px = this.restartLevelTargetPos.px + GameManager.screenWidth;
+        this.restartLevelPos.py = this.restartLevelTargetPos.py;
 
-        this.quitLevelStartPos.px = GameManager.screenWidth - this.quitLevelButton.getWidth();
-        this.quitLevelStartPos.py = this.restartLevelStartPos.py + this.restartLevelButton.getHeight() + btnSpacing;
-        this.quitLevelPos.px = this.quitLevelStartPos.px + GameManager.screenWidth;
-        this.quitLevelPos.py = this.quitLevelStartPos.py;
+        this.quitLevelTargetPos.px = GameManager.screenWidth - this.quitLevelButton.getWidth();
+        this.quitLevelTargetPos.py = this.restartLevelTargetPos.py + this.restartLevelButton.getHeight() + btnSpacing;
+        this.quitLevelPos.px = this.quitLevelTargetPos.px + GameManager.screenWidth;
+        this.quitLevelPos.py = this.quitLevelTargetPos.py;
     }
 
     private void loadClearCoords() {
@@ -938,27 +930,27 @@ public final class GameScreen extends GameView {
         this.panelPos.px = 0;
         this.panelPos.py = this.panelTargetPos.py - GameManager.screenHeight;
 
-        this.bannerStartPos.px = (int) Game.scaleX(10.0F);
-        this.bannerStartPos.py = (int) Game.scaleY(5.0F);
-        this.bannerPos.px = this.bannerStartPos.px - GameManager.screenWidth;
-        this.bannerPos.py = this.bannerStartPos.py;
+        this.bannerTargetPos.px = (int) Game.scaleX(10.0F);
+        this.bannerTargetPos.py = (int) Game.scaleY(5.0F);
+        this.bannerPos.px = this.bannerTargetPos.px - GameManager.screenWidth;
+        this.bannerPos.py = this.bannerTargetPos.py;
 
-        this.nextStartPos.px = GameManager.screenWidth - this.nextButton.getWidth();
-        this.nextStartPos.py = (int) Game.scaleY(20.0F);
-        this.nextPos.px = this.nextStartPos.px + GameManager.screenWidth;
-        this.nextPos.py = this.nextStartPos.py;
+        this.nextTargetPos.px = GameManager.screenWidth - this.nextButton.getWidth();
+        this.nextTargetPos.py = (int) Game.scaleY(20.0F);
+        this.nextPos.px = this.nextTargetPos.px + GameManager.screenWidth;
+        this.nextPos.py = this.nextTargetPos.py;
 
         int btnSpacing = (int) Game.scaleY(5.0F);
 
-        this.restartLevelStartPos.px = GameManager.screenWidth - this.restartLevelButton.getWidth();
-        this.restartLevelStartPos.py = this.nextStartPos.py + this.nextButton.getHeight() + btnSpacing;
-        this.restartLevelPos.px = this.restartLevelStartPos.px + GameManager.screenWidth;
-        this.restartLevelPos.py = this.restartLevelStartPos.py;
+        this.restartLevelTargetPos.px = GameManager.screenWidth - this.restartLevelButton.getWidth();
+        this.restartLevelTargetPos.py = this.nextTargetPos.py + this.nextButton.getHeight() + btnSpacing;
+        this.restartLevelPos.px = this.restartLevelTargetPos.px + GameManager.screenWidth;
+        this.restartLevelPos.py = this.restartLevelTargetPos.py;
 
-        this.quitLevelStartPos.px = GameManager.screenWidth - this.quitLevelButton.getWidth();
-        this.quitLevelStartPos.py = this.restartLevelStartPos.py + this.restartLevelButton.getHeight() + btnSpacing;
-        this.quitLevelPos.px = this.quitLevelStartPos.px + GameManager.screenWidth;
-        this.quitLevelPos.py = this.quitLevelStartPos.py;
+        this.quitLevelTargetPos.px = GameManager.screenWidth - this.quitLevelButton.getWidth();
+        this.quitLevelTargetPos.py = this.restartLevelTargetPos.py + this.restartLevelButton.getHeight() + btnSpacing;
+        this.quitLevelPos.px = this.quitLevelTargetPos.px + GameManager.screenWidth;
+        this.quitLevelPos.py = this.quitLevelTargetPos.py;
     }
 
     private void createBackground() {
@@ -970,11 +962,11 @@ public final class GameScreen extends GameView {
             this.background.setColor(-2695969);
 
             Image2 bgImage = new Image2("/textures/bg.png");
-            Image2D bgTexture = new Image2D(99, bgImage.image);
+            Image2D bgTexture = new Image2D(Image2D.RGB, bgImage.image);
 
             this.background.setImage(bgTexture);
             this.background.setCrop(0, 0, bgImage.getWidth(), bgImage.getHeight());
-            this.background.setImageMode(32, 32);
+            this.background.setImageMode(Background.BORDER, Background.BORDER);
         }
     }
 
@@ -984,7 +976,7 @@ public final class GameScreen extends GameView {
         roadScene.resetCamera();
     }
 
-    public static void lockInput(int direction) {
+    public static void lockInput(int durationMs) {
         inputLocked = true;
         inputLockUntil = System.currentTimeMillis() + 1000L;
     }
@@ -1106,8 +1098,7 @@ public final class GameScreen extends GameView {
         int startY = GameManager.screenHeight / 2 - Game.messageFont.getLineHeight() * 7;
         for (int i = 0; i < this.messageLines.length; i++) {
             Game.messageFont.drawString(this.messageLines[i], gfx, GameManager.screenWidth / 2 - Game.messageFont.measureWidth(this.messageLines[i]) / 2, startY);
-            int fontLineHeight = Game.messageFont.getLineHeight() << 1;
-            startY = fontLineHeight + startY;
+            startY = (Game.messageFont.getLineHeight() << 1) + startY;
         }
     }
 
@@ -1118,12 +1109,12 @@ public final class GameScreen extends GameView {
     }
 
     public static void loadLevelConfig() {
-        brakeRate = 0.8f;
+        busSizeScale = 0.8f;
         maxSpeedLimit = 40;
         nearbyRadius = 25.0F;
         idleSpeed = 15;
-        penaltyDistance = 25.0F;
-        accelRate = 0.30F;
+        collisionCheckRange = 25.0F;
+        busSpeed = 0.30F;
         targetScore = 35;
 
         // Per-level values, indexed by level number - 1

@@ -55,22 +55,20 @@ public final class LevelLoader
 			InputStreamReader mapReader = null;
 			Class mapClass = (new String()).getClass() != null ? (new String()).getClass() : loadClass("com.taltavik.platform.d");
 			StringBuffer pathBuilder = new StringBuffer().append("/maps/map");
-			String pathSegment = String.valueOf(currentLevel);
-			pathBuilder.append(pathSegment);
+			pathBuilder.append(String.valueOf(currentLevel));
 			StringBuffer mapPathBuilder = pathBuilder.append(".map");
-			String mapFileNameWithoutExtension = mapPathBuilder.toString();
+			String mapPath = mapPathBuilder.toString();
 			
 			
 			StringBuffer mapFileNameBuilder = new StringBuffer().append("/_1");
-			StringBuffer mapFileNameBuilder2 = mapFileNameBuilder.append(mapFileNameWithoutExtension);
+			StringBuffer mapFileNameBuilder2 = mapFileNameBuilder.append(mapPath);
 			String mapFileName = mapFileNameBuilder2.toString();
 			mapStream = mapClass.getResourceAsStream(mapFileName);
 			
 			System.out.println(mapFileName);
 			
 			mapReader = new InputStreamReader(mapStream);
-			String firstLine = readLine(mapReader);
-			String modelsLine = firstLine;
+			String modelsLine = readLine(mapReader);
 			loadModels(modelsLine);
 			boolean parsingCollision = false;
 			boolean parsingMessage = false;
@@ -96,11 +94,9 @@ public final class LevelLoader
 
 				if(parsingMessage)
 				{
-					String positionMarker = "position: (";
-					String positionString = extractBetween(readLine(mapReader), positionMarker, ")");
+					String positionString = extractBetween(readLine(mapReader), "position: (", ")");
 					float[] msgPosition = parseFloatVector(positionString);
-					String attributesMarker = "attributes: (";
-					String attributesString = extractBetween(readLine(mapReader), attributesMarker, ")");
+					String attributesString = extractBetween(readLine(mapReader), "attributes: (", ")");
 					String[] msgAttributes = split(attributesString, ",");
 					String quotedMessage = split(msgAttributes[0], "=")[1];
 					GameWorld.extraObjects.add(new StringUtil(msgPosition, quotedMessage));
@@ -147,8 +143,8 @@ public final class LevelLoader
 					float[] itemPosition = parseFloatVector(extractBetween(readLine(mapReader), "position: (", ")"));
 					float[] itemRotation = parseFloatVector(extractBetween(readLine(mapReader), "rotation: (", ")"));
 					float[] itemScale = parseFloatVector(extractBetween(readLine(mapReader), "scale: (", ")"));
-					MeshNode2 collisionMesh = new MeshNode2(itemPosition, itemRotation, itemScale, (Model3D)modelRegistry.get(objectType));
-					GameWorld.movingObjects.add(collisionMesh);
+					MeshNode2 propNode = new MeshNode2(itemPosition, itemRotation, itemScale, (Model3D)modelRegistry.get(objectType));
+					GameWorld.movingObjects.add(propNode);
 					if(objectType.startsWith("parking_rect"))
 					{
 						float[] scaledDimension = new float[3];
@@ -176,13 +172,12 @@ public final class LevelLoader
 					float[] playerPosition = parseFloatVector(extractBetween(readLine(mapReader), "position: (", ")"));
 					float[] playerRotation = parseFloatVector(extractBetween(readLine(mapReader), "rotation: (", ")"));
 					float[] playerScale = VectorMath.scaledVector(0.8F, parseFloatVector(extractBetween(readLine(mapReader), "scale: (", ")")));
-					float[] scaledPlayerScale = playerScale;
-					scaledPlayerScale[0] *= 5.644F;
-					scaledPlayerScale[1] *= 4.822F;
-					scaledPlayerScale[2] *= 3.533F;
-					Model3D playerModel = new Model3D("player", null, null, null, scaledPlayerScale, null, true);
+					playerScale[0] *= 5.644F;
+					playerScale[1] *= 4.822F;
+					playerScale[2] *= 3.533F;
+					Model3D playerModel = new Model3D("player", null, null, null, playerScale, null, true);
 					playerModel.appearances[0].getPolygonMode().setPerspectiveCorrectionEnable(true);
-					GameScreen.gameWorld.initBus(playerPosition, playerRotation, scaledPlayerScale, playerModel);
+					GameScreen.gameWorld.initBus(playerPosition, playerRotation, playerScale, playerModel);
 					continue;
 				}
 
@@ -191,11 +186,9 @@ public final class LevelLoader
 					float[] carPosition = parseFloatVector(extractBetween(readLine(mapReader), "position: (", ")"));
 					float[] carRotation = parseFloatVector(extractBetween(readLine(mapReader), "rotation: (", ")"));
 					float[] carScale = VectorMath.scaledVector(0.75F, parseFloatVector(extractBetween(readLine(mapReader), "scale: (", ")")));
-					String attributesMarker = "attributes: (";
-					String attributesString = extractBetween(readLine(mapReader), attributesMarker, ")");
+					String attributesString = extractBetween(readLine(mapReader), "attributes: (", ")");
 					String[] carAttributes = split(attributesString, ",");
-					String velocityString = split(carAttributes[0], "=")[1];
-					float carVelocity = Float.parseFloat(velocityString);
+					float carVelocity = Float.parseFloat(split(carAttributes[0], "=")[1]);
 					MovingObstacle movingCar = new MovingObstacle(carPosition, carRotation, carScale, (Model3D)modelRegistry.get(objectType), carVelocity);
 					movingCar.name = lineBuffer.trim();
 					GameWorld.movingObjects.add(movingCar);
@@ -207,9 +200,8 @@ public final class LevelLoader
 		}
 		catch(Exception ex)
 		{
-			Throwable t = ex;
-			((Exception)t).printStackTrace();
-			System.out.println(t);
+			ex.printStackTrace();
+			System.out.println(ex);
 		}
 		int level = currentLevel;
 		levelSettings = new LevelSettings();
@@ -546,8 +538,7 @@ public final class LevelLoader
 
 	private static void loadModels(String modelList)
 	{
-		String objectsMarker = "objects: ";
-		String objectsString = extractBetween(modelList, objectsMarker, "\n");
+		String objectsString = extractBetween(modelList, "objects: ", "\n");
 		String[] modelNames = split(objectsString, ",");
 		for (int i = 0; i < modelNames.length; i++)
 		{
@@ -562,8 +553,7 @@ public final class LevelLoader
 				currentName = "parking_rect";
 				modelNames[i] = currentName;
 			}
-			String logMessage = "Loading Model: " + currentName;
-			System.out.println(logMessage);
+			System.out.println("Loading Model: " + currentName);
 			Model3D loadedModel = new Model3D(currentName, null, null, null, null, null, false);
 			loadedModel.appearances[0].getPolygonMode().setPerspectiveCorrectionEnable(true);
 			modelRegistry.put(currentName, loadedModel);
