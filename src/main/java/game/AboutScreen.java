@@ -93,15 +93,15 @@ final class AboutScreen extends GameView
 		
 		for(int i=0;i<creditsLines.length;i++){
 			
-			lineY = (int)((i*(titleFont.getLineHeight()* 3/2) + scrollY));
+			lineY = i*(titleFont.getLineHeight()* 3/2) + scrollY;
 			
-			titleFont.drawString(creditsLines[i][0],g,(int)((40*GameManager.screenWidth/100) - (titleFont.measureWidth(creditsLines[i][0]) / 2)), (int)lineY);
+			titleFont.drawString(creditsLines[i][0],g,(40*GameManager.screenWidth/100) - (titleFont.measureWidth(creditsLines[i][0]) / 2), lineY);
 		}
 		for(int i=0;i<aboutLines.length;i++){
 			
-			int aboutY = (int)((i*(titleFont.getLineHeight()* 3/2) + scrollY));
+			int aboutY = i*(titleFont.getLineHeight()* 3/2) + scrollY;
 			
-			contentFont.drawString(aboutLines[i][0],g,(int)((40*GameManager.screenWidth/100) - (contentFont.measureWidth(aboutLines[i][0]) / 2)), aboutY);
+			contentFont.drawString(aboutLines[i][0],g,(40*GameManager.screenWidth/100) - (contentFont.measureWidth(aboutLines[i][0]) / 2), aboutY);
 		}
 		
 		Image2.drawImage(g, backButton, backButtonPosition.px, backButtonPosition.py);
@@ -125,7 +125,7 @@ final class AboutScreen extends GameView
 	public void pointerReleased(int x, int y) {
 		dragging=false;
 	}
-	public void pointerPressed(int p, int x, int y) {
+	public void pointerPressed(int pointerId, int x, int y) {
 		
 		if (x > 0 && x < (backButton.getWidth() * 2) && y > (GameManager.screenHeight - (backButton.getHeight() * 2)) && y < GameManager.screenHeight)
 		{	
@@ -135,7 +135,7 @@ final class AboutScreen extends GameView
 		dragging = true;
 		dragDistance = 0;
 	}
-	public void pointerDragged(int p, int x, int y) {
+	public void pointerDragged(int pointerId, int x, int y) {
 		
 		if(y > GameManager.screenHeight){
 			y = GameManager.screenHeight - 2;

@@ -72,17 +72,17 @@ public class AccelerometerSensor extends SensorService implements Runnable,DataL
 		public void dataReceived(SensorConnection sensor, Data[] data, boolean isDataLost) {
 	        
 		        if(data[0].getChannelInfo().getDataType()==javax.microedition.sensor.ChannelInfo.TYPE_DOUBLE) {
-			    xacc=(double)data[0].getDoubleValues()[0];
-			    yacc=(double)data[1].getDoubleValues()[0];
-			    zacc=(double)data[2].getDoubleValues()[0];
+			    xacc=data[0].getDoubleValues()[0];
+			    yacc=data[1].getDoubleValues()[0];
+			    zacc=data[2].getDoubleValues()[0];
 			    
-			    xaccmin = (double)data[0].getChannelInfo().getMeasurementRanges()[0].getSmallestValue();
-		            xaccmax = (double)data[0].getChannelInfo().getMeasurementRanges()[0].getLargestValue();
+			    xaccmin = data[0].getChannelInfo().getMeasurementRanges()[0].getSmallestValue();
+		            xaccmax = data[0].getChannelInfo().getMeasurementRanges()[0].getLargestValue();
 		            
 			} else if(data[0].getChannelInfo().getDataType()==javax.microedition.sensor.ChannelInfo.TYPE_INT) {
-			    xacc=(int)data[0].getIntValues()[0];
-			    yacc=(int)data[1].getIntValues()[0];
-			    zacc=(int)data[2].getIntValues()[0];
+			    xacc=data[0].getIntValues()[0];
+			    yacc=data[1].getIntValues()[0];
+			    zacc=data[2].getIntValues()[0];
 			    
 			    xaccmin = data[0].getChannelInfo().getMeasurementRanges()[0].getSmallestValue();
 		            xaccmax = data[0].getChannelInfo().getMeasurementRanges()[0].getLargestValue();

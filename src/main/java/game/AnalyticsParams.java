@@ -89,9 +89,9 @@ final class AnalyticsParams {
       }
     }
 
-    String boo = buffer.toString();
-    if (boo.endsWith("&"))
-      boo = boo.substring(0, boo.length()-1);
-    return boo;
+    String query = buffer.toString();
+    if (query.endsWith("&"))
+      query = query.substring(0, query.length()-1);
+    return query;
   }
 }

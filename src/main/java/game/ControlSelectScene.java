@@ -56,7 +56,7 @@ public final class ControlSelectScene extends GameView
 		System.out.println("key pressed ");
 		if(keyCode == 108 || keyCode == 103 || keyCode == 102)
 		{
-			pointerPressed(0, (int)GameManager.selectorPosition.px, (int)GameManager.selectorPosition.py);
+			pointerPressed(0, GameManager.selectorPosition.px, GameManager.selectorPosition.py);
 		}
 	}
 
@@ -66,14 +66,11 @@ public final class ControlSelectScene extends GameView
 
 	public final void pointerPressed(int pointer, int x, int y)
 	{
-		String pressedMessage = new StringBuffer().append("pointer pressed ").append(x).append(" ").append(y).toString();
-		System.out.println(pressedMessage);
+		System.out.println(new StringBuffer().append("pointer pressed ").append(x).append(" ").append(y).toString());
 
-		String arrowXRange = new StringBuffer().append(" ").append(arrowPosition.width - arrowImage.getWidth() / 2).append("  ").append(arrowPosition.width + arrowImage.getWidth() / 2).toString();
-		System.out.println(arrowXRange);
+		System.out.println(new StringBuffer().append(" ").append(arrowPosition.width - arrowImage.getWidth() / 2).append("  ").append(arrowPosition.width + arrowImage.getWidth() / 2).toString());
 
-		String arrowYRange = new StringBuffer().append(" ").append(arrowPosition.height - arrowImage.getHeight() / 2).append("  ").append(arrowPosition.height + arrowImage.getHeight() / 2).toString();
-		System.out.println(arrowYRange);
+		System.out.println(new StringBuffer().append(" ").append(arrowPosition.height - arrowImage.getHeight() / 2).append("  ").append(arrowPosition.height + arrowImage.getHeight() / 2).toString());
 
 		if(x >= arrowPosition.width - arrowImage.getWidth() / 2 && x <= arrowPosition.width + arrowImage.getWidth() / 2 && y >= arrowPosition.height - arrowImage.getHeight() / 2 && y <= arrowPosition.height + arrowImage.getHeight() / 2)
 		{

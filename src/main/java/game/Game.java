@@ -25,7 +25,7 @@ public final class Game
 	static SoundClip clickSound;
 	private static boolean menuMusicPlaying;
 	static boolean lowPerformancePrompted;
-	private static int clickSoundId;
+	private static int maxSoundPlayers;
 	private static int soundsRemaining;
 	
 	public static String userName = "Player";
@@ -62,8 +62,8 @@ public final class Game
 			
 	static void loadSounds()
 	{
-		clickSoundId = SoundClip.preloadPlayers("/audio/click.wav");
-		soundsRemaining = clickSoundId;
+		maxSoundPlayers = SoundClip.preloadPlayers("/audio/click.wav");
+		soundsRemaining = maxSoundPlayers;
 		String str = "noOfSoundsRemainingInMemory: "+soundsRemaining;
 		System.out.println(str);
 		if (PlatformUtils.supportsMixing()) {

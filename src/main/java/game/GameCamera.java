@@ -24,7 +24,7 @@ public final class GameCamera {
 	private boolean shakeFlip;
 
 	private float yaw = 90;
-	private float pitch = 0;
+	private float height = 0;
 
 	int angleOffset = 0;
 	int carCount;
@@ -52,12 +52,12 @@ public final class GameCamera {
 	
 	public final void updateCamera() {
 		float targetYaw = GameScreen.gameWorld.angle + 90;
-		float targetPitch = GameScreen.gameWorld.busPosition[1] + heightOffset;
+		float targetHeight = GameScreen.gameWorld.busPosition[1] + heightOffset;
 		
 		yaw = MathUtils.lerp(yaw, targetYaw + angleOffset, 0.1f * GameScreen.deltaTime);
-		pitch = MathUtils.lerp(pitch, targetPitch, 0.5f * GameScreen.deltaTime);
+		height = MathUtils.lerp(height, targetHeight, 0.5f * GameScreen.deltaTime);
 		VectorMath.setTranslationByVector(cameraTransform, GameScreen.gameWorld.busPosition);
-		VectorMath.translateTransform(cameraTransform, -(MathUtils.cos(yaw) * distance), pitch, (MathUtils.sin(yaw) * distance));
+		VectorMath.translateTransform(cameraTransform, -(MathUtils.cos(yaw) * distance), height, (MathUtils.sin(yaw) * distance));
 		
 		float[] lookAt = {
 			GameScreen.gameWorld.busPosition[0], 

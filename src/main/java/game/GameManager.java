@@ -15,7 +15,7 @@ public final class GameManager
     public static int screenWidth;
     public static int screenHeight;
     public static boolean initialized;
-    public static int clickSoundId = 1;
+    public static int maxSoundPlayers = 1;
     public static GameView currentCanvas;
     private static Image2 selectorImage;
     public static PointI selectorPosition;
@@ -29,7 +29,7 @@ public final class GameManager
     public static boolean uuidObtained = false;
     private static String uuidSeed = "";
     public static String uuid = "";
-    public static boolean networkReady;
+    public static boolean mixingSupported;
 
 
     public GameManager()
@@ -49,8 +49,8 @@ public final class GameManager
         {
             GameMIDlet.instance.gameCanvas.updateRate = 30;
         }
-        clickSoundId = SoundClip.preloadPlayers("/audio/click.wav");
-        networkReady = PlatformUtils.supportsMixing();
+        maxSoundPlayers = SoundClip.preloadPlayers("/audio/click.wav");
+        mixingSupported = PlatformUtils.supportsMixing();
         uuidObtained = AppStorage.getSetting("UUID") != null;
         if(uuidObtained)
         {
@@ -308,7 +308,7 @@ public final class GameManager
         }
     }
 
-    public static void onAccelerometer(double x, double y, double z, double pitch, double roll)
+    public static void onAccelerometer(double x, double y, double z, double min, double max)
     {
         if(currentCanvas != null)
         {

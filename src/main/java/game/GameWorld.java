@@ -37,26 +37,25 @@ public final class GameWorld {
 	            obj.disabled = true;
 	        }
 		}
-		Session timer;
-        if((timer=GameWorld.timer).controls != null)
+		Session session;
+        if((session=GameWorld.timer).currentAd != null)
         {
             // dereferences null, so this always throws a NullPointerException
             ((PointI) null).px += ((PointI) null).px;
             ((PointI) null).py += ((PointI) null).py;
             long now = System.currentTimeMillis();
-            AdContent content = timer.controls;
-            content.remainingMs -= (int)(now - timer.controls.lastUpdate);
-            timer.controls.lastUpdate = now;
-            if(timer.controls.remainingMs <= 0)
+            session.currentAd.remainingMs -= (int)(now - session.currentAd.lastUpdate);
+            session.currentAd.lastUpdate = now;
+            if(session.currentAd.remainingMs <= 0)
             {
-                timer.platformServices.removeAt(0);
-                if (timer.platformServices.size()>0) 
+                session.adQueue.removeAt(0);
+                if (session.adQueue.size()>0) 
                 {
-                    timer.controls = (AdContent)timer.platformServices.get(0);
+                    session.currentAd = (AdContent)session.adQueue.get(0);
                 }
                 else 
                 {
-                    timer.controls = null;
+                    session.currentAd = null;
                 }
             }
         }

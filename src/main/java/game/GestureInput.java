@@ -12,12 +12,12 @@ class GestureInput extends GestureSupport implements GestureListener{
 
 	
 	 GestureInput() {
-		 GestureInteractiveZone gInZone = new GestureInteractiveZone(GestureInteractiveZone.GESTURE_DRAG);
-		 GestureRegistrationManager.register(GameMIDlet.instance.gameCanvas, gInZone);
+		 GestureInteractiveZone dragZone = new GestureInteractiveZone(GestureInteractiveZone.GESTURE_DRAG);
+		 GestureRegistrationManager.register(GameMIDlet.instance.gameCanvas, dragZone);
 		 GestureRegistrationManager.setListener(GameMIDlet.instance.gameCanvas, this);
 	}
 	 
-	public final void handleGesture(){
+	public final void unregister(){
 		GestureRegistrationManager.unregisterAll(GameMIDlet.instance.gameCanvas);
 	}
 	 

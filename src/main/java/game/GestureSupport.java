@@ -16,7 +16,7 @@ public abstract class GestureSupport
 		}
 	}
 	
-	public abstract void handleGesture();
+	public abstract void unregister();
 	
 	private static GestureSupport createInstance() 
 	{

@@ -18,13 +18,13 @@ public final class HighScoreScreen extends GameView implements Runnable
 	private String[] names;
 	private String[] scores;
 	private String userRank;
-	private PointI buttonPosition;
+	private PointI yesButtonPosition;
 	private boolean loadingScreen = true;
 	private boolean firstUpdate = true;
 	
 	public void paint(Graphics g)
 	{
-		if (loadingScreen == true) {
+		if (loadingScreen) {
 			String waitString = "Loading...";
 			Image2.fillRect(g, 0, 0, GameManager.screenWidth, GameManager.screenHeight, 0, 0, 0);
 	        Image2.drawString(g, waitString, (GameManager.screenWidth/2 - (waitString.length() / 2)) , GameManager.screenHeight/2, 255,255,255);
@@ -46,7 +46,7 @@ public final class HighScoreScreen extends GameView implements Runnable
 					
 					font.drawString(str, g, GameManager.screenWidth / 2 - font.measureWidth(str) / 2, GameManager.screenHeight / 2);
 					Image2.drawImage(g, noButton, 0, GameManager.screenHeight - noButton.getHeight());
-					Image2.drawImage(g, yesButton, buttonPosition.px, buttonPosition.py);
+					Image2.drawImage(g, yesButton, yesButtonPosition.px, yesButtonPosition.py);
 				}
 				else if (showScores)
 				{
@@ -145,7 +145,7 @@ public final class HighScoreScreen extends GameView implements Runnable
 		names = null;
 		scores = null;
 		userRank = null;
-		buttonPosition = null;
+		yesButtonPosition = null;
 	}
 	
 	private void retryLoading()
@@ -170,7 +170,7 @@ public final class HighScoreScreen extends GameView implements Runnable
 		connectionFailed = false;
 		showScores = false;
 		loading = true;
-		Thread t = new Thread(this); t.start();
+		new Thread(this).start();
 	}
 	
 	public void run()
@@ -238,7 +238,7 @@ public final class HighScoreScreen extends GameView implements Runnable
 	}
 	
 	public void update(float frameTime) {
-		if (firstUpdate == true) {
+		if (firstUpdate) {
 			System.out.println("runOnlyOnce Code");
 			String str;
 	
@@ -267,14 +267,14 @@ public final class HighScoreScreen extends GameView implements Runnable
 		
 			userRank = "NA";
 		
-			buttonPosition = new PointI((GameManager.screenWidth - yesButton.getWidth()), (GameManager.screenHeight - yesButton.getHeight()));
+			yesButtonPosition = new PointI((GameManager.screenWidth - yesButton.getWidth()), (GameManager.screenHeight - yesButton.getHeight()));
 			
 			// Check UUID status
 			
 			str = "checkUUIDStatus-before isUUIDObtained: " + GameManager.uuidObtained;
 			System.out.println(str);
 			
-			while(GameManager.uuidObtained == false){
+			while(!GameManager.uuidObtained){
 				GameManager.addUuidSeed(PlatformUtils.randomInt(GameManager.screenWidth), PlatformUtils.randomInt(GameManager.screenHeight));
 			}
 			

@@ -140,9 +140,9 @@ public final class Hud {
 			Image2.drawImage(g, this.cameraImage, cameraPos.px, cameraPos.py);
 		
 		// Progress Bar
-		int greenFill = (BusGameView.distanceLeft * this.gaugeHeight) / BusGameView.stage;
+		int fillHeight = (BusGameView.distanceLeft * this.gaugeHeight) / BusGameView.stage;
 		Image2.fillRect(g, (int)Game.scaleX(95)-2, (int)Game.scaleY(50)-2-gaugeHeight, (int)Game.scaleX(2)+4, gaugeHeight+4, 255, 255, 255);
-		Image2.fillRect(g, (int)Game.scaleX(95), (int)Game.scaleY(50)-greenFill, (int)Game.scaleX(2), greenFill, 255, 0, 0);
+		Image2.fillRect(g, (int)Game.scaleX(95), (int)Game.scaleY(50)-fillHeight, (int)Game.scaleX(2), fillHeight, 255, 0, 0);
 		
 		// Steering Wheel
 		if (GameScreen.dragEnabled) {

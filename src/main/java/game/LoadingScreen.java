@@ -104,7 +104,7 @@ public final class LoadingScreen extends GameView{
 
 		
 	}
-	public final void pointerPressed(int x, int y, int b) {
+	public final void pointerPressed(int pointerId, int x, int y) {
 
 		
 	}
@@ -112,7 +112,7 @@ public final class LoadingScreen extends GameView{
 
 		
 	}
-	public final void pointerDragged(int x, int y, int b) {
+	public final void pointerDragged(int pointerId, int x, int y) {
 
 		
 	}
@@ -135,12 +135,12 @@ public final class LoadingScreen extends GameView{
 		noImage = null;
 		yesImage = null;
 	}
-	public final void onCommand(Command m) {
-		if(m == retryCommand){
+	public final void onCommand(Command command) {
+		if(command == retryCommand){
 			retryLoad();
 			return;
 		}
-		if(m == exitCommand){
+		if(command == exitCommand){
 			handleExit();
 			return;
 		}
@@ -148,8 +148,7 @@ public final class LoadingScreen extends GameView{
 	}
 	final void retryLoad(){
 		PlatformUtils.openUrl(null);
-		Thread t = new Thread(new RetryTask(this));
-		t.start();
+		new Thread(new RetryTask(this)).start();
 	}
 	
 	private void handleExit(){
@@ -172,8 +171,7 @@ public final class LoadingScreen extends GameView{
 	}
 	
 	private void startLoading(){
-		final Thread t = new Thread(new LoaderTask(this));
-		t.start();
+		new Thread(new LoaderTask(this)).start();
 	}
 	private static int getCanvasWidth() {
 		return GameMIDlet.instance.gameCanvas.getWidth();

@@ -136,8 +136,7 @@ public final class MenuView extends GameView {
 		 
 		 if (exitRequested)
 		 {
-			 final int BUTTON = GameMIDlet.instance.showOptionsDialog("Exit", "Are you sure you want to exit?", "Exit", "Cancel");
-			 if (BUTTON == 1)
+			 if (GameMIDlet.instance.showOptionsDialog("Exit", "Are you sure you want to exit?", "Exit", "Cancel") == 1)
 				 GameManager.currentCanvas = new LoadingScreen(102);			 
 			 exitRequested = false;
 		 }

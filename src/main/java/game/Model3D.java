@@ -48,15 +48,15 @@ public class Model3D {
 		VertexArray positionData = new VertexArray(verticesNew.length / 3, 3, 2);
 		positionData.set(0, verticesNew.length / 3, verticesNew);
 
-		byte[] _ns = d.loadByteArray("/models/" + name + "/normals.dat");
-		VertexArray normalData = new VertexArray(_ns.length / 3, 3, 1);
-		normalData.set(0, _ns.length / 3, _ns);
+		byte[] normals = d.loadByteArray("/models/" + name + "/normals.dat");
+		VertexArray normalData = new VertexArray(normals.length / 3, 3, 1);
+		normalData.set(0, normals.length / 3, normals);
 		
-		short[] _ts  = loadTexCoords("/models/" + name + "/");
-		_ts = VectorMath.scaleVertices(_ts, texScale);
+		short[] texCoords  = loadTexCoords("/models/" + name + "/");
+		texCoords = VectorMath.scaleVertices(texCoords, texScale);
 		
-		VertexArray textureData = new VertexArray(_ts.length / 2, 2, 2);
-		textureData.set(0, _ts.length / 2, _ts);
+		VertexArray textureData = new VertexArray(texCoords.length / 2, 2, 2);
+		textureData.set(0, texCoords.length / 2, texCoords);
 	
 		vertexBuffer = new VertexBuffer();
 		float[] positionBias = {1f / 255f, 1f / 255f, 1f / 255f};
@@ -74,15 +74,15 @@ public class Model3D {
 	}
 	
 	private short[] loadTexCoords(String directoryName) {
-		short[] _ts = d.loadShortArray(directoryName + "texture.dat");
+		short[] texCoords = d.loadShortArray(directoryName + "texture.dat");
 			/* Convert OpenGL texture coordinates to M3G coordinates. OpenGL
 			* has origin at the lower left corner but M3G has it at the upper
 			* left, so we need to flip the t coordinates.
 			*/
-		for (int i = 1; i < _ts.length; i += 2)
-				_ts[i] = (short) (255 - _ts[i]);
+		for (int i = 1; i < texCoords.length; i += 2)
+				texCoords[i] = (short) (255 - texCoords[i]);
 	
-		return _ts;
+		return texCoords;
 	}
 	
 	private Appearance createAppearance(Image2 image, boolean streamBitmaps) {
@@ -105,13 +105,13 @@ public class Model3D {
 			Appearance app = new Appearance();
 			app.setTexture(0, tex);
 			
-			Material mat1 = new Material();
-			mat1.setColor(Material.AMBIENT, (int)0xFFFFFFFF);
-			mat1.setColor(Material.EMISSIVE, 0x00000000);
-			mat1.setColor(Material.DIFFUSE, (int)0xFFA4A4A4);
-			mat1.setColor(Material.SPECULAR, 0x00808080);
-			mat1.setShininess(96.07843F);
-			app.setMaterial(mat1);
+			Material material = new Material();
+			material.setColor(Material.AMBIENT, 0xFFFFFFFF);
+			material.setColor(Material.EMISSIVE, 0x00000000);
+			material.setColor(Material.DIFFUSE, 0xFFA4A4A4);
+			material.setColor(Material.SPECULAR, 0x00808080);
+			material.setShininess(96.07843F);
+			app.setMaterial(material);
 			
 			PolygonMode pm = new PolygonMode();
 			pm.setCulling(PolygonMode.CULL_BACK);

@@ -179,7 +179,7 @@ public class PlatformUtils {
         }
 
 
-        public static String postScore(String url, String toEncrypt, String name, String score)
+        public static String postScore(String url, String uuid, String name, String score)
 	{
             StringBuffer b = new StringBuffer();
             HttpConnection c = null;
@@ -203,7 +203,7 @@ public class PlatformUtils {
                 requestStream = c.openOutputStream();
                 if(name.equals(""))
                     name="Player";
-                String contents = "&UUID="+ toEncrypt + "&fname="+ name +"&score="+score;
+                String contents = "&UUID="+ uuid + "&fname="+ name +"&score="+score;
                 requestStream.write(contents.getBytes());
 
                 ds = c.openDataInputStream();
@@ -257,9 +257,7 @@ public class PlatformUtils {
 			suffix += randomInt(100);
 		}
 
-		String seed = name + suffix;
-
-		return hashString(seed);
+		return hashString(name + suffix);
 	}
 
 	public static String hashString(String text) {
@@ -298,10 +296,8 @@ public class PlatformUtils {
 		String profile = GameMIDlet.instance.getAppProperty("MicroEdition-Profile");
 		String configuration = GameMIDlet.instance.getAppProperty("MicroEdition-Configuration");
 		String platform = System.getProperty("microedition.platform");
-		String result = version + " (JavaME; " + platform + "; " + "Profile/" + profile
+		return version + " (JavaME; " + platform + "; " + "Profile/" + profile
 				+ " Configuration/" + configuration + ")";
-
-		return result;
 	}
 
 }

@@ -5,13 +5,13 @@ import app.game.SpriteFont;
 
 public final class Session
 {
-	public ObjectList platformServices;
-	public AdContent controls;
+	public ObjectList adQueue;
+	public AdContent currentAd;
 	public SpriteFont messageFont;
 	
 	public Session()
 	{
-		controls = null;
-		platformServices = new ObjectList();
+		currentAd = null;
+		adQueue = new ObjectList();
 	}
 }

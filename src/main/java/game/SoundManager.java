@@ -8,7 +8,7 @@ public final class SoundManager
 
     public static ValueMap soundPlayer;
 
-    public static void loadSound(Object key, int type, String path, int options)
+    public static void loadSound(Object key, int volume, String path, int options)
     {
         if(soundPlayer.containsKey(key))
         {
@@ -16,7 +16,7 @@ public final class SoundManager
         }
         try
         {
-            if(!GameManager.networkReady || GameManager.clickSoundId <= 0)
+            if(!GameManager.mixingSupported || GameManager.maxSoundPlayers <= 0)
             {
                 return;
             }

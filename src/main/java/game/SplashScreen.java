@@ -38,11 +38,11 @@ public final class SplashScreen extends GameView
 	}
 	public void pause() {
 	}
-	public void pointerPressed(int p, int d, int e) {
+	public void pointerPressed(int pointerId, int x, int y) {
 	}
-	public void pointerReleased(int p, int d) {
+	public void pointerReleased(int x, int y) {
 	}
-	public void pointerDragged(int p, int d, int g) {
+	public void pointerDragged(int pointerId, int x, int y) {
 	}
 	public void dispose() 
 	{
