@@ -38,7 +38,7 @@ public class AccelerometerSensor extends SensorService implements Runnable,DataL
 	        }
 	    }
 	 
-	   public final void start5(){
+	   public final void start(){
 	       new Thread(this).start();
 	   }
 	   private static SensorConnection openAccelerometer() throws IOException{

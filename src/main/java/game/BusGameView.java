@@ -43,16 +43,16 @@ public final class BusGameView extends SceneObject {
         this.angle = rotation[1];
         this.lastTransform.set(this.transform);
         VectorMath.getTranslation(this.transform, this.busPosition);
-        GameScreen.maxSpeedLimit = (int)((float)GameScreen.maxSpeedLimit * (scale[2] / 1.28f));
-        GameScreen.idleSpeed = (int)((float)GameScreen.idleSpeed * (scale[2] / 1.28f));
+        GameScreen.viewDistance = (int)((float)GameScreen.viewDistance * (scale[2] / 1.28f));
+        GameScreen.viewMargin = (int)((float)GameScreen.viewMargin * (scale[2] / 1.28f));
         GameScreen.nearbyRadius *= scale[2] / 1.28f;
         GameScreen.collisionCheckRange *= scale[2] / 1.28f;
         GameScreen.busSpeed *= scale[1] / 1.28f;
         System.out.println(" GamePlayView.PLAYER_SPEED: " + GameScreen.busSpeed);
-        GameScreen.levelLength *= scale[2] / 1.28f;
-        GameScreen.levelTime *= scale[2] / 1.28f;
-        GameScreen.levelSpeed *= scale[2] / 1.28f;
-        GameScreen.roadScene.resetCamera();
+        GameScreen.cameraHeightOffset *= scale[2] / 1.28f;
+        GameScreen.cameraDistance *= scale[2] / 1.28f;
+        GameScreen.cameraLateralOffset *= scale[2] / 1.28f;
+        GameScreen.gameCamera.resetCamera();
         this.state = 0;
         this.tickCount = 0;
         this.bar = new Bar();
@@ -61,8 +61,8 @@ public final class BusGameView extends SceneObject {
 	public final void update() { /// change values of bus according to accleration
         int i;
 		this.lastTransform.set(this.transform);
-		float moveStep = GameScreen.busSpeed * GameScreen.steerAngle * GameScreen.deltaTime; // moves bus along its length
-		float turnStep = (MathUtils.lerp(10.0f, 8.0f, Math.abs(GameScreen.steerAngle))) * GameScreen.steeringInput * GameScreen.steerAngle * GameScreen.deltaTime;
+		float moveStep = GameScreen.busSpeed * GameScreen.throttle * GameScreen.deltaTime; // moves bus along its length
+		float turnStep = (MathUtils.lerp(10.0f, 8.0f, Math.abs(GameScreen.throttle))) * GameScreen.steeringInput * GameScreen.throttle * GameScreen.deltaTime;
 		this.transform.postTranslate(0.0f, 0.0f, -moveStep);
 		VectorMath.rotateTransformByAngles(this.transform, 0.0f, -turnStep, 0.0f);  // turns bus model   
 		this.angle -= turnStep;
@@ -83,7 +83,7 @@ public final class BusGameView extends SceneObject {
 					if (MathUtils.isInsidePolygon(this.corners[0], blockerCorners) || MathUtils.isInsidePolygon(this.corners[1], blockerCorners) || MathUtils.isInsidePolygon(this.corners[2], blockerCorners) || MathUtils.isInsidePolygon(this.corners[3], blockerCorners)) {
 						PlatformUtils.vibrate(500);
 						System.out.println("collision: " + blocker.name);
-						if(GameScreen.steerAngle > 0f)
+						if(GameScreen.throttle > 0f)
 						{
 							transform.postTranslate(0,0,0.1f);
 						}
@@ -123,7 +123,7 @@ public final class BusGameView extends SceneObject {
 							System.out.println("collision: " + obstacle.name);
 							obstacle.waitFrames = 150;
 							float busAngle;
-							passedFromLeft =obstacle.position[2]*MathUtils.cos((busAngle=GameScreen.gameWorld.angle))+obstacle.position[0]*MathUtils.sin(busAngle)>GameScreen.gameWorld.busPosition[2]*MathUtils.cos(busAngle)+GameScreen.gameWorld.busPosition[0]*MathUtils.sin(busAngle);
+							passedFromLeft =obstacle.position[2]*MathUtils.cos((busAngle=GameScreen.bus.angle))+obstacle.position[0]*MathUtils.sin(busAngle)>GameScreen.bus.busPosition[2]*MathUtils.cos(busAngle)+GameScreen.bus.busPosition[0]*MathUtils.sin(busAngle);
 							sameDirection = Math.abs(this.angle - (obstacle.angle + 90.0F)) > 150.0F && Math.abs(this.angle - (obstacle.angle + 90.0F)) < 210.0F;
 							direction = 1;
 							if (!sameDirection && !passedFromLeft || sameDirection && passedFromLeft) ////check going in same or different direction
@@ -150,24 +150,24 @@ public final class BusGameView extends SceneObject {
 			{
 				this.transform.set(this.lastTransform);
 				this.angle += turnStep;
-				int newDistance = (int)((float)distanceLeft - Math.max(GameScreen.targetScore, (float)110 * Math.abs(GameScreen.steerAngle)));
-				if (BusGameView.distanceLeft == 1 && newDistance < 0) {
-					BusGameView.distanceLeft = 0;
+				int newHealth = (int)((float)health - Math.max(GameScreen.minCrashDamage, (float)110 * Math.abs(GameScreen.throttle)));
+				if (BusGameView.health == 1 && newHealth < 0) {
+					BusGameView.health = 0;
 					GameScreen.instance.showCrashScreen(1);
-				} else if (BusGameView.distanceLeft != 1 && newDistance < 0) {
-					BusGameView.distanceLeft = 1;
+				} else if (BusGameView.health != 1 && newHealth < 0) {
+					BusGameView.health = 1;
 				} else {
-					BusGameView.distanceLeft = newDistance;
+					BusGameView.health = newHealth;
 				}
-				SoundManager.stopSound(StatusCodes.code402);
-				SoundManager.stopSound(StatusCodes.code404);
-				SoundManager.playSound(StatusCodes.code405);
+				SoundManager.stopSound(StatusCodes.SOUND_ACCELERATE);
+				SoundManager.stopSound(StatusCodes.SOUND_IDLE);
+				SoundManager.playSound(StatusCodes.SOUND_CRASH);
 		
-				GameScreen.roadScene.startCameraShake(3.0F * Math.abs(GameScreen.steerAngle), 500);
-				if (Math.abs(GameScreen.steerAngle) >= 0.1F) {
-					GameScreen.steerAngle = 0.03f * -(float)((int)(GameScreen.steerAngle / Math.abs(GameScreen.steerAngle)));
+				GameScreen.gameCamera.startCameraShake(3.0F * Math.abs(GameScreen.throttle), 500);
+				if (Math.abs(GameScreen.throttle) >= 0.1F) {
+					GameScreen.throttle = 0.03f * -(float)((int)(GameScreen.throttle / Math.abs(GameScreen.throttle)));
 				} else {
-					GameScreen.steerAngle = 0.0F;
+					GameScreen.throttle = 0.0F;
 				}
 		
 				GameScreen.steeringInput = 0.0F;
@@ -182,7 +182,7 @@ public final class BusGameView extends SceneObject {
 		
 		this.frontWheelTransform.set(this.transform);
 		this.frontWheelTransform.postTranslate(-this.size[0] / 2.0F * 1.2F, -this.size[1] / 2.0F, -this.size[2] / 2.0F * 0.75F);
-		this.wheelRotation = (int)((float)this.wheelRotation + -250.0F * GameScreen.busSpeed * GameScreen.steerAngle);
+		this.wheelRotation = (int)((float)this.wheelRotation + -250.0F * GameScreen.busSpeed * GameScreen.throttle);
 		this.wheelRotation = (int)MathUtils.normalizeAngle((float)this.wheelRotation);
 		VectorMath.rotateTransformByAngles(this.frontWheelTransform, 0.0F, -35.0F * GameScreen.steeringInput, 0.0F);
 		VectorMath.rotateTransformByAngles(this.frontWheelTransform, (float)this.wheelRotation, 0.0F, 0.0F);
@@ -218,7 +218,7 @@ public final class BusGameView extends SceneObject {
 		else
 			model.appearances[0].getTexture(0).getImage().set(63, 34, 5, 20, backOffImage);
 		
-		if (GameScreen.steerAngle > 0.1f)
+		if (GameScreen.throttle > 0.1f)
 			model.appearances[0].getTexture(0).getImage().set(0, 55, 16, 5, frontOnImage);
 		else
 			model.appearances[0].getTexture(0).getImage().set(0, 55, 16, 5, frontOffImage);
@@ -241,7 +241,7 @@ public final class BusGameView extends SceneObject {
 			System.out.println("Exception while deoactig");
 		}
 		
-		if (Math.abs(GameScreen.steerAngle) < 0.2F && BusGameView.distanceLeft > 0) {  // if no steer angle
+		if (Math.abs(GameScreen.throttle) < 0.2F && BusGameView.health > 0) {  // if no steer angle
 			if (this.corners == null) {
 				this.corners = this.computeCorners();
 			}
@@ -249,12 +249,12 @@ public final class BusGameView extends SceneObject {
 				Bar zone;
 				Corner[] zoneCorners = (zone = (Bar)GameWorld.clearZones.get(i)).getCorners();
 				if (MathUtils.isInsidePolygon(this.corners[0], zoneCorners) && MathUtils.isInsidePolygon(this.corners[1], zoneCorners) && MathUtils.isInsidePolygon(this.corners[2], zoneCorners) && MathUtils.isInsidePolygon(this.corners[3], zoneCorners)) {
-					SoundManager.releaseSound(StatusCodes.code402);
-					SoundManager.stopSound(StatusCodes.code403);
-					SoundManager.loadSound(StatusCodes.code409, 100, "/audio/gameplay/bus_easestop.wav", 1);
-					SoundManager.playSound(StatusCodes.code409);
+					SoundManager.releaseSound(StatusCodes.SOUND_ACCELERATE);
+					SoundManager.stopSound(StatusCodes.SOUND_BUS_THEME);
+					SoundManager.loadSound(StatusCodes.SOUND_EASE_STOP, 100, "/audio/gameplay/bus_easestop.wav", 1);
+					SoundManager.playSound(StatusCodes.SOUND_EASE_STOP);
 					System.out.println("cleared:" + zone.name);
-					GameScreen.steerAngle = 0.0F;
+					GameScreen.throttle = 0.0F;
 					GameWorld.clearZones.removeAt(i);
 					if (GameWorld.clearZones.size() == 0) {		
 						System.out.println("Show Level Clear");
@@ -279,7 +279,7 @@ public final class BusGameView extends SceneObject {
 	public static void unlockNextLevels()
     {
         if(30 == LevelLoader.currentLevel) return;
-        if(MenuView.lastScreen == 10)
+        if(MenuView.selectedMode == 10)
         {
             if(Game.unlockedNovice <= LevelLoader.currentLevel)
             {
@@ -289,7 +289,7 @@ public final class BusGameView extends SceneObject {
                 System.out.println("Game.unlockedLevelsForNovice: " + Game.unlockedNovice);
             }
         }
-        else if(MenuView.lastScreen == 20)
+        else if(MenuView.selectedMode == 20)
         {
             if(Game.unlockedExpert <= LevelLoader.currentLevel)
             {
@@ -299,7 +299,7 @@ public final class BusGameView extends SceneObject {
                 System.out.println("Game.unlockedLevelsForExpert: " + Game.unlockedExpert);
             }
         }
-        else if(MenuView.lastScreen == 30)
+        else if(MenuView.selectedMode == 30)
         {
             if(Game.unlockedMaster <= LevelLoader.currentLevel)
             {
@@ -329,15 +329,15 @@ public final class BusGameView extends SceneObject {
 	}
 
 	final void onAccelerate() {
-        if(!SoundManager.isSoundLoaded(StatusCodes.code410)) {System.out.println("accleration");
-        	SoundManager.releaseSound(StatusCodes.code410);
-            SoundManager.loadSound(StatusCodes.code402,100,"/audio/gameplay/bus_accelarated_onrun.wav",1);
+        if(!SoundManager.isSoundLoaded(StatusCodes.SOUND_KEY_START)) {System.out.println("accleration");
+        	SoundManager.releaseSound(StatusCodes.SOUND_KEY_START);
+            SoundManager.loadSound(StatusCodes.SOUND_ACCELERATE,100,"/audio/gameplay/bus_accelarated_onrun.wav",1);
         }
 
 
 
         if(reversed)
-        	GameScreen.brakeKeyHeld = true;
+        	GameScreen.reverseHeld = true;
         else
         	GameScreen.accelKeyHeld = true;
 
@@ -346,14 +346,14 @@ public final class BusGameView extends SceneObject {
 
 	final void onBrake()
     {
-        if(Math.abs(GameScreen.steerAngle) > 0.1f && GameScreen.brakeSoundArmed)
+        if(Math.abs(GameScreen.throttle) > 0.1f && GameScreen.brakeSoundArmed)
         {
-            if(!SoundManager.isSoundLoaded(StatusCodes.code409)) {
+            if(!SoundManager.isSoundLoaded(StatusCodes.SOUND_EASE_STOP)) {
                 GameScreen.brakeSoundArmed = false;
-                SoundManager.playSound(StatusCodes.code408);
+                SoundManager.playSound(StatusCodes.SOUND_BRAKES);
             }
         }
-        GameScreen.leftKeyHeld = GameScreen.rightKeyHeld = GameScreen.brakeKeyHeld = GameScreen.accelKeyHeld = false;
+        GameScreen.leftKeyHeld = GameScreen.rightKeyHeld = GameScreen.reverseHeld = GameScreen.accelKeyHeld = false;
 
         backLightOn = true;
     }
@@ -420,8 +420,8 @@ public final class BusGameView extends SceneObject {
         boolean backLightOn = false;
 
         private Model3D wheel;
-        public static int stage;
-        public static int distanceLeft;
+        public static int maxHealth;
+        public static int health;
         Object stageCache;
         Object stageCacheBounds;
         private Corner[] corners;

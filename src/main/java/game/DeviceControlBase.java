@@ -2,7 +2,7 @@ package game;
 
 public abstract class DeviceControlBase
 {
-	public abstract void start3();
+	public abstract void start();
 
 	public abstract void stop();
 	
@@ -10,7 +10,7 @@ public abstract class DeviceControlBase
         Class clazz;
         try {
             clazz = Class.forName("com.nokia.mid.ui.DeviceControl");
-            clazz = Class.forName("game.h");
+            clazz = Class.forName("game.BacklightKeeper");
             return (DeviceControlBase)clazz.newInstance();
         }
         catch (Exception ex) {

@@ -42,8 +42,8 @@ public final class DoorScene  extends SceneObject {
             BusStopCharacterTwo.atBusStop = false;
             WalkingCharacter.atBusStop = false;
             BusGameView.doorSceneReset = true;
-            SoundManager.releaseSound(StatusCodes.code409);
-            SoundManager.loadSound(StatusCodes.code402,100,"/audio/gameplay/bus_accelarated_onrun.wav",1);
+            SoundManager.releaseSound(StatusCodes.SOUND_EASE_STOP);
+            SoundManager.loadSound(StatusCodes.SOUND_ACCELERATE,100,"/audio/gameplay/bus_accelarated_onrun.wav",1);
             GameScreen.dashboard.loadBitmaps();
         }
 

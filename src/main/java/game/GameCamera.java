@@ -9,9 +9,9 @@ public final class GameCamera {
 
 	Camera camera = null;
 	
-	private float heightOffset = GameScreen.levelLength;
-	private float distance = GameScreen.levelTime;
-	private float lateralOffset = GameScreen.levelSpeed;
+	private float heightOffset = GameScreen.cameraHeightOffset;
+	private float distance = GameScreen.cameraDistance;
+	private float lateralOffset = GameScreen.cameraLateralOffset;
 
 	static javax.microedition.m3g.Transform cameraTransform;
 	private float[] cameraOffset = VectorMath.makeVector(2.35f, 1.35f, 0);
@@ -47,22 +47,22 @@ public final class GameCamera {
 		VectorMath.translateTransformByVector(cameraTransform, cameraOffset);
 		VectorMath.rotateTransformByAngles(cameraTransform, -15, 0, 0);
 		
-		camera.setPerspective(60.0f, (float)GameManager.screenWidth / GameManager.screenHeight, 0.1f, GameScreen.maxSpeedLimit);
+		camera.setPerspective(60.0f, (float)GameManager.screenWidth / GameManager.screenHeight, 0.1f, GameScreen.viewDistance);
 	}
 	
 	public final void updateCamera() {
-		float targetYaw = GameScreen.gameWorld.angle + 90;
-		float targetHeight = GameScreen.gameWorld.busPosition[1] + heightOffset;
+		float targetYaw = GameScreen.bus.angle + 90;
+		float targetHeight = GameScreen.bus.busPosition[1] + heightOffset;
 		
 		yaw = MathUtils.lerp(yaw, targetYaw + angleOffset, 0.1f * GameScreen.deltaTime);
 		height = MathUtils.lerp(height, targetHeight, 0.5f * GameScreen.deltaTime);
-		VectorMath.setTranslationByVector(cameraTransform, GameScreen.gameWorld.busPosition);
+		VectorMath.setTranslationByVector(cameraTransform, GameScreen.bus.busPosition);
 		VectorMath.translateTransform(cameraTransform, -(MathUtils.cos(yaw) * distance), height, (MathUtils.sin(yaw) * distance));
 		
 		float[] lookAt = {
-			GameScreen.gameWorld.busPosition[0], 
-			GameScreen.gameWorld.busPosition[1], 
-			GameScreen.gameWorld.busPosition[2] 
+			GameScreen.bus.busPosition[0], 
+			GameScreen.bus.busPosition[1], 
+			GameScreen.bus.busPosition[2] 
 		};
 		lookAt[0] += lateralOffset * MathUtils.cos(yaw);
 		lookAt[2] += -5 * MathUtils.sin(yaw);

@@ -14,17 +14,17 @@ import javax.microedition.m3g.Light;
 public final class GameScreen extends GameView {
 
     public static float busSizeScale;
-    public static int maxSpeedLimit;
+    public static int viewDistance;
     public static float nearbyRadius;
-    public static int idleSpeed;
+    public static int viewMargin;
     public static float collisionCheckRange;
     public static float busSpeed;
 
     /*------------- Level Configuration Start -------------*/
-    public static int targetScore;
-    public static float levelLength; 
-    public static float levelTime;
-    public static float levelSpeed;
+    public static int minCrashDamage;
+    public static float cameraHeightOffset; 
+    public static float cameraDistance;
+    public static float cameraLateralOffset;
     /*------------- Level Configuration End -------------*/
 
     public static GameScreen instance;
@@ -41,16 +41,16 @@ public final class GameScreen extends GameView {
     private Light mainLight;
 
     public static Hud dashboard;
-    public static GameCamera roadScene;
-    public static BusGameView gameWorld;
+    public static GameCamera gameCamera;
+    public static BusGameView bus;
 
     // Steering & acceleration state
     public static float steeringInput = 0;
-    public static float steerAngle = 0f;
+    public static float throttle = 0f;
     public static boolean leftKeyHeld;
     public static boolean rightKeyHeld;
     public static boolean accelKeyHeld;
-    public static boolean brakeKeyHeld;
+    public static boolean reverseHeld;
     public static boolean pointerDragging;
 
     private PointI dragStartPos = null;
@@ -150,7 +150,7 @@ public final class GameScreen extends GameView {
             instance = this;
             dashboard = new Hud();
             System.out.println("load#7");
-            gameWorld = new BusGameView();
+            bus = new BusGameView();
             System.out.println("load#6");
             world = new GameWorld();
 
@@ -170,20 +170,20 @@ public final class GameScreen extends GameView {
             
             System.out.println("load#3");
             for (int i = 0; i < 100; i++) {
-                roadScene.updateCamera();
+                gameCamera.updateCamera();
             }
             System.out.println("load#2");
             System.out.println("loading sounds");
-            SoundManager.soundPlayer = new ValueMap();
+            SoundManager.sounds = new ValueMap();
 
             if (Game.soundEnabled) {
                 try {
                     System.out.println("adding : brake");
-                    SoundManager.loadSound(StatusCodes.code410, 100, "/audio/gameplay/bus_keystart.wav", 1);
-                    SoundManager.loadSound(StatusCodes.code408, 100, "/audio/gameplay/bus_brakes.wav", 1);
-                    SoundManager.loadSound(StatusCodes.code404, 100, "/audio/gameplay/bus_idle.wav", -1);
-                    SoundManager.loadSound(StatusCodes.code405, 100, "/audio/gameplay/bus_crash_small.wav", 1);
-                    SoundManager.loadSound(StatusCodes.code409, 100, "/audio/gameplay/bus_easestop.wav", 1);
+                    SoundManager.loadSound(StatusCodes.SOUND_KEY_START, 100, "/audio/gameplay/bus_keystart.wav", 1);
+                    SoundManager.loadSound(StatusCodes.SOUND_BRAKES, 100, "/audio/gameplay/bus_brakes.wav", 1);
+                    SoundManager.loadSound(StatusCodes.SOUND_IDLE, 100, "/audio/gameplay/bus_idle.wav", -1);
+                    SoundManager.loadSound(StatusCodes.SOUND_CRASH, 100, "/audio/gameplay/bus_crash_small.wav", 1);
+                    SoundManager.loadSound(StatusCodes.SOUND_EASE_STOP, 100, "/audio/gameplay/bus_easestop.wav", 1);
                 } catch (Exception e) {
                     System.out.println("***********exception " + e.toString());
                     e.printStackTrace();
@@ -197,7 +197,7 @@ public final class GameScreen extends GameView {
             this.loadingDone = true;
             System.out.println("load#1");
             GameManager.initialized = false;
-            SoundManager.playSound(StatusCodes.code410);
+            SoundManager.playSound(StatusCodes.SOUND_KEY_START);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -230,9 +230,9 @@ public final class GameScreen extends GameView {
                     GameManager.initialized = false;
                     this.loadingDone = true;
 
-                    SoundManager.releaseSound(StatusCodes.code402);
-                    SoundManager.loadSound(StatusCodes.code410, 100, "/audio/gameplay/bus_keystart.wav", 1);
-                    SoundManager.playSound(StatusCodes.code410);
+                    SoundManager.releaseSound(StatusCodes.SOUND_ACCELERATE);
+                    SoundManager.loadSound(StatusCodes.SOUND_KEY_START, 100, "/audio/gameplay/bus_keystart.wav", 1);
+                    SoundManager.playSound(StatusCodes.SOUND_KEY_START);
                 } else if (this.loadState == LOAD_PHASE_INIT) {
                     System.out.println("loadingLevel: " + LevelLoader.currentLevel);
                     this.loadResources();
@@ -240,7 +240,7 @@ public final class GameScreen extends GameView {
             } else if (this.readyToPlay) {
                 GameScreen.this.clearLoadingBar();
                 GameScreen.this.unloadBitmaps();
-                SoundManager.playSound(StatusCodes.code403);
+                SoundManager.playSound(StatusCodes.SOUND_BUS_THEME);
                 currentState = 101;
             }
         } else if (currentState == 101) {
@@ -254,9 +254,9 @@ public final class GameScreen extends GameView {
                 }
             }
 
-            gameWorld.update();
+            bus.update();
             this.world.updateObjects();
-            roadScene.updateCamera();
+            gameCamera.updateCamera();
 
             if (rightKeyHeld) {
                 dashboard.steerAngle += 15;
@@ -285,25 +285,25 @@ public final class GameScreen extends GameView {
             }
 
             if (accelKeyHeld) {
-                steerAngle = MathUtils.lerp(steerAngle, 1.0f, 0.02f);
-                SoundManager.stopSound(StatusCodes.code403);
-                SoundManager.playSound(StatusCodes.code402);
-                SoundManager.stopSound(StatusCodes.code404);
-            } else if (brakeKeyHeld) {
-                steerAngle = MathUtils.lerp(steerAngle, -1.0f, 0.02f);
-                SoundManager.stopSound(StatusCodes.code403);
-                SoundManager.stopSound(StatusCodes.code404);
-                SoundManager.playSound(StatusCodes.code402);
-            } else if (gameWorld.backLightOn) {
-                steerAngle = MathUtils.lerp(steerAngle, 0.0f, 0.1f);
+                throttle = MathUtils.lerp(throttle, 1.0f, 0.02f);
+                SoundManager.stopSound(StatusCodes.SOUND_BUS_THEME);
+                SoundManager.playSound(StatusCodes.SOUND_ACCELERATE);
+                SoundManager.stopSound(StatusCodes.SOUND_IDLE);
+            } else if (reverseHeld) {
+                throttle = MathUtils.lerp(throttle, -1.0f, 0.02f);
+                SoundManager.stopSound(StatusCodes.SOUND_BUS_THEME);
+                SoundManager.stopSound(StatusCodes.SOUND_IDLE);
+                SoundManager.playSound(StatusCodes.SOUND_ACCELERATE);
+            } else if (bus.backLightOn) {
+                throttle = MathUtils.lerp(throttle, 0.0f, 0.1f);
             } else {
-                steerAngle = MathUtils.lerp(steerAngle, 0.0f, 0.015f);
+                throttle = MathUtils.lerp(throttle, 0.0f, 0.015f);
 
-                if (!SoundManager.isSoundLoaded(StatusCodes.code410) && !SoundManager.isSoundLoaded(StatusCodes.code409)) {
-                    SoundManager.playSound(StatusCodes.code404);
+                if (!SoundManager.isSoundLoaded(StatusCodes.SOUND_KEY_START) && !SoundManager.isSoundLoaded(StatusCodes.SOUND_EASE_STOP)) {
+                    SoundManager.playSound(StatusCodes.SOUND_IDLE);
                 }
-                SoundManager.stopSound(StatusCodes.code402);
-                SoundManager.stopSound(StatusCodes.code408);
+                SoundManager.stopSound(StatusCodes.SOUND_ACCELERATE);
+                SoundManager.stopSound(StatusCodes.SOUND_BRAKES);
             }
         } else if (currentState == 104 || currentState == 103 || currentState == 102) {
             SoundManager.stopLoopingSounds();
@@ -382,19 +382,19 @@ public final class GameScreen extends GameView {
             } else if (currentState == 101) {
                 this.graphics3D.bindTarget(gfx, true, 0);
                 this.graphics3D.setViewport(0, 0, GameManager.screenWidth, GameManager.screenHeight);
-                this.graphics3D.setCamera(roadScene.camera, GameCamera.cameraTransform);
+                this.graphics3D.setCamera(gameCamera.camera, GameCamera.cameraTransform);
                 this.graphics3D.clear(this.background);
                 GameWorld.renderObjects(this.graphics3D);
-                gameWorld.render3D(this.graphics3D);
+                bus.render3D(this.graphics3D);
                 this.graphics3D.releaseTarget();
-                if (GameWorld.timer.messageFont != null) {
+                if (GameWorld.session.messageFont != null) {
                     System.out.println("Warning!!! MessageFont is not set in MessageQueue.java");
                 }
 
                 for (int i = 0; i < GameWorld.extraObjects.size(); i++) {
                     StringUtil hint = (StringUtil) GameWorld.extraObjects.get(i);
                     float[] offset = new float[3];
-                    VectorMath.subtractVectors(hint.position, gameWorld.busPosition, offset);
+                    VectorMath.subtractVectors(hint.position, bus.busPosition, offset);
                     float distanceSq;
                     if ((distanceSq = VectorMath.lengthSquared(offset)) < nearbyRadius) {
                         if (distanceSq < 1.0f) {
@@ -429,7 +429,7 @@ public final class GameScreen extends GameView {
                     }
                 }
 
-                gameWorld.paint(gfx);
+                bus.paint(gfx);
 
                 if (!BusGameView.showingDoorScene) {
                     dashboard.paint(gfx);
@@ -506,11 +506,11 @@ public final class GameScreen extends GameView {
                 keyActive = true;
                 return;
             } else if (keyCode == 114 || keyCode == 112 || keyCode == 105) {
-                gameWorld.onAccelerate();
+                bus.onAccelerate();
                 return;
             } else if (keyCode == 115 || keyCode == 111) {
-                SoundManager.stopSound(StatusCodes.code402);
-                gameWorld.onBrake();
+                SoundManager.stopSound(StatusCodes.SOUND_ACCELERATE);
+                bus.onBrake();
                 return;
             } else if (keyCode == 106) {
                 if (System.currentTimeMillis() - lastToggleTime > 500) {
@@ -520,12 +520,12 @@ public final class GameScreen extends GameView {
                 }
                 return;
             } else if (keyCode == 'n') {
-                roadScene.angleOffset += 90;
-                roadScene.angleOffset = (int) MathUtils.normalizeAngle(roadScene.angleOffset);
-                if (roadScene.angleOffset == 180) {
-                    this.reverseActive = true;
+                gameCamera.angleOffset += 90;
+                gameCamera.angleOffset = (int) MathUtils.normalizeAngle(gameCamera.angleOffset);
+                if (gameCamera.angleOffset == 180) {
+                    this.cameraFacingBack = true;
                 } else {
-                    this.reverseActive = false;
+                    this.cameraFacingBack = false;
                 }
                 return;
             } else if (keyCode == 'g' || keyCode == 'e' || keyCode == 'f') {
@@ -554,9 +554,9 @@ public final class GameScreen extends GameView {
             return;
         } else if (keyCode == 114 || keyCode == 112 || keyCode == 105) {
             accelKeyHeld = false;
-            brakeKeyHeld = false;
+            reverseHeld = false;
         } else if (keyCode == 115 || keyCode == 111) {
-            gameWorld.backLightOn = false;
+            bus.backLightOn = false;
             brakeSoundArmed = true;
         }
     }
@@ -572,25 +572,25 @@ public final class GameScreen extends GameView {
                         && y < this.pauseButtonPos.py + (this.pauseButton.getHeight() << 1)) {
                     GameScreen.this.openPauseMenu();
                 } else if (x <= dashboard.accelPos.px + dashboard.accelWidth && y >= dashboard.accelPos.py) {
-                    gameWorld.onAccelerate();
+                    bus.onAccelerate();
                 } else if (x >= GameManager.screenWidth / 2 && y >= GameManager.screenHeight / 4) {
                     pointerDragging = true;
                     dragStartPos = new PointI(x, y);
                 } else if (x >= dashboard.accelPos.px + dashboard.accelWidth && x <= dashboard.brakePos.px + dashboard.brakeWidth && y >= dashboard.brakePos.py) {
-                    SoundManager.stopSound(StatusCodes.code402);
-                    gameWorld.onBrake();
+                    SoundManager.stopSound(StatusCodes.SOUND_ACCELERATE);
+                    bus.onBrake();
                 } else if (x >= dashboard.gearBoxPos.px && y >= dashboard.gearBoxPos.py && y <= dashboard.accelPos.py
                         && System.currentTimeMillis() - lastToggleTime > 500) {
                     BusGameView.toggleReversed();
                     dashboard.setGearLeverUp(BusGameView.reversed);
                     lastToggleTime = System.currentTimeMillis();
                 } else if (!pressFromDrag && x >= dashboard.cameraPos.px && y <= dashboard.cameraPos.py + dashboard.cameraHeight) {
-                    roadScene.angleOffset += 90;
-                    roadScene.angleOffset = (int) MathUtils.normalizeAngle(roadScene.angleOffset);
-                    if (roadScene.angleOffset == 180) {
-                        this.reverseActive = true;
+                    gameCamera.angleOffset += 90;
+                    gameCamera.angleOffset = (int) MathUtils.normalizeAngle(gameCamera.angleOffset);
+                    if (gameCamera.angleOffset == 180) {
+                        this.cameraFacingBack = true;
                     } else {
-                        this.reverseActive = false;
+                        this.cameraFacingBack = false;
                     }
                 }
                 if (x < this.pauseButtonPos.px + (this.pauseButton.getWidth() << 1)
@@ -663,11 +663,11 @@ public final class GameScreen extends GameView {
             pointerDragging = false;
         } else {
             pointerDragging = false;
-            brakeKeyHeld = false;
+            reverseHeld = false;
             accelKeyHeld = false;
             rightKeyHeld = false;
             leftKeyHeld = false;
-            gameWorld.backLightOn = false;
+            bus.backLightOn = false;
             brakeSoundArmed = true;
         }
         this.keyReleased(116);
@@ -715,14 +715,14 @@ public final class GameScreen extends GameView {
     public final void pause() {}
 
     public final void dispose() {
-        if (SoundManager.soundPlayer != null) {
-            Object[] sounds = SoundManager.soundPlayer.getAll();
+        if (SoundManager.sounds != null) {
+            Object[] sounds = SoundManager.sounds.getAll();
             for (int i = 0; i < sounds.length; i++) {
                 SoundClip soundClip = (SoundClip) sounds[i];
                 soundClip.release();
             }
-            SoundManager.soundPlayer.clear();
-            SoundManager.soundPlayer = null;
+            SoundManager.sounds.clear();
+            SoundManager.sounds = null;
         }
         clearLoadingBar();
         BusGameView.doorSceneReset = false;
@@ -758,27 +758,27 @@ public final class GameScreen extends GameView {
         this.mapsButtonTargetPos = null;
         this.mapsButton = null;
         this.messageLines = null;
-        gameWorld.stageCache = null;
-        gameWorld.stageCacheBounds = null;
+        bus.stageCache = null;
+        bus.stageCacheBounds = null;
         dashboard.clear();
         LevelLoader.unloadLevel();
         GameWorld.clearZones.clear();
         GameWorld.movingObjects.clear();
-        GameWorld.timer = null;
+        GameWorld.session = null;
         GameWorld.movingObjects = null;
         this.graphics3D = null;
         this.mainLight = null;
         this.background = null;
         this.world = null;
         dashboard = null;
-        roadScene = null;
-        gameWorld = null;
+        gameCamera = null;
+        bus = null;
         GameMIDlet.instance.disableMultitouch();
 
     }
 
     public static void createRoadScene() {
-        roadScene = new GameCamera();
+        gameCamera = new GameCamera();
     }
 
     // ============ Private: Setup Helpers ============
@@ -972,8 +972,8 @@ public final class GameScreen extends GameView {
 
     final void applyLowGraphics() {
         createBackground();
-        maxSpeedLimit = 30;
-        roadScene.resetCamera();
+        viewDistance = 30;
+        gameCamera.resetCamera();
     }
 
     public static void lockInput(int durationMs) {
@@ -981,7 +981,7 @@ public final class GameScreen extends GameView {
         inputLockUntil = System.currentTimeMillis() + 1000L;
     }
 
-    public static boolean reverseActive = false;
+    public static boolean cameraFacingBack = false;
 
     private void initLoadingBar() {
         // Load loading bar image
@@ -1012,7 +1012,7 @@ public final class GameScreen extends GameView {
                 unloadBitmaps();
                 dashboard.loadBitmaps();
                 currentState = 101;
-                SoundManager.playSound(StatusCodes.code404);
+                SoundManager.playSound(StatusCodes.SOUND_IDLE);
                 break;
             case 1:
                 this.reloadLoadingState();
@@ -1110,36 +1110,36 @@ public final class GameScreen extends GameView {
 
     public static void loadLevelConfig() {
         busSizeScale = 0.8f;
-        maxSpeedLimit = 40;
+        viewDistance = 40;
         nearbyRadius = 25.0F;
-        idleSpeed = 15;
+        viewMargin = 15;
         collisionCheckRange = 25.0F;
         busSpeed = 0.30F;
-        targetScore = 35;
+        minCrashDamage = 35;
 
         // Per-level values, indexed by level number - 1
-        float[] levelLengths = {0.9F, 1.6F, 3.2F, 0.89F, 0.45F, 1.4F, 1.2F, 1.2F, 0.9F, 0.79F, 0.87F, 0.55F, 0.45F, 0.7F, 2.6F,
+        float[] cameraHeightOffsets = {0.9F, 1.6F, 3.2F, 0.89F, 0.45F, 1.4F, 1.2F, 1.2F, 0.9F, 0.79F, 0.87F, 0.55F, 0.45F, 0.7F, 2.6F,
                 1.1F, 1.0F, 0.4F, 1.3F, 1.2F, 1.2F, 1.0F, 1.0F, 1.3F, 1.3F, 1.4F, 1.4F, 1.0F, 0.9F, 1.2F};
-        float[] levelTimes = {6.0F, 8.5F, 16.2F, 6.35F, 5.5F, 8.45F, 14.5F, 9.5F, 5.2F, 8.5F, 8.5F, 4.8F, 3.8F, 6.0F, 9.7F,
+        float[] cameraDistances = {6.0F, 8.5F, 16.2F, 6.35F, 5.5F, 8.45F, 14.5F, 9.5F, 5.2F, 8.5F, 8.5F, 4.8F, 3.8F, 6.0F, 9.7F,
                 7.2F, 6.2F, 6.2F, 10.5F, 7.8F, 7.6F, 6.8F, 8.7F, 8.2F, 8.6F, 7.6F, 7.3F, 8.6F, 6.9F, 8.0F};
-        float[] levelSpeeds = {5.0F, 7.6F, 7.8F, 8.1F, 9.7F, 9.2F, 9.1F, 9.15F, 9.15F, 9.3F, 9.5F, 8.5F, 9.6F, 9.7F, 9.0F, 9.8F,
+        float[] cameraLateralOffsets = {5.0F, 7.6F, 7.8F, 8.1F, 9.7F, 9.2F, 9.1F, 9.15F, 9.15F, 9.3F, 9.5F, 8.5F, 9.6F, 9.7F, 9.0F, 9.8F,
                 9.7F, 9.0F, 9.2F, 9.25F, 8.7F, 8.9F, 8.0F, 7.8F, 7.7F, 7.9F, 7.8F, 7.5F, 7.5F, 7.3F};
-        levelLength = levelLengths[LevelLoader.currentLevel - 1];
-        levelTime = levelTimes[LevelLoader.currentLevel - 1];
-        levelSpeed = levelSpeeds[LevelLoader.currentLevel - 1];
+        cameraHeightOffset = cameraHeightOffsets[LevelLoader.currentLevel - 1];
+        cameraDistance = cameraDistances[LevelLoader.currentLevel - 1];
+        cameraLateralOffset = cameraLateralOffsets[LevelLoader.currentLevel - 1];
 
         if (GameManager.lowGraphicsEnabled) {
-            maxSpeedLimit = 30;
+            viewDistance = 30;
         }
 
-        if (MenuView.lastScreen == 10) {
-            targetScore = 15;
-        } else if (MenuView.lastScreen == 20) {
-            targetScore = 35;
-        } else if (MenuView.lastScreen == 30) {
-            targetScore = 60;
+        if (MenuView.selectedMode == 10) {
+            minCrashDamage = 15;
+        } else if (MenuView.selectedMode == 20) {
+            minCrashDamage = 35;
+        } else if (MenuView.selectedMode == 30) {
+            minCrashDamage = 60;
         }
-        GameScreen.reverseActive = false;
+        GameScreen.cameraFacingBack = false;
     }
 
     final void showLevelCleared() {

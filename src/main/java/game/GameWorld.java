@@ -5,14 +5,14 @@ import javax.microedition.m3g.Graphics3D;
 
 public final class GameWorld {
     public static ObjectList movingObjects;
-    public static Session timer;
+    public static Session session;
 
 	public GameWorld() {
 		movingObjects = new ObjectList();
 		staticBlockers = new ObjectList();
 		clearZones = new ObjectList();
 		extraObjects = new ObjectList();
-		timer = new Session();
+		session = new Session();
 	}
 	
 	public final void updateObjects() {
@@ -20,14 +20,14 @@ public final class GameWorld {
 			SceneObject obj;
             VectorMath.getTranslation((obj = (SceneObject)GameWorld.movingObjects.get(i)).transform, obj.position);
 			float[] delta = new float[3];
-			VectorMath.subtractVectors(obj.position, GameScreen.gameWorld.busPosition, delta);
+			VectorMath.subtractVectors(obj.position, GameScreen.bus.busPosition, delta);
 			obj.distanceSq = VectorMath.lengthSquared(delta);
 	        float busAngle;
-            boolean outOfView = GameScreen.gameWorld.busPosition[2]*MathUtils.cos((busAngle=GameScreen.gameWorld.angle))+GameScreen.gameWorld.busPosition[0]*MathUtils.sin(busAngle) < obj.position[2]*MathUtils.cos(busAngle)+ obj.position[0]*MathUtils.sin(busAngle) - (float)GameScreen.idleSpeed;
-	        boolean inRange = obj.distanceSq < (long)(GameScreen.maxSpeedLimit * GameScreen.maxSpeedLimit);
-	        if(GameScreen.reverseActive)
+            boolean outOfView = GameScreen.bus.busPosition[2]*MathUtils.cos((busAngle=GameScreen.bus.angle))+GameScreen.bus.busPosition[0]*MathUtils.sin(busAngle) < obj.position[2]*MathUtils.cos(busAngle)+ obj.position[0]*MathUtils.sin(busAngle) - (float)GameScreen.viewMargin;
+	        boolean inRange = obj.distanceSq < (long)(GameScreen.viewDistance * GameScreen.viewDistance);
+	        if(GameScreen.cameraFacingBack)
 	        {
-	            outOfView = GameScreen.gameWorld.busPosition[2]*MathUtils.cos(busAngle)+GameScreen.gameWorld.busPosition[0]*MathUtils.sin(busAngle) > obj.position[2]*MathUtils.cos(busAngle)+ obj.position[0]*MathUtils.sin(busAngle) + (float)GameScreen.idleSpeed;
+	            outOfView = GameScreen.bus.busPosition[2]*MathUtils.cos(busAngle)+GameScreen.bus.busPosition[0]*MathUtils.sin(busAngle) > obj.position[2]*MathUtils.cos(busAngle)+ obj.position[0]*MathUtils.sin(busAngle) + (float)GameScreen.viewMargin;
 	        }
 	        if (!outOfView && inRange) {
 	            obj.disabled = false;
@@ -38,7 +38,7 @@ public final class GameWorld {
 	        }
 		}
 		Session session;
-        if((session=GameWorld.timer).currentAd != null)
+        if((session=GameWorld.session).currentAd != null)
         {
             // dereferences null, so this always throws a NullPointerException
             ((PointI) null).px += ((PointI) null).px;

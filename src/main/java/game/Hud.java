@@ -114,7 +114,7 @@ public final class Hud {
 		if (!hudReady) 
 			return;
 		
-		if (GameScreen.accelKeyHeld || GameScreen.brakeKeyHeld) {	
+		if (GameScreen.accelKeyHeld || GameScreen.reverseHeld) {	
 			if (this.acceleratePressedImage != null)
 				Image2.drawImage(g, this.acceleratePressedImage, accelPos.px, accelPos.py);
 		}
@@ -123,7 +123,7 @@ public final class Hud {
 				Image2.drawImage(g, this.acceleratePedalImage, accelPos.px, accelPos.py);
 		}
 			
-		if(GameScreen.gameWorld.backLightOn){ 
+		if(GameScreen.bus.backLightOn){ 
 			if (this.brakePressedImage != null)
 				Image2.drawImage(g, this.brakePressedImage, brakePos.px, brakePos.py);
 		}
@@ -140,7 +140,7 @@ public final class Hud {
 			Image2.drawImage(g, this.cameraImage, cameraPos.px, cameraPos.py);
 		
 		// Progress Bar
-		int fillHeight = (BusGameView.distanceLeft * this.gaugeHeight) / BusGameView.stage;
+		int fillHeight = (BusGameView.health * this.gaugeHeight) / BusGameView.maxHealth;
 		Image2.fillRect(g, (int)Game.scaleX(95)-2, (int)Game.scaleY(50)-2-gaugeHeight, (int)Game.scaleX(2)+4, gaugeHeight+4, 255, 255, 255);
 		Image2.fillRect(g, (int)Game.scaleX(95), (int)Game.scaleY(50)-fillHeight, (int)Game.scaleX(2), fillHeight, 255, 0, 0);
 		

@@ -19,32 +19,32 @@ public final class LevelLoader
 	{
 		GameScreen.loadLevelConfig();
 		GameScreen.createRoadScene();
-		GameScreen.brakeKeyHeld = false;
+		GameScreen.reverseHeld = false;
 		GameScreen.accelKeyHeld = false;
 		GameScreen.rightKeyHeld = false;
 		GameScreen.leftKeyHeld = false;
 		GameScreen.steeringInput = 0.0F;
-		GameScreen.steerAngle = 0.0F;
+		GameScreen.throttle = 0.0F;
 		GameScreen.pointerDragging = false;
 		BusGameView.reversed = false;
 		GameScreen.dashboard.setVisible(false);
 
-		if(MenuView.lastScreen == 30)
+		if(MenuView.selectedMode == 30)
 		{
-			BusGameView.stage = 50;
+			BusGameView.maxHealth = 50;
 		}
-		else if(MenuView.lastScreen == 20)
+		else if(MenuView.selectedMode == 20)
 		{
-			BusGameView.stage = 100;
+			BusGameView.maxHealth = 100;
 		}
-		else if(MenuView.lastScreen == 10)
+		else if(MenuView.selectedMode == 10)
 		{
-			BusGameView.stage = 200;
+			BusGameView.maxHealth = 200;
 		}
 		
-		BusGameView.distanceLeft = BusGameView.stage;
+		BusGameView.health = BusGameView.maxHealth;
 		
-		GameScreen.roadScene.carCount = 0;
+		GameScreen.gameCamera.carCount = 0;
 		GameScreen.dashboard.score = 0;
 		unloadLevel();
 		modelRegistry = new ValueMap();
@@ -56,13 +56,10 @@ public final class LevelLoader
 			Class mapClass = (new String()).getClass() != null ? (new String()).getClass() : loadClass("com.taltavik.platform.d");
 			StringBuffer pathBuilder = new StringBuffer().append("/maps/map");
 			pathBuilder.append(String.valueOf(currentLevel));
-			StringBuffer mapPathBuilder = pathBuilder.append(".map");
-			String mapPath = mapPathBuilder.toString();
+			String mapPath = pathBuilder.append(".map").toString();
 			
 			
-			StringBuffer mapFileNameBuilder = new StringBuffer().append("/_1");
-			StringBuffer mapFileNameBuilder2 = mapFileNameBuilder.append(mapPath);
-			String mapFileName = mapFileNameBuilder2.toString();
+			String mapFileName = new StringBuffer().append("/_1").append(mapPath).toString();
 			mapStream = mapClass.getResourceAsStream(mapFileName);
 			
 			System.out.println(mapFileName);
@@ -143,7 +140,7 @@ public final class LevelLoader
 					float[] itemPosition = parseFloatVector(extractBetween(readLine(mapReader), "position: (", ")"));
 					float[] itemRotation = parseFloatVector(extractBetween(readLine(mapReader), "rotation: (", ")"));
 					float[] itemScale = parseFloatVector(extractBetween(readLine(mapReader), "scale: (", ")"));
-					MeshNode2 propNode = new MeshNode2(itemPosition, itemRotation, itemScale, (Model3D)modelRegistry.get(objectType));
+					PropNode propNode = new PropNode(itemPosition, itemRotation, itemScale, (Model3D)modelRegistry.get(objectType));
 					GameWorld.movingObjects.add(propNode);
 					if(objectType.startsWith("parking_rect"))
 					{
@@ -177,7 +174,7 @@ public final class LevelLoader
 					playerScale[2] *= 3.533F;
 					Model3D playerModel = new Model3D("player", null, null, null, playerScale, null, true);
 					playerModel.appearances[0].getPolygonMode().setPerspectiveCorrectionEnable(true);
-					GameScreen.gameWorld.initBus(playerPosition, playerRotation, playerScale, playerModel);
+					GameScreen.bus.initBus(playerPosition, playerRotation, playerScale, playerModel);
 					continue;
 				}
 
@@ -206,7 +203,7 @@ public final class LevelLoader
 		int level = currentLevel;
 		levelSettings = new LevelSettings();
 		levelSettings.timeLimit = 90;
-		if(MenuView.lastScreen == 20)
+		if(MenuView.selectedMode == 20)
 		{
 			switch(level)
 			{

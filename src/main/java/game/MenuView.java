@@ -47,7 +47,7 @@ public final class MenuView extends GameView {
 	private int menuState;
 	private boolean exitRequested;
 	private int slideSpeed = (int) Game.scaleX(2.0f);
-	static int lastScreen = -1;
+	static int selectedMode = -1;
 	
 	public MenuView()
 	{

@@ -1,7 +1,7 @@
 package game;
 
 import app.com.taltavik.platform.Image2;
-import app.com.taltavik.platform.d;
+import app.com.taltavik.platform.ResourceLoader;
 import java.io.IOException;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
@@ -48,7 +48,7 @@ public class Model3D {
 		VertexArray positionData = new VertexArray(verticesNew.length / 3, 3, 2);
 		positionData.set(0, verticesNew.length / 3, verticesNew);
 
-		byte[] normals = d.loadByteArray("/models/" + name + "/normals.dat");
+		byte[] normals = ResourceLoader.loadByteArray("/models/" + name + "/normals.dat");
 		VertexArray normalData = new VertexArray(normals.length / 3, 3, 1);
 		normalData.set(0, normals.length / 3, normals);
 		
@@ -65,7 +65,7 @@ public class Model3D {
 		vertexBuffer.setTexCoords(0, textureData, 1f / 255f, null);
 
 		// Triangle strips of the model
-		indexBuffer = new TriangleStripArray( 0, d.loadIntArray("/models/" + name + "/strip.dat"));
+		indexBuffer = new TriangleStripArray( 0, ResourceLoader.loadIntArray("/models/" + name + "/strip.dat"));
 
 		this.appearances = new Appearance[1];
 		
@@ -74,7 +74,7 @@ public class Model3D {
 	}
 	
 	private short[] loadTexCoords(String directoryName) {
-		short[] texCoords = d.loadShortArray(directoryName + "texture.dat");
+		short[] texCoords = ResourceLoader.loadShortArray(directoryName + "texture.dat");
 			/* Convert OpenGL texture coordinates to M3G coordinates. OpenGL
 			* has origin at the lower left corner but M3G has it at the upper
 			* left, so we need to flip the t coordinates.
@@ -130,7 +130,7 @@ public class Model3D {
 	
 	private static short[] loadVertices(String directoryName) {
 		
-		return d.loadShortArray(directoryName + "vertices.dat");
+		return ResourceLoader.loadShortArray(directoryName + "vertices.dat");
 		
 	}
 	

@@ -14,7 +14,7 @@ class MultiTouchHandler extends MultiTouchSupport implements MultipointTouchList
         multipointTouch.addMultipointTouchListener(this);
     }
 
-    public final void handleTouch(){
+    public final void unregister(){
         multipointTouch.removeMultipointTouchListener(this);
     }
     

@@ -12,7 +12,7 @@ public abstract class MultiTouchSupport {
 		return true;
 	}
 	
-	public abstract void handleTouch();
+	public abstract void unregister();
 	
 	private static MultiTouchSupport createInstance() {
 		

@@ -5,7 +5,7 @@ import app.com.taltavik.platform.GameMIDlet;
 /**
  * A page view hit carrying the page path and an optional page title.
  */
-public final class PageViewHit extends AnalyticsRequest2 {
+public final class PageViewHit extends AnalyticsRequest {
 
 	private String pagePath;
 

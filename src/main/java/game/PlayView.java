@@ -39,9 +39,9 @@ public final class PlayView extends GameView {
 
 	static int unlockedLevels()
 	{
-		if (MenuView.lastScreen == 20)
+		if (MenuView.selectedMode == 20)
 			return Game.unlockedExpert;
-		if (MenuView.lastScreen == 30)
+		if (MenuView.selectedMode == 30)
 			return Game.unlockedMaster;
 		return Game.unlockedNovice;
 	}
@@ -64,7 +64,7 @@ public final class PlayView extends GameView {
 		Image2.drawImage(g, background, 0, 0);
 		Image2.drawImage(g, backButton, (int) backPos.width, (int) backPos.height);
 
-		if (MenuView.lastScreen == -1)
+		if (MenuView.selectedMode == -1)
 		{
 			Game.messageFont.drawString("Select Mode", g, GameManager.screenWidth / 2 - Game.messageFont.measureWidth("Select Mode") / 2, (int) Game.scaleY(15));
 			Image2.drawImage(g, noviceButton, (int) novicePos.width, (int) novicePos.height);
@@ -99,14 +99,14 @@ public final class PlayView extends GameView {
 			Game.playClick();
 			onBackKey();
 		}
-		else if (MenuView.lastScreen == -1)
+		else if (MenuView.selectedMode == -1)
 		{
 			if (Game.isPointInImage(noviceButton, novicePos, x, y))
-				MenuView.lastScreen = 10;
+				MenuView.selectedMode = 10;
 			else if (Game.isPointInImage(expertButton, expertPos, x, y))
-				MenuView.lastScreen = 20;
+				MenuView.selectedMode = 20;
 			else if (Game.isPointInImage(masterButton, masterPos, x, y))
-				MenuView.lastScreen = 30;
+				MenuView.selectedMode = 30;
 			else
 				return;
 			Game.playClick();
@@ -129,10 +129,10 @@ public final class PlayView extends GameView {
 
 	public final void onBackKey()
 	{
-		if (MenuView.lastScreen == -1)
+		if (MenuView.selectedMode == -1)
 			Game.switchScreen(302);
 		else
-			MenuView.lastScreen = -1;
+			MenuView.selectedMode = -1;
 	}
 
 	public final void pointerDragged(int pointerId, int x, int y) {}

@@ -6,11 +6,11 @@ import app.com.taltavik.platform.SoundClip;
 public final class SoundManager
 {
 
-    public static ValueMap soundPlayer;
+    public static ValueMap sounds;
 
     public static void loadSound(Object key, int volume, String path, int options)
     {
-        if(soundPlayer.containsKey(key))
+        if(sounds.containsKey(key))
         {
             return;
         }
@@ -21,7 +21,7 @@ public final class SoundManager
                 return;
             }
             System.out.println((new StringBuffer()).append("load sounds ").append(path).toString());
-            soundPlayer.put(key, new SoundClip(100, path, options));
+            sounds.put(key, new SoundClip(100, path, options));
         }
         catch(Exception exception)
         {
@@ -31,11 +31,11 @@ public final class SoundManager
 
     public static void releaseSound(Integer id)
     {
-        if(!Game.soundEnabled || soundPlayer == null)
+        if(!Game.soundEnabled || sounds == null)
         {
             return;
         }
-        SoundClip clip = (SoundClip)soundPlayer.remove(id);
+        SoundClip clip = (SoundClip)sounds.remove(id);
         if(clip != null)
         {
             clip.release();
@@ -44,11 +44,11 @@ public final class SoundManager
 
     public static void playSound(Integer id)
     {
-        if(!Game.soundEnabled || soundPlayer == null)
+        if(!Game.soundEnabled || sounds == null)
         {
             return;
         }
-        SoundClip clip = (SoundClip)soundPlayer.get(id);
+        SoundClip clip = (SoundClip)sounds.get(id);
         if(clip != null)
         {
             clip.play();
@@ -57,11 +57,11 @@ public final class SoundManager
 
     public static void stopSound(Integer id)
     {
-        if(!Game.soundEnabled || soundPlayer == null)
+        if(!Game.soundEnabled || sounds == null)
         {
             return;
         }
-        SoundClip clip = (SoundClip)soundPlayer.get(id);
+        SoundClip clip = (SoundClip)sounds.get(id);
         if(clip != null)
         {
             clip.stop();
@@ -70,25 +70,25 @@ public final class SoundManager
 
     static void stopLoopingSounds()
     {
-        if(!Game.soundEnabled || soundPlayer == null)
+        if(!Game.soundEnabled || sounds == null)
         {
             return;
         } else
         {
-            stopSound(StatusCodes.code403);
-            stopSound(StatusCodes.code402);
-            stopSound(StatusCodes.code404);
+            stopSound(StatusCodes.SOUND_BUS_THEME);
+            stopSound(StatusCodes.SOUND_ACCELERATE);
+            stopSound(StatusCodes.SOUND_IDLE);
             return;
         }
     }
 
     public static boolean isSoundLoaded(Object key)
     {
-        if(!Game.soundEnabled || soundPlayer == null)
+        if(!Game.soundEnabled || sounds == null)
         {
             return false;
         }
-        SoundClip clip = (SoundClip)soundPlayer.get(key);
+        SoundClip clip = (SoundClip)sounds.get(key);
         return clip == null ? false : clip.isLoaded();
     }
 }

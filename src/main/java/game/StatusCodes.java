@@ -2,24 +2,24 @@ package game;
 
 public final class StatusCodes {
 	
-	public static final Integer code402;
-	public static final Integer code403;
-	public static final Integer code404;
+	public static final Integer SOUND_ACCELERATE;
+	public static final Integer SOUND_BUS_THEME;
+	public static final Integer SOUND_IDLE;
 	private static Integer lastCode;
-	public static final Integer code405;
-	public static final Integer code408;
-	public static final Integer code409;
-	public static final Integer code410;
+	public static final Integer SOUND_CRASH;
+	public static final Integer SOUND_BRAKES;
+	public static final Integer SOUND_EASE_STOP;
+	public static final Integer SOUND_KEY_START;
 
 	static {
 		new Integer(401);
-		code402 = new Integer(402);
-		code403 = new Integer(403);
-		code404 = new Integer(404);
-		code405 = lastCode = new Integer(405);
+		SOUND_ACCELERATE = new Integer(402);
+		SOUND_BUS_THEME = new Integer(403);
+		SOUND_IDLE = new Integer(404);
+		SOUND_CRASH = lastCode = new Integer(405);
 		new Integer(407);
-		code408 = new Integer(408);
-		code409 = new Integer(409);
-		code410 = new Integer(410);
+		SOUND_BRAKES = new Integer(408);
+		SOUND_EASE_STOP = new Integer(409);
+		SOUND_KEY_START = new Integer(410);
 	}
 }

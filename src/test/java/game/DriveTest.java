@@ -36,11 +36,11 @@ public class DriveTest {
         Phone.press(UP);
         Phone.waitUntil(() -> z() < -3);
         Phone.press(RIGHT);
-        Phone.waitUntil(() -> GameScreen.gameWorld.angle < -2); // turns right while moving
+        Phone.waitUntil(() -> GameScreen.bus.angle < -2); // turns right while moving
         Phone.release(RIGHT);
         Phone.release(UP);
         Phone.press(DOWN);
-        Phone.waitUntil(() -> GameScreen.gameWorld.backLightOn && GameScreen.steerAngle < 0.05F);
+        Phone.waitUntil(() -> GameScreen.bus.backLightOn && GameScreen.throttle < 0.05F);
         Phone.release(DOWN);
 
         Phone.key(REVERSE);
@@ -51,7 +51,7 @@ public class DriveTest {
         Phone.release(UP);
 
         Phone.key(CAMERA);
-        Phone.waitUntil(() -> GameScreen.roadScene.angleOffset == 90);
+        Phone.waitUntil(() -> GameScreen.gameCamera.angleOffset == 90);
         assertTrue("the car drove", carZ() > -35 + 1); // it starts at z = -35, driving to +z
 
         Phone.pointerPress(180, 268); // the left arrow on the HUD
@@ -72,16 +72,16 @@ public class DriveTest {
         Phone.pointerPress(200, 250); // the steering wheel, turned right
         Phone.pointerDrag(236, 250);
         Phone.pointerDrag(236, 278);
-        Phone.waitUntil(() -> GameScreen.dashboard.steerAngle > 0 && GameScreen.gameWorld.angle < -2);
+        Phone.waitUntil(() -> GameScreen.dashboard.steerAngle > 0 && GameScreen.bus.angle < -2);
         Phone.pointerRelease(236, 40); // lifted off above the wheel: it centres again
         Phone.waitUntil(() -> GameScreen.dashboard.steerAngle == 0);
 
         Phone.pointerPress(70, 290); // brake pedal, held
-        Phone.waitUntil(() -> GameScreen.gameWorld.backLightOn && GameScreen.steerAngle < 0.05F);
+        Phone.waitUntil(() -> GameScreen.bus.backLightOn && GameScreen.throttle < 0.05F);
         Phone.pointerRelease(70, 290);
         tap(15, 150); // gear lever
         Phone.waitUntil(() -> BusGameView.reversed);
         tap(220, 20); // camera
-        Phone.waitUntil(() -> GameScreen.roadScene.angleOffset == 90);
+        Phone.waitUntil(() -> GameScreen.gameCamera.angleOffset == 90);
     }
 }

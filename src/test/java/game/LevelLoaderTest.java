@@ -32,8 +32,8 @@ public class LevelLoaderTest {
     @Test
     public void map1GivesTheBusItsStopsBlocksAndCarAndEveryMapHasThem() throws Exception {
         play(NOVICE, 1, false);
-        assertArrayEquals(new float[] {2, 1.4F, 0}, GameScreen.gameWorld.busPosition, 0.001F);
-        assertEquals(0, GameScreen.gameWorld.angle, 0);
+        assertArrayEquals(new float[] {2, 1.4F, 0}, GameScreen.bus.busPosition, 0.001F);
+        assertEquals(0, GameScreen.bus.angle, 0);
         assertEquals(2, GameWorld.clearZones.size()); // parking_rect: a 4.4 x 10 box
         assertBox(GameWorld.clearZones.get(0), 2, -20, 4.4F, 10);
         assertBox(GameWorld.clearZones.get(1), 2, -50, 4.4F, 10);
@@ -58,7 +58,7 @@ public class LevelLoaderTest {
             assertTrue(map, GameWorld.staticBlockers.size() > 0);
             assertTrue(map, car().speed > 0);
             assertEquals(map, -20, ((Bar) GameWorld.clearZones.get(0)).top + 5, 0.1F);
-            assertArrayEquals(map, new float[] {2, 1.4F, 0}, GameScreen.gameWorld.busPosition, 0.001F);
+            assertArrayEquals(map, new float[] {2, 1.4F, 0}, GameScreen.bus.busPosition, 0.001F);
         }
     }
 }

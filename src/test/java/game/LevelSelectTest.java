@@ -17,16 +17,16 @@ public class LevelSelectTest {
         toMenu();
         tap(10, 125); // Play
         Phone.waitUntil(() -> GameManager.currentCanvas instanceof PlayView);
-        assertEquals(-1, MenuView.lastScreen);
+        assertEquals(-1, MenuView.selectedMode);
         tap(30, 305); // back from the modes: the menu
         Phone.waitUntil(() -> GameManager.currentCanvas instanceof MenuView);
 
         toLevels(EXPERT);
-        assertEquals(20, MenuView.lastScreen);
+        assertEquals(20, MenuView.selectedMode);
         tap(30, 305); // back from the levels: the modes
-        Phone.waitUntil(() -> MenuView.lastScreen == -1);
+        Phone.waitUntil(() -> MenuView.selectedMode == -1);
         tap(120, NOVICE);
-        Phone.waitUntil(() -> MenuView.lastScreen == 10);
+        Phone.waitUntil(() -> MenuView.selectedMode == 10);
         assertEquals(0x48a048, rgb(13, 51)); // level 1 open
         assertEquals(0x787878, rgb(59, 51)); // level 2 locked
         tapLevel(2); // locked: stays

@@ -32,7 +32,7 @@ public class LowPerformanceTest {
     @Test
     public void aRunOfSlowFramesAsksAndYesSwitchesToLowGraphics() throws Exception {
         play(NOVICE, 1, false);
-        assertEquals(40, GameScreen.maxSpeedLimit);
+        assertEquals(40, GameScreen.viewDistance);
         GameMIDlet.instance.gameCanvas.frameRate = 10; // a slow phone: 10 frames a second
         Phone.waitUntil(() -> Phone.current() instanceof Alert, 15000); // after 75 slow frames
         assertEquals("Low performance detected", ((Alert) Phone.current()).getTitle());
@@ -40,7 +40,7 @@ public class LowPerformanceTest {
         Phone.waitUntil(() -> yesKey() != 0);
         Phone.press(yesKey());
         Phone.waitUntil(() -> GameManager.lowGraphicsEnabled && Phone.current() == GameMIDlet.instance.gameCanvas);
-        assertEquals(30, GameScreen.maxSpeedLimit);
+        assertEquals(30, GameScreen.viewDistance);
         assertTrue(Game.lowPerformancePrompted);
     }
 }

@@ -14,7 +14,7 @@ public class MultiTouchTest {
     public void aSecondFingerOnThePauseButtonPausesTheBus() throws Exception {
         Phone.start("app.com.taltavik.platform.GameMIDlet");
         Phone.waitUntil(() -> GameManager.currentCanvas instanceof MenuView, 8000);
-        MenuView.lastScreen = 10;
+        MenuView.selectedMode = 10;
         LevelLoader.currentLevel = 1;
         GameScreen.dragEnabled = false;
         Game.switchScreen(304);

@@ -28,7 +28,7 @@ public class ParkingTest {
         GameWorld.clearZones.add(third);
         driveTo(-46);
         Phone.waitUntil(() -> BusGameView.showingDoorScene);
-        DoorScene door = (DoorScene) BusMenuDriver.field(GameScreen.gameWorld, "doorScene");
+        DoorScene door = (DoorScene) BusMenuDriver.field(GameScreen.bus, "doorScene");
         Phone.waitUntil(() -> door.closing && door.animator.frame < 4); // the door closes at this stop too
         Phone.waitUntil(() -> !BusGameView.showingDoorScene);
         third.setBounds(second.left, second.right, second.top, second.bottom); // where the bus stands

@@ -29,12 +29,12 @@ final class PlayDriver {
     static void toLevels(int modeY) {
         tap(10, 125);
         Phone.waitUntil(() -> GameManager.currentCanvas instanceof PlayView);
-        if (MenuView.lastScreen != -1) {
+        if (MenuView.selectedMode != -1) {
             tap(30, 305); // back to the modes
-            Phone.waitUntil(() -> MenuView.lastScreen == -1);
+            Phone.waitUntil(() -> MenuView.selectedMode == -1);
         }
         tap(120, modeY);
-        Phone.waitUntil(() -> MenuView.lastScreen != -1);
+        Phone.waitUntil(() -> MenuView.selectedMode != -1);
     }
 
     /** Taps the tile of a level in the 5 x 6 grid. */
@@ -60,7 +60,7 @@ final class PlayDriver {
 
     /** The bus's z; it starts at 0 facing -z. */
     static float z() {
-        return GameScreen.gameWorld.busPosition[2];
+        return GameScreen.bus.busPosition[2];
     }
 
     /** Holds accelerate until the bus is past z, then holds the brake until it stands. */
@@ -69,7 +69,7 @@ final class PlayDriver {
         Phone.waitUntil(() -> z() < z, 15000);
         Phone.release(UP);
         Phone.press(DOWN);
-        Phone.waitUntil(() -> Math.abs(GameScreen.steerAngle) < 0.05F);
+        Phone.waitUntil(() -> Math.abs(GameScreen.throttle) < 0.05F);
         Phone.release(DOWN);
     }
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 public class UnlockTest {
     /** What clearing a level does to the unlocked levels. */
     private static void clear(int mode, int level) {
-        MenuView.lastScreen = mode;
+        MenuView.selectedMode = mode;
         LevelLoader.currentLevel = level;
         BusGameView.unlockNextLevels();
     }

@@ -45,7 +45,7 @@ public class AccelerometerInput extends SensorService implements Runnable, DataL
         }
     }
 
-    public final void start5() {
+    public final void start() {
         new Thread(this).start();
     }
 

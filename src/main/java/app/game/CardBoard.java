@@ -109,9 +109,9 @@ final class CardBoard
         }
     }
 
-    static boolean gameOver;
-    static boolean soundOn;
-    static boolean vibrateOn;
-    static boolean paused;
+    static boolean movingLeft;
+    static boolean movingRight;
+    static boolean movingUp;
+    static boolean movingDown;
     static boolean boardChanged;
 }

@@ -170,7 +170,7 @@ public final class Game2048Screen extends BaseScreen {
             swishSound = new SoundPlayer(100, "/audio/swish.wav", 1);
 
             //show the help screens until they have been seen
-            if (GameLoader.saveEnabled) {
+            if (GameLoader.helpSeen) {
                 state = GAME_PLAY;
             } else {
                 state = HELP;
@@ -193,7 +193,7 @@ public final class Game2048Screen extends BaseScreen {
     public final void update() {
         if (state == GAME_PLAY) {
             //slide the cards to the left
-            if (CardBoard.gameOver) {
+            if (CardBoard.movingLeft) {
                 int numberOfMovedCards = 0;
 
                 CardBoard cb = board;
@@ -237,16 +237,16 @@ public final class Game2048Screen extends BaseScreen {
                     }
                 }
                 if (numberOfMovedCards > 0) {
-                    CardBoard.gameOver = true;
+                    CardBoard.movingLeft = true;
                 } else {
-                    CardBoard.gameOver = false;
+                    CardBoard.movingLeft = false;
                 }
                 if (pendingMerges > 0) {
                     pendingMerges = 0;
-                    CardBoard.gameOver = true;
+                    CardBoard.movingLeft = true;
                 }
                 waitingForInput = false;
-            } else if (CardBoard.soundOn) {
+            } else if (CardBoard.movingRight) {
                 //slide the cards to the right
 
                 int numberOfMovedCards = 0;
@@ -292,16 +292,16 @@ public final class Game2048Screen extends BaseScreen {
                     }
                 }
                 if (numberOfMovedCards > 0) {
-                    CardBoard.soundOn = true;
+                    CardBoard.movingRight = true;
                 } else {
-                    CardBoard.soundOn = false;
+                    CardBoard.movingRight = false;
                 }
                 if (pendingMerges > 0) {
                     pendingMerges = 0;
-                    CardBoard.soundOn = true;
+                    CardBoard.movingRight = true;
                 }
                 waitingForInput = false;
-            } else if (CardBoard.vibrateOn) {
+            } else if (CardBoard.movingUp) {
                 //slide the cards up
 
                 int numberOfMovedCards = 0;
@@ -347,16 +347,16 @@ public final class Game2048Screen extends BaseScreen {
                     }
                 }
                 if (numberOfMovedCards > 0) {
-                    CardBoard.vibrateOn = true;
+                    CardBoard.movingUp = true;
                 } else {
-                    CardBoard.vibrateOn = false;
+                    CardBoard.movingUp = false;
                 }
                 if (pendingMerges > 0) {
                     pendingMerges = 0;
-                    CardBoard.vibrateOn = true;
+                    CardBoard.movingUp = true;
                 }
                 waitingForInput = false;
-            } else if (CardBoard.paused) {
+            } else if (CardBoard.movingDown) {
                 //slide the cards down
 
                 int numberOfMovedCards = 0;
@@ -402,13 +402,13 @@ public final class Game2048Screen extends BaseScreen {
                     }
                 }
                 if (numberOfMovedCards > 0) {
-                    CardBoard.paused = true;
+                    CardBoard.movingDown = true;
                 } else {
-                    CardBoard.paused = false;
+                    CardBoard.movingDown = false;
                 }
                 if (pendingMerges > 0) {
                     pendingMerges = 0;
-                    CardBoard.paused = true;
+                    CardBoard.movingDown = true;
                 }
                 waitingForInput = false;
             }
@@ -419,7 +419,7 @@ public final class Game2048Screen extends BaseScreen {
                     if (CardBoard.boardChanged && GameLoader.soundEnabled) {
 
                         //play the sound when a card moved
-                        swishSound.loadAsync();
+                        swishSound.playAsync();
 
                     }
 
@@ -611,37 +611,37 @@ public final class Game2048Screen extends BaseScreen {
             }
             if (key == 't' || key == 'k') {     //move left
                 clearMergedCells();
-                CardBoard.gameOver = true;
+                CardBoard.movingLeft = true;
                 if (GameLoader.soundEnabled && CardBoard.boardChanged) {
                     CardBoard.boardChanged = false;
                 }
             } else if (key == 'u' || key == 'm') {       //move right
                 clearMergedCells();
-                CardBoard.soundOn = true;
+                CardBoard.movingRight = true;
                 if (GameLoader.soundEnabled && CardBoard.boardChanged) {
                     CardBoard.boardChanged = false;
                 }
             } else if (key == 'r' || key == 'i') {    //move up
                 clearMergedCells();
-                CardBoard.vibrateOn = true;
+                CardBoard.movingUp = true;
                 if (GameLoader.soundEnabled && CardBoard.boardChanged) {
                     CardBoard.boardChanged = false;
                 }
             } else if (key == 's' || key == 'o') {   //move down
                 clearMergedCells();
-                CardBoard.paused = true;
+                CardBoard.movingDown = true;
                 if (GameLoader.soundEnabled && CardBoard.boardChanged) {
                     CardBoard.boardChanged = false;
                 }
             } else if (key == 'e') { //restart dialog
                 if (GameLoader.soundEnabled) {
-                    GameLoader.clickSound.loadAsync();
+                    GameLoader.clickSound.playAsync();
                 }
                 state = RESTART;
 
             } else if (key == 'f') { //quit dialog
                 if (GameLoader.soundEnabled) {
-                    GameLoader.clickSound.loadAsync();
+                    GameLoader.clickSound.playAsync();
                 }
                 state = QUIT_DIALOG;
             }
@@ -649,7 +649,7 @@ public final class Game2048Screen extends BaseScreen {
             if (key == 'f') {       //no
 
                 if (GameLoader.soundEnabled) {
-                    GameLoader.clickSound.loadAsync();
+                    GameLoader.clickSound.playAsync();
                 }
 
                 //back to game play
@@ -657,7 +657,7 @@ public final class Game2048Screen extends BaseScreen {
             } else if (key == 'e') {   //yes
 
                 if (GameLoader.soundEnabled) {
-                    GameLoader.clickSound.loadAsync();
+                    GameLoader.clickSound.playAsync();
                 }
 
                 newGame();
@@ -666,13 +666,13 @@ public final class Game2048Screen extends BaseScreen {
             if (key == 'f') {       //no
 
                 if (GameLoader.soundEnabled) {
-                    GameLoader.clickSound.loadAsync();
+                    GameLoader.clickSound.playAsync();
                 }
                 //back to game play
                 state = GAME_PLAY;
             } else if (key == 'e') {   //yes
                 if (GameLoader.soundEnabled) {
-                    GameLoader.clickSound.loadAsync();
+                    GameLoader.clickSound.playAsync();
                 }
                 //save the board
                 CardBoard.saveState();
@@ -695,7 +695,7 @@ public final class Game2048Screen extends BaseScreen {
             if (key == 'f') {
 
                 if (GameLoader.soundEnabled) {
-                    GameLoader.clickSound.loadAsync();
+                    GameLoader.clickSound.playAsync();
                 }
 
                 helpPage++;
@@ -705,7 +705,7 @@ public final class Game2048Screen extends BaseScreen {
             } else if (key == 'e') {
 
                 if (GameLoader.soundEnabled && helpPage != 0) {
-                    GameLoader.clickSound.loadAsync();
+                    GameLoader.clickSound.playAsync();
                 }
 
                 helpPage--;
@@ -713,7 +713,7 @@ public final class Game2048Screen extends BaseScreen {
                     helpPage = 0;
                 }
             }
-            GameLoader.saveEnabled = true;
+            GameLoader.helpSeen = true;
         }
     }
 
@@ -732,7 +732,7 @@ public final class Game2048Screen extends BaseScreen {
         else if (state == HELP) {
             if (x > GameManager.screenWidth - nextButton.getWidth() * 3 / 2 && x < GameManager.screenWidth && y > GameManager.screenHeight - nextButton.getHeight() * 3 / 2 && y < GameManager.screenHeight) {
                 if (GameLoader.soundEnabled) {
-                    GameLoader.clickSound.loadAsync();
+                    GameLoader.clickSound.playAsync();
                 }
                 helpPage++;
                 if (helpPage > 2) {
@@ -740,14 +740,14 @@ public final class Game2048Screen extends BaseScreen {
                 }
             } else if (x > 0 && x < backButton.getWidth() * 3 / 2 && y > GameManager.screenHeight - backButton.getHeight() * 3 / 2 && y < GameManager.screenHeight) {
                 if (GameLoader.soundEnabled && helpPage != 0) {
-                    GameLoader.clickSound.loadAsync();
+                    GameLoader.clickSound.playAsync();
                 }
                 helpPage--;
                 if (helpPage < 0) {
                     helpPage = 0;
                 }
             }
-            GameLoader.saveEnabled = true;
+            GameLoader.helpSeen = true;
 
         }
         //                                                          GAME_OVER
@@ -763,7 +763,7 @@ public final class Game2048Screen extends BaseScreen {
                 if (y > (GameManager.screenHeight * 68) / 100 && y < (GameManager.screenHeight * 76) / 100) {
 
                     if (GameLoader.soundEnabled) {
-                        GameLoader.clickSound.loadAsync();
+                        GameLoader.clickSound.playAsync();
                     }
 
                     PlatformUtils.postScore(score, "http://www.studio.example/fbPost/game2048_score_feed.php");
@@ -772,7 +772,7 @@ public final class Game2048Screen extends BaseScreen {
                 else if (y > (GameManager.screenHeight * 79) / 100 && y < (GameManager.screenHeight * 86) / 100) {
 
                     if (GameLoader.soundEnabled) {
-                        GameLoader.clickSound.loadAsync();
+                        GameLoader.clickSound.playAsync();
                     }
 
                     newGame();
@@ -781,7 +781,7 @@ public final class Game2048Screen extends BaseScreen {
                 //back to the main menu
                 else if (y > (GameManager.screenHeight * 89) / 100 && y < (GameManager.screenHeight * 97) / 100) {
                     if (GameLoader.soundEnabled) {
-                        GameLoader.clickSound.loadAsync();
+                        GameLoader.clickSound.playAsync();
                     }
                     GameLoader.changeScreen(MAIN_MENU_SCREEN);
                 }
@@ -794,11 +794,11 @@ public final class Game2048Screen extends BaseScreen {
             }
 
 
-            //                                                      Settings
+            //                                                      High Scores
             //////////////////////////////////////////////////////////
             if ((x > (GameManager.screenHeight * 15) / 100 && x < (GameManager.screenHeight * 46) / 100) && (y > (GameManager.screenHeight * 57) / 100 && y < (GameManager.screenHeight * 65) / 100)) {
                 if (GameLoader.soundEnabled) {
-                    GameLoader.clickSound.loadAsync();
+                    GameLoader.clickSound.playAsync();
                 }
                 GameLoader.changeScreen(HIGH_SCORE_SCREEN);
             }
@@ -810,7 +810,7 @@ public final class Game2048Screen extends BaseScreen {
             if (x > 0 && x < Assets.restartButton.getWidth() && y > (GameManager.screenHeight - (Assets.restartButton.getHeight() << 1)) && y < GameManager.screenHeight) {
 
                 if (GameLoader.soundEnabled) {
-                    GameLoader.clickSound.loadAsync();
+                    GameLoader.clickSound.playAsync();
                 }
 
                 state = RESTART;
@@ -818,7 +818,7 @@ public final class Game2048Screen extends BaseScreen {
             } else if (x > (GameManager.screenWidth - (Assets.quitButton.getWidth())) && x < (GameManager.screenWidth) && y > (GameManager.screenHeight - (Assets.quitButton.getHeight() << 1)) && y < GameManager.screenHeight) {
 
                 if (GameLoader.soundEnabled) {
-                    GameLoader.clickSound.loadAsync();
+                    GameLoader.clickSound.playAsync();
                 }
                 state = QUIT_DIALOG;
             }
@@ -832,7 +832,7 @@ public final class Game2048Screen extends BaseScreen {
                     && y > (GameManager.screenHeight * 55) / 100 && y < ((GameManager.screenHeight * 59) / 100 + (Assets.yesButton.getHeight() << 1))) {
 
                 if (GameLoader.soundEnabled) {
-                    GameLoader.clickSound.loadAsync();
+                    GameLoader.clickSound.playAsync();
                 }
                 //save the board
                 CardBoard.saveState();
@@ -846,7 +846,7 @@ public final class Game2048Screen extends BaseScreen {
                         && y > (GameManager.screenHeight * 52) / 100 && y < ((GameManager.screenHeight * 59) / 100 + (Assets.yesButton.getHeight() << 1))) {
 
                     if (GameLoader.soundEnabled) {
-                        GameLoader.clickSound.loadAsync();
+                        GameLoader.clickSound.playAsync();
                     }
 
                     //back to game play
@@ -862,7 +862,7 @@ public final class Game2048Screen extends BaseScreen {
                     && y > (GameManager.screenHeight * 55) / 100 && y < ((GameManager.screenHeight * 59) / 100 + (Assets.yesButton.getHeight() << 1))) {
 
                 if (GameLoader.soundEnabled) {
-                    GameLoader.clickSound.loadAsync();
+                    GameLoader.clickSound.playAsync();
                 }
 
                 // new game
@@ -872,7 +872,7 @@ public final class Game2048Screen extends BaseScreen {
             else if (x > (GameManager.screenHeight * 50) / 100 - (Assets.noButton.getWidth() << 1) && x < ((GameManager.screenHeight * 52) / 100)
                     && y > (GameManager.screenHeight * 55) / 100 && y < ((GameManager.screenHeight * 59) / 100 + (Assets.yesButton.getHeight() << 1))) {
                 if (GameLoader.soundEnabled) {
-                    GameLoader.clickSound.loadAsync();
+                    GameLoader.clickSound.playAsync();
                 }
 
                 //back to game play
@@ -888,7 +888,7 @@ public final class Game2048Screen extends BaseScreen {
                 if (y > (GameManager.screenHeight * 68) / 100 && y < (GameManager.screenHeight * 76) / 100) {
 
                     if (GameLoader.soundEnabled) {
-                        GameLoader.clickSound.loadAsync();
+                        GameLoader.clickSound.playAsync();
                     }
 
                     PlatformUtils.postScore(score, "http://www.studio.example/fbPost/game2048_score_feed.php");
@@ -897,7 +897,7 @@ public final class Game2048Screen extends BaseScreen {
                 else if (y > (GameManager.screenHeight * 79) / 100 && y < (GameManager.screenHeight * 86) / 100) {
 
                     if (GameLoader.soundEnabled) {
-                        GameLoader.clickSound.loadAsync();
+                        GameLoader.clickSound.playAsync();
                     }
 
                     newGame();
@@ -906,7 +906,7 @@ public final class Game2048Screen extends BaseScreen {
                 //back to the main menu
                 else if (y > (GameManager.screenHeight * 89) / 100 && y < (GameManager.screenHeight * 97) / 100) {
                     if (GameLoader.soundEnabled) {
-                        GameLoader.clickSound.loadAsync();
+                        GameLoader.clickSound.playAsync();
                     }
                     GameLoader.changeScreen(MAIN_MENU_SCREEN);
                 }
@@ -917,7 +917,7 @@ public final class Game2048Screen extends BaseScreen {
             if ((x > (GameManager.screenWidth * 20) / 100 && x < (GameManager.screenWidth * 80) / 100) && (y > (GameManager.screenHeight * 30) / 100 && y < (GameManager.screenHeight * 41) / 100)) {
 
                 if (GameLoader.soundEnabled) {
-                    GameLoader.clickSound.loadAsync();
+                    GameLoader.clickSound.playAsync();
                 }
 
                 System.out.println("Touch cord: " + x + ", " + y);
@@ -930,7 +930,7 @@ public final class Game2048Screen extends BaseScreen {
             //////////////////////////////////////////////////////////
             if ((x > (GameManager.screenWidth * 20) / 100 && x < (GameManager.screenWidth * 80) / 100) && (y > (GameManager.screenHeight * 57) / 100 && y < (GameManager.screenHeight * 65) / 100)) {
                 if (GameLoader.soundEnabled) {
-                    GameLoader.clickSound.loadAsync();
+                    GameLoader.clickSound.playAsync();
                 }
 
                 System.out.println("Continue Playing----------------");
@@ -969,25 +969,25 @@ public final class Game2048Screen extends BaseScreen {
         }
         if (direction == 'v') {     //move left
             clearMergedCells();
-            CardBoard.gameOver = true;
+            CardBoard.movingLeft = true;
             if (GameLoader.soundEnabled && CardBoard.boardChanged) {
                 CardBoard.boardChanged = false;
             }
         } else if (direction == 'w') {       //move right
             clearMergedCells();
-            CardBoard.soundOn = true;
+            CardBoard.movingRight = true;
             if (GameLoader.soundEnabled && CardBoard.boardChanged) {
                 CardBoard.boardChanged = false;
             }
         } else if (direction == 'x') {    //move up
             clearMergedCells();
-            CardBoard.vibrateOn = true;
+            CardBoard.movingUp = true;
             if (GameLoader.soundEnabled && CardBoard.boardChanged) {
                 CardBoard.boardChanged = false;
             }
         } else if (direction == 'y') {   //move down
             clearMergedCells();
-            CardBoard.paused = true;
+            CardBoard.movingDown = true;
             if (GameLoader.soundEnabled && CardBoard.boardChanged) {
                 CardBoard.boardChanged = false;
             }

@@ -5,7 +5,7 @@ import app.com.taltavik.platform.AppStorage;
 import com.taltavik.platform.SoundPlayer;
 
 public final class GameLoader {
-    public static boolean saveEnabled = false;
+    public static boolean helpSeen = false;
     static SpriteFont nameFont;
     static SpriteFont font1;
     static SpriteFont font2;

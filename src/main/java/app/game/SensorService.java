@@ -2,7 +2,7 @@ package app.game;
 
 public abstract class SensorService
 {
-    public abstract void start5();
+    public abstract void start();
     public abstract void stop();
     public static SensorService create() throws ClassNotFoundException
     {

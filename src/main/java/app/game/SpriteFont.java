@@ -1,7 +1,7 @@
 package app.game;
 
 import app.com.taltavik.platform.Image2;
-import app.com.taltavik.platform.d;
+import app.com.taltavik.platform.ResourceLoader;
 import com.taltavik.platform.ValueMap;
 import javax.microedition.lcdui.Graphics;
 
@@ -12,7 +12,7 @@ public class SpriteFont
         try
         {
             glyphs = new ValueMap();
-            String fileData = d.loadText(fontName + ".sprites");
+            String fileData = ResourceLoader.loadText(fontName + ".sprites");
             int spriteCount = 0;
             for (int index = 0; (index = fileData.indexOf("<spr", index + 1)) != -1; )
             {

@@ -54,7 +54,7 @@ final class Driver2048 {
         }
         AppStorage.saveSetting("saveState_playerScore", "" + score);
         AppStorage.saveSetting("saveStateExist", "true");
-        GameLoader.saveEnabled = true;
+        GameLoader.helpSeen = true;
         Phone.key(FIRE);
         Phone.waitUntil(() -> GameManager.currentScreen instanceof Game2048Screen && state() == PLAYING);
     }
@@ -111,7 +111,7 @@ final class Driver2048 {
 
     static void settle() {
         taken();
-        Phone.waitUntil(() -> !CardBoard.gameOver && !CardBoard.soundOn && !CardBoard.vibrateOn && !CardBoard.paused
+        Phone.waitUntil(() -> !CardBoard.movingLeft && !CardBoard.movingRight && !CardBoard.movingUp && !CardBoard.movingDown
                 && (Boolean) field(Game2048Screen.instance, "waitingForInput"));
     }
 

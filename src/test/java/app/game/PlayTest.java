@@ -18,7 +18,7 @@ public class PlayTest {
     @Test
     public void theHelpPagesTurnBySoftKeysAndTouchOnTheFirstPlayOnly() throws Exception {
         startToMenu();
-        GameLoader.saveEnabled = false; // as on a new phone: help not seen yet
+        GameLoader.helpSeen = false; // as on a new phone: help not seen yet
         Phone.key(FIRE);
         Phone.waitUntil(() -> GameManager.currentScreen instanceof Game2048Screen && state() == HELP);
         Object game = GameManager.currentScreen;

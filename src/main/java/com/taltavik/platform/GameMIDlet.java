@@ -32,7 +32,7 @@ public class GameMIDlet extends app.com.taltavik.platform.GameMIDlet {
 		} catch (ClassNotFoundException e) {
 		}
 		try {
-			SensorService.create().start5();
+			SensorService.create().start();
 		} catch (ClassNotFoundException e) {
 		}
 	}

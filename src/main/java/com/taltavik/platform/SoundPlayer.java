@@ -118,12 +118,12 @@ public class SoundPlayer
 		return false;
 	}
 
-	public final void loadAsync() {
+	public final void playAsync() {
 		new Thread(new SoundStarter(this)).start();
 	}
 
 	public void play() {
-		loadAsync();
+		playAsync();
 	}
 
 	public final void pause() {

@@ -6,7 +6,7 @@ public final class Frame {
 	public int offsetY;
 
 	public static Frame[] loadFrames(String path) {
-		String data = d.loadText(path + ".sprites");
+		String data = ResourceLoader.loadText(path + ".sprites");
 		Image2 sheet = new Image2(path + ".png");
 		int count = 0;
 		for (int index = data.indexOf("<spr"); index != -1; index = data.indexOf("<spr", index + 1))

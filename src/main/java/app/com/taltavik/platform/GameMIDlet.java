@@ -76,10 +76,10 @@ public class GameMIDlet extends MIDlet implements CommandListener {
 	protected void startDeviceHelpers() {
 		try {
 			lights = DeviceControlBase.create();
-			lights.start3();
+			lights.start();
 		} catch (ClassNotFoundException e) {
 		}
-		new AccelerometerSensor().start5();
+		new AccelerometerSensor().start();
 	}
 
 	protected void stopDeviceHelpers() {
@@ -150,7 +150,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
 
 	public final void disableMultitouch() {
 		if (MultiTouchSupport.instance != null)
-			MultiTouchSupport.instance.handleTouch();
+			MultiTouchSupport.instance.unregister();
 		isMultitouchEnabled = false;
 		isSecondaryMultitouchEnabled = false;
 	}

@@ -17,7 +17,7 @@ final class SoundRewindStarter implements Runnable{
             if(!sound.failed){
                 SoundClip.reload(sound);
                 sound.failed = true;
-                sound.loadAsync();
+                sound.playAsync();
             }else{
                 sound.failed = false;
             }

@@ -18,7 +18,7 @@ public final class SoundStarter implements Runnable{
             if(!sound.failed){
                 SoundPlayer.reload(sound);
                 sound.failed = true;
-                sound.loadAsync();
+                sound.playAsync();
             }else{
                 sound.failed = false;
             }

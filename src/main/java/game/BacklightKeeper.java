@@ -2,11 +2,11 @@ package game;
 
 import com.nokia.mid.ui.DeviceControl;
 
-public class h extends DeviceControlBase implements Runnable
+public class BacklightKeeper extends DeviceControlBase implements Runnable
 {
 	private volatile boolean running = false;
 
-	h()
+	BacklightKeeper()
 	{
 	}
 
@@ -26,7 +26,7 @@ public class h extends DeviceControlBase implements Runnable
 		}
 	}
 
-	public final void start3()
+	public final void start()
 	{
 		running = true;
 		new Thread(this).start();

@@ -3,9 +3,9 @@ package game;
 import javax.microedition.m3g.Graphics3D;
 import javax.microedition.m3g.Transform;
 
-public final class MeshNode2 extends SceneObject 
+public final class PropNode extends SceneObject 
 {
-	public MeshNode2(float translation[], float rotation[], float scale[], Model3D mesh)
+	public PropNode(float translation[], float rotation[], float scale[], Model3D mesh)
 	{
 		 super();
 		 super.type = 202;

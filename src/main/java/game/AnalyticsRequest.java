@@ -1,6 +1,6 @@
 package game;
 
-public abstract class AnalyticsRequest2 {
+public abstract class AnalyticsRequest {
     
     private String accountId;
     private int visitorId;

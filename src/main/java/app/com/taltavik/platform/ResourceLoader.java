@@ -3,7 +3,7 @@ package app.com.taltavik.platform;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-public class d {
+public class ResourceLoader {
 
 
 	public static short[] loadShortArray(String resource){
